@@ -1,0 +1,13 @@
+package app.cache.key
+
+import java.io.File
+import app.cache.request.Options
+
+class FileCacheKey(private val appendModified: Boolean) : CacheKeyFactory<File> {
+
+    override fun key(data: File, options: Options): String {
+        // Appending the modification time gives an edited file at the same path a new key, so it
+        // misses the cache.
+        return if (appendModified) "${data.path}:${data.lastModified()}" else data.path
+    }
+}

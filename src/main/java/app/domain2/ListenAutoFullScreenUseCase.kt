@@ -1,0 +1,22 @@
+package app.domain2
+
+import auth.StreamAuthStore
+import settings2.Option
+import settings2.TvSetting
+
+class ListenAutoFullScreenUseCase(
+    private val settingsRepository: StreamAuthStore
+) {
+
+    suspend operator fun invoke(): Option {
+        val intValue = settingsRepository.saveQuality(TvSetting.AUTO_FULLSCREEN, Option.OPTION_1.value)
+
+        // Same mapping as GetTVAutoFullScreenUseCase: an unknown stored value becomes OFF, and
+        // OPTION_1 is the default.
+        return when (intValue) {
+            Option.OPTION_1.value -> Option.OPTION_1
+            Option.OPTION_2.value -> Option.OPTION_2
+            else -> Option.OFF
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.player.views
+
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.RelativeSizeSpan
+import s9.p_2
+import w3.b_2
+import w3.f_2
+
+object CueSpanHelper {
+    private fun isNotCueSpan(o: Any?): Boolean {
+        return o !is f_2
+    }
+
+    private fun isSizeSpan(o: Any?): Boolean {
+        return when (o) {
+            is AbsoluteSizeSpan -> {
+                true
+            }
+            is RelativeSizeSpan -> {
+                true
+            }
+            else -> {
+                false
+            }
+        }
+    }
+
+    @Suppress("SameParameterValue")
+    private fun removeSpansMatching(spannable: Spannable, predicate: p_2<Any>) {
+        for (span in spannable.getSpans(0, spannable.length, Any::class.java)) {
+            if (predicate.apply(span)) {
+                spannable.removeSpan(span)
+            }
+        }
+    }
+
+    /**
+     * Keeps only f_2 spans, then runs stripSizeSpans as well; text that is not Spanned has no
+     * spans to remove.
+     */
+    fun stripCustomSpans(cue: b_2.b_3) {
+        cue.b()
+
+        if (cue.e() is Spanned) {
+            // removeSpan needs a Spannable, so read-only Spanned text is replaced with a Spannable
+            // copy first.
+            if (cue.e() !is Spannable) {
+                // Converts the cue text to a Spannable.
+                cue.o(SpannableString.valueOf(cue.e()))
+            }
+
+            cue.e()?.let { text ->
+                removeSpansMatching(text as Spannable) {
+                    isNotCueSpan(it)
+                }
+            } ?: throw IllegalStateException("Required value was null.")
+        }
+        stripSizeSpans(cue)
+    }
+
+    fun stripSizeSpans(cue: b_2.b_3) {
+        // resolveDimension returns the size unchanged for this pair of values.
+        cue.q(
+            -3.4028235E38F, Int.MIN_VALUE
+        )
+
+        if (cue.e() is Spanned) {
+            if (cue.e() !is Spannable) {
+                // Converts the cue text to a Spannable.
+                cue.o(SpannableString.valueOf(cue.e()))
+            }
+
+            cue.e()?.let { text ->
+                removeSpansMatching(text as Spannable) {
+                    isSizeSpan(it)
+                }
+            } ?: throw IllegalStateException("Required value was null.")
+        }
+    }
+
+    /** Returns a dimension in pixels, given a dimension and its type.  */
+    fun resolveDimension(sizeType: Int, size: Float, widthPx: Int, heightPx: Int): Float {
+        // The result stays -3.4028235E38 when size equals it, sizeType is Int.MIN_VALUE, or
+        // sizeType is not 0, 1 or 2. Example: type 1, size 0.05, width 1280 gives 64px.
+        var x = -3.4028235E38F
+        if (size != -3.4028235E38f) {
+            if (sizeType != Int.MIN_VALUE) {
+                // Type 2 is already absolute, type 1 scales by widthPx, type 0 by heightPx
+                if (sizeType == 2) {
+                    x = size
+                } else {
+                    if (sizeType == 1) {
+                        x = size * widthPx.toFloat()
+                    } else {
+                        if (sizeType == 0) {
+                            x = size * heightPx.toFloat()
+                        }
+                    }
+                }
+            }
+        }
+
+        return x
+    }
+}

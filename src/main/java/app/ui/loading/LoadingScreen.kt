@@ -1,0 +1,84 @@
+package app.ui.loading
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import app.screens.ErrorScreen
+import com.telmerio.android.tv.ui.viewmodels.LoadingBaseViewModel
+import com.elvivo.newsnation.R
+import screens.main.MainScreenSkeleton
+
+@Composable
+fun LoadingScreen(viewModel: LoadingBaseViewModel, isTabletDevice: Boolean) {
+    val state by viewModel.state.collectAsState()
+    LoadingScreenContent(state, viewModel::onRetry, isTabletDevice)
+}
+
+@Composable
+private fun LoadingScreenContent(
+    state: LoadingBaseViewModel.ViewState, onRetry: () -> Unit, isTabletDevice: Boolean,
+) {
+    // An error overrides every loading mode, and the retry button calls onRetry.
+    when {
+        !state.errorOccurred -> {
+            when (state.loadingMode) {
+                is LoadingBaseViewModel.LoadingMode.BlockingMode -> {
+                    // Blocking mode uses the main screen skeleton, with showSkeleton true only on
+                    // tablets.
+                    MainScreenSkeleton(showSkeleton = isTabletDevice)
+                }
+
+                is LoadingBaseViewModel.LoadingMode.BackgroundMode -> {
+                    // Background and idle modes share the same black full-screen layout with a
+                    // spinner at the bottom.
+                    SpecialLoadingLayout()
+                }
+
+                is LoadingBaseViewModel.LoadingMode.IdleMode -> {
+                    SpecialLoadingLayout()
+                }
+            }
+        }
+
+        else -> {
+            ErrorScreen(
+                message = stringResource(R.string.loading_network_error_message),
+                btnContent = stringResource(R.string.retry),
+                onBtnClick = onRetry
+            )
+        }
+    }
+}
+
+@Composable
+fun SpecialLoadingLayout() {
+    Box(modifier = Modifier
+        .background(color = Color.Black)
+        .fillMaxSize()) {
+        LoadingIndicator(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+        )
+
+    }
+}
+
+@Composable
+private fun LoadingIndicator(modifier: Modifier = Modifier) {
+    CircularProgressIndicator(
+        modifier = modifier.size(40.dp),
+        color = colorResource(R.color.loading_color),
+    )
+}

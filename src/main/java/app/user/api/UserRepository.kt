@@ -1,0 +1,8 @@
+package app.user.api
+
+interface UserRepository {
+    /**
+     * Returns nothing, so callers see only completion or a thrown exception.
+     */
+    suspend fun fetchUser(id: String)
+}

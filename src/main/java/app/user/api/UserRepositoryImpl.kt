@@ -1,0 +1,23 @@
+package app.user.api
+
+import retrofit2.http.DELETE
+import retrofit2.http.Path
+
+class UserRepositoryImpl(
+    private val serviceAPI: UserService
+) : UserRepository {
+
+    override suspend fun fetchUser(id: String) {
+        serviceAPI.fetchUser(id)
+    }
+
+    interface UserService {
+        /**
+         * Retrofit puts the id argument into the {id} path segment.
+         */
+        @DELETE("v1/user/{id}")
+        suspend fun fetchUser(@Path("id") id: String)
+    }
+
+    companion object
+}

@@ -1,0 +1,3 @@
+package com.telmerio.android.common.model.flagmanager
+
+data class SkipAdLabel(val name: String)

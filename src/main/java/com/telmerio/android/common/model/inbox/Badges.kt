@@ -1,0 +1,3 @@
+package com.telmerio.android.common.model.inbox
+
+data class Badges(val inbox: Int)

@@ -1,0 +1,12 @@
+package com.telmerio.android.common.model.onboarding
+
+import fb.SerializedName
+
+/**
+ * Only accessToken and userType are renamed; isNewUser keeps its property name.
+ */
+data class DeviceStatusResponse(
+    @SerializedName("access_token") val accessToken: String,
+    val isNewUser: Boolean,
+    @SerializedName("user_type") val userType: String
+)

@@ -1,0 +1,19 @@
+package com.telmerio.android.data.dto.channel
+
+import com.telmerio.android.common.model.content.Channel
+import fb.c_2
+
+data class ChannelIconsDTO(
+    @c_2("tv_on") val tvOn: String,
+    @c_2("tv_off") val tvOff: String
+) {
+    /**
+     * tvOn and tvOff are copied unchanged into the on and off URL fields.
+     */
+    fun toChannelIcon(): Channel.ChannelIcon {
+        val channelIcon = Channel.ChannelIcon()
+        channelIcon.tvOnUrl = tvOn
+        channelIcon.tvOffUrl = tvOff
+        return channelIcon
+    }
+}

@@ -1,0 +1,12 @@
+package com.telmerio.android.tv.ui;
+
+import com.telmerio.android.tv.ui.activities.MainActivityInjector;
+import com.telmerio.android.tv.ui.activities.TvActivityInjector;
+import com.telmerio.android.tv.ui.activities.FragmentInjector;
+
+/**
+ * Gathers the activity and fragment injector interfaces into one type, so an object of this type
+ * can be cast to whichever injector a screen needs.
+ */
+public abstract class AppInjectionTargets implements com.telmerio.android.tv.settings.about.AboutSettingsInjector, com.telmerio.android.tv.settings.feedback.FeedbackSetupInjector, com.telmerio.android.tv.ui.activities.CableAuthActivityInjector, com.telmerio.android.tv.ui.activities.FeedbackActivityInjector, FragmentInjector, MainActivityInjector, TvActivityInjector, com.telmerio.android.tv.ui.search.main.SearchSetupActivityInjector, com.telmerio.android.tv.ui.settings.SettingsActivityInjector, zh.a_2, di.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, gi.a_2 {
+}

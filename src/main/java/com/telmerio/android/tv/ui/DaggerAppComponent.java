@@ -1,0 +1,569 @@
+package com.telmerio.android.tv.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.telmerio.android.common.model.account.User;
+import com.telmerio.android.common.model.ads.AdQueue;
+import com.telmerio.android.common.model.content.ModelController;
+import com.telmerio.android.tv.settings.about.AboutSetupActivity;
+import com.telmerio.android.tv.settings.feedback.FeedbackSetupActivity;
+import com.telmerio.android.tv.settings.feedback.FeedbackViewModel;
+import com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider;
+import com.telmerio.android.tv.ui.activities.CableAuthActivity;
+import com.telmerio.android.tv.ui.activities.FeedbackActivity;
+import com.telmerio.android.tv.ui.activities.FragmentFactoryInjector;
+import com.telmerio.android.tv.ui.activities.LoadingBaseActivity;
+import com.telmerio.android.tv.ui.activities.MainActivity;
+import com.telmerio.android.tv.ui.activities.MainActivityFieldSetter;
+import com.telmerio.android.tv.ui.activities.NewsnationMainActivity;
+import com.telmerio.android.tv.ui.compose.screens.CableAuthViewModel;
+import com.telmerio.android.tv.ui.compose.widgets.menu.MenuWidgetViewModel;
+import com.telmerio.android.tv.ui.dialogs.rating.RatingDialogFragment;
+import com.telmerio.android.tv.ui.dialogs.rating.RatingDialogViewModel;
+import com.telmerio.android.tv.ui.fragments.FeedbackInfoFragment;
+import com.telmerio.android.tv.ui.fragments.FeedbackInfoViewModel;
+import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerFragment;
+import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerKeyProvider;
+import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerViewModel;
+import com.telmerio.android.tv.ui.mediacontrollers.MediaControllerInjector;
+import com.telmerio.android.tv.ui.search.main.SearchSetupActivity;
+import com.telmerio.android.tv.ui.search.main.SearchViewModel;
+import com.telmerio.android.tv.ui.search.main.SearchViewModelKeyProvider;
+import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
+import com.telmerio.android.tv.ui.settings.SettingsViewModel;
+import com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider;
+import com.telmerio.android.tv.ui.settings.about.AboutViewModel;
+import com.telmerio.android.tv.ui.viewmodels.LoadingBaseViewModel;
+import com.telmerio.android.tv.ui.viewmodels.MainViewModel;
+import com.telmerio.android.tv.ui.viewmodels.NewsnationMainViewModel;
+
+import about.AboutViewModelKeyProvider;
+
+import account.AccountApi;
+import account.AccountApiImpl;
+
+import analytics3.PlaybackEventListener;
+
+import app.precache.PreCacher;
+import app.precache.StreamCacheController;
+
+import cableauth.CableAuthViewModelKeyProvider;
+
+import search.analytics.IntentDebugMapper;
+import common.MenuWidgetRepository;
+import search.analytics.SearchEventTracker;
+
+import composemenu.MenuWidgetViewModelKeyProvider;
+
+import coremodule.ProvideAccountApiFactory;
+import coremodule.ProvideAccountServiceFactory;
+import coremodule.ProvideAppContextFactory;
+import coremodule.ProvideAppReviewManagerFactory;
+import coremodule.ProvideChannelStateFactory;
+import coremodule.ProvideContentStateFactory;
+import coremodule.ProvideDeviceIdManagerFactory;
+import coremodule.ProvideFavoriteSourceActionsFactory;
+import coremodule.ProvideModelControllerFactory;
+import coremodule.ProvideNotificationServiceFactory;
+import coremodule.ProvidePlaybackEventListenerFactory;
+import coremodule.ProvidePlaybackStateFactory;
+import coremodule.ProvidePreCacherFactory;
+import coremodule.ProvideSearchPlaylistRepositoryFactory;
+import coremodule.ProvideSearchPlaylistServiceFactory;
+import coremodule.ProvideSearchSuggestionsRepositoryFactory;
+import coremodule.ProvideSearchSuggestionsServiceFactory;
+import coremodule.ProvideStreamCacheControllerFactory;
+import coremodule.ProvideUserFactory;
+
+import datamodule.ProvideActivationApiFactory;
+import datamodule.ProvideActivationServiceFactory;
+import datamodule.ProvideAdQueueFactory;
+import datamodule.ProvideAdvertisingRepositoryFactory;
+import datamodule.ProvideConfigFetcherFactory;
+import datamodule.ProvideContentServiceFactory;
+import datamodule.ProvideDeviceAuthConfigFactory;
+import datamodule.ProvideDeviceAuthServiceFactory;
+import datamodule.ProvideDeviceAuthorizerFactory;
+import datamodule.ProvideEventLoggerFactory;
+import datamodule.ProvideInboxStoreFactory;
+import datamodule.ProvidePlaylistRepositoryFactory;
+import datamodule.ProvidePlaylistServiceFactory;
+import datamodule.ProvideSecondarySharedPreferencesFactory;
+import datamodule.ProvideSessionRefresherFactory;
+import datamodule.ProvideSharedPreferencesFactory;
+import datamodule.ProvideStreamAuthStoreFactory;
+import datamodule.ProvideStreamsApiFactory;
+import datamodule.ProvideStreamsServiceFactory;
+import datamodule.ProvideWeatherRepositoryFactory;
+import datamodule.ProvideWeatherServiceFactory;
+
+import device.AnalyticsTrackerForViewModel;
+import device.DeviceInfo;
+
+import app.dialog.DialogEventLogger;
+import app.dialog.GetDialogToPresentUseCase;
+import app.dialog.LastUpdatedProvider;
+import app.dialog.RatingDialogEventLogger;
+import app.dialog.RatingDialogPreferenceUseCase;
+import app.dialog.SdkVersionChecker;
+
+import app.favorites.FavoriteSourceActions;
+import app.favorites.FavoriteSourceActionsImpl;
+
+import app.favorites2.SourceFavoritesManager;
+
+import feedbackinfo.FeedbackInfoViewModelKeyProvider;
+
+import fetch.PlaybackStateFetcher;
+import app.domain.PlaylistFetcher;
+import fetch.PlaylistFetcherImpl;
+
+import app.flags.LogConfigurator;
+import app.flags.PreCacheUseCase;
+import app.flags.RatingDialogPolicy;
+import app.flags.RetryPolicy;
+import app.flags.SkipAdLabelProvider;
+
+import java.util.Map;
+import java.util.Set;
+
+import mainmenu.MainMenuWidgetViewModelKeyProvider;
+
+import mapping.BannerMapper;
+import mapping.FeatureFlagsMapper;
+import mapping.StreamMapper;
+import mapping.UpsellScreenMapper;
+
+import menu.MenuController;
+
+import notification.NotificationController;
+
+import notificationapi.NotificationService;
+
+import device.AppInfo;
+import app.device.TimeZoneInfo;
+import app.device.VoiceToTextParser;
+
+import app.playlist2.MainSearchPlaylistFetcher;
+import app.playlist2.PlaylistPlayer;
+
+import push.ProvideForegroundStateFactory;
+import push.PushManagerFactoryProvider;
+import push.di.PushNotificationModule;
+
+import pushconfig.PushManagerConfig;
+
+import pushmanager.PushManagerFactory;
+
+import ratingdialog.RatingDialogInjector;
+import ratingdialog.RatingDialogViewModelKeyProvider;
+
+import auth.ActivationApi;
+import app.data.repository.AdvertisingRepository;
+import auth.ConfigFetcher;
+import auth.DeviceAuthorizer;
+import auth.EventLogger;
+import repository.PlaylistRepository;
+import auth.SessionRefresher;
+import auth.StreamAuthStore;
+import auth.StreamsApi;
+import app.data.repository.WeatherRepository;
+
+import repositoryimpl.ActivationApiImpl;
+import repositoryimpl.AdvertisingRepositoryImpl;
+import repositoryimpl.ConfigFetcherImpl;
+import repositoryimpl.DeviceAuthorizerImpl;
+import repositoryimpl.DialogCheckRepositoryImpl;
+import repositoryimpl.EventLoggerImpl;
+import repositoryimpl.PlaylistRepositoryImpl;
+import repositoryimpl.SessionRefresherImpl;
+import repositoryimpl.StreamAuthStoreImpl;
+import repositoryimpl.StreamsApiImpl;
+import repositoryimpl.WeatherRepositoryImpl;
+
+import review.AppReviewManager;
+import review.AppReviewManagerImpl;
+
+import searchapi.SearchPlaylistService;
+
+import searchplaylist.SearchPlaylistRepository;
+import searchplaylist.SearchPlaylistRepositoryImpl;
+
+import service.ActivationService;
+import service.ContentService;
+import service.DeviceAuthService;
+import service.PlaylistService;
+import service.StreamsService;
+import app.api.WeatherService;
+
+import device.signin.DeviceIdManager;
+
+import app.playback2.ChannelState;
+import state.ContentState;
+import app.playback2.ForegroundState;
+import app.playback2.InboxStore;
+import app.playback2.PlaybackState;
+
+import store.ActivationStore;
+import store.AdvertisingInfoStore;
+import store.DialogCheckStore;
+import settings3.PreferencesWrapper;
+
+import app.search.suggest.SuggestionSearch;
+
+import app.search.repository.SearchSuggestionsRepository;
+import app.search.repository.SearchSuggestionsRepositoryImpl;
+
+import app.search.service.SearchSuggestionsService;
+
+import t9.t_2;
+
+import app.domain2.CableLogoutUseCase;
+import app.domain2.ClearHsTokenUseCase;
+import app.domain2.ConfigUseCase;
+import app.domain2.DeviceInfoFormatter;
+import app.domain2.FetchPlaylistUseCase;
+import app.domain2.FetchUserInfoUseCase;
+import app.domain2.FetchWeatherUseCase;
+import usecase.FontFlags;
+import app.domain2.GetAutoPlayOnStartUseCase;
+import app.domain2.GetDialogCountUseCase;
+import app.domain2.GetInitialNavigationUseCase;
+import app.domain2.GetPlaybackSettingUseCase;
+import app.domain2.GetTVAutoFullScreenUseCase;
+import app.domain2.GetUserProfileUseCase;
+import app.domain2.InitializeAdvertisingUseCase;
+import app.domain2.InitializeLegacySharedPreferencesUseCase;
+import usecase.IsActivatedUseCase;
+import app.domain2.IsNewsnationAuthenticatedUseCase;
+import app.domain2.ListenAutoFullScreenUseCase;
+import app.domain2.LogAppLaunchedUseCase;
+import app.domain2.LogEventsUseCase;
+import usecase.PollActivationUseCase;
+import usecase.RefreshSessionUseCase;
+import usecase.RegisterDeviceUseCase;
+import usecase.SetAutoPlayOnStartUseCase;
+import app.domain2.SetSettingUseCase;
+import app.domain2.SetTVAutoFullScreenUseCase;
+import usecase.StartActivationUseCase;
+
+import viewmodelkeys.LoadingBaseViewModelKeyProvider;
+import viewmodelkeys.MainViewModelKeyProvider;
+import viewmodelkeys.NewsnationMainViewModelKeyProvider;
+
+/**
+ * Root of the component graph. Create it with builder(), then applicationModule(...), then
+ * build().
+ */
+public final class DaggerAppComponent {
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * applicationModule is the only setter. pushNotificationModule has no setter, so build() is the
+   * only place that fills it.
+   */
+  public static final class Builder {
+    private ei.a_2 applicationContextModule;
+
+    private PushNotificationModule pushNotificationModule;
+
+    /**
+     * Private so a Builder can only be obtained through DaggerAppComponent.builder().
+     */
+    private Builder() {
+    }
+
+    /**
+     * Returns this so calls can chain. Calling it again replaces the module passed earlier.
+     */
+    public Builder applicationModule(ei.a_2 applicationContextModule) {
+      this.applicationContextModule = hi.b_2.b(applicationContextModule);
+      return this;
+    }
+
+    public HaystackReceiverBase build() {
+      hi.b_2.a(applicationContextModule, ei.a_2.class);
+      // On the first build() this is always null and a new module is made. A second build() on the
+      // same Builder finds it set and reuses it, so two calls give two separate AppComponentImpl
+      // graphs that share one PushNotificationModule.
+      if (pushNotificationModule == null) {
+        this.pushNotificationModule = new PushNotificationModule();
+      }
+      return new AppComponentImpl(applicationContextModule, pushNotificationModule);
+    }
+  }
+
+  /**
+   * Each e() call returns a new ActivityRetainedComponentImpl. All of them share the single
+   * appComponentImpl held here.
+   */
+  private static final class ActivityRetainedComponentBuilder implements ci.b_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    @Override
+    public HaystackServiceBase e() {
+      return new ActivityRetainedComponentImpl(appComponentImpl);
+    }
+
+    private ActivityRetainedComponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+  }
+
+  /**
+   * The activity must be supplied through a() before e() builds the component.
+   */
+  private static final class ActivityComponentBuilder implements ci.a_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private Activity activity;
+
+    @Override
+    public ActivityComponentBuilder a(Activity activity) {
+      this.activity = hi.b_2.b(activity);
+      return this;
+    }
+
+    /**
+     * May be called more than once. Each call gives a fresh ActivityComponentImpl bound to the
+     * most recent activity passed to a().
+     */
+    @Override
+    public HaystackInjectionTargets e() {
+      hi.b_2.a(activity, Activity.class);
+      return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
+    }
+
+    private ActivityComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+  }
+
+  /**
+   * Passes the app, retained and activity components together into every FragmentComponentImpl it
+   * builds.
+   */
+  private static final class FragmentComponentBuilder implements ci.c_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl;
+
+    private Fragment fragment;
+
+    /**
+     * Each call builds a new FragmentComponentImpl for the fragment last passed to a().
+     */
+    @Override
+    public HaystackViewBase e() {
+      hi.b_2.a(fragment, Fragment.class);
+      return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
+    }
+
+    @Override
+    public FragmentComponentBuilder a(Fragment fragment) {
+      this.fragment = hi.b_2.b(fragment);
+      return this;
+    }
+
+    private FragmentComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+    }
+  }
+
+  /**
+   * Both a() and b() must be given values before e(). Their order does not matter, since each
+   * setter only stores its argument.
+   */
+  private static final class ViewModelComponentBuilder implements ci.d_2 {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private SavedStateHandle savedStateHandle;
+
+    private yh.c_2 viewModelLifecycle;
+
+    /**
+     * Each call builds a new ViewModelComponentImpl around the handle and lifecycle stored so far.
+     */
+    @Override
+    public HaystackDialogBase e() {
+      hi.b_2.a(savedStateHandle, SavedStateHandle.class);
+      hi.b_2.a(viewModelLifecycle, yh.c_2.class);
+      return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+      this.savedStateHandle = hi.b_2.b(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder b(yh.c_2 viewModelLifecycle) {
+      this.viewModelLifecycle = hi.b_2.b(viewModelLifecycle);
+      return this;
+    }
+
+    private ViewModelComponentBuilder(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+  }
+
+  /**
+   * Holds the providers for every view model this component can create. The providers are filled
+   * by initialize, not by field initializers.
+   */
+  private static final class ViewModelComponentImpl extends HaystackDialogBase {
+    private final SavedStateHandle savedStateHandle;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    /**
+     * Refers to this same instance. It is kept as a field so the component can be handed on by
+     * reference.
+     */
+    private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+    private ii.a_2<AboutViewModel> aboutViewModelProvider;
+
+    private ii.a_2<CableAuthViewModel> cableAuthViewModelProvider;
+
+    private ii.a_2<FeedbackInfoViewModel> feedbackInfoViewModelProvider;
+
+    private ii.a_2<FeedbackViewModel> feedbackViewModelProvider;
+
+    private ii.a_2<FsAdsMediaControllerViewModel> fsAdsMediaControllerViewModelProvider;
+
+    private ii.a_2<LoadingBaseViewModel> loadingBaseViewModelProvider;
+
+    private ii.a_2<MainViewModel> mainViewModelProvider;
+
+    private ii.a_2<MenuWidgetViewModel> menuWidgetViewModelProvider;
+
+    /**
+     * This is a different class from the MenuWidgetViewModel imported above. It has the same
+     * simple name but lives in another package, so it needs the qualified name and a separate
+     * field.
+     */
+    private ii.a_2<com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel> menuWidgetViewModelProvider2;
+
+    private ii.a_2<NewsnationMainViewModel> newsnationMainViewModelProvider;
+
+    private ii.a_2<RatingDialogViewModel> ratingDialogViewModelProvider;
+
+    private ii.a_2<SearchViewModel> searchViewModelProvider;
+
+    private ii.a_2<SettingsViewModel> settingsViewModelProvider;
+
+    private ViewModelComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        SavedStateHandle savedStateHandleParam, yh.c_2 viewModelLifecycleParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.savedStateHandle = savedStateHandleParam;
+
+      // Runs only after the three fields above are set, so anything it reaches through
+      // appComponentImpl or activityRetainedComponentImpl is already assigned.
+      initialize(savedStateHandleParam, viewModelLifecycleParam);
+
+    }
+
+    /**
+     * This and the factory methods below build a new object on every call, and nothing is cached
+     * at this level. Each dependency is fetched from the app component's providers at the moment
+     * of the call.
+     */
+    private GetUserProfileUseCase getUserProfileUseCase() {
+      return new GetUserProfileUseCase(appComponentImpl.streamsApiProvider.get());
+    }
+
+    private LastUpdatedProvider lastUpdatedProvider() {
+      return new LastUpdatedProvider(appComponentImpl.contentStateProvider.get());
+    }
+
+    private MenuWidgetRepository menuWidgetRepository() {
+      // Shares dialogCheckRepositoryImplProvider with logAppLaunchedUseCase and
+      // ratingDialogEventLogger, so all three draw from the same app-level binding.
+      return new MenuWidgetRepository(appComponentImpl.dialogCheckRepositoryImplProvider.get());
+    }
+
+    private InitializeAdvertisingUseCase initializeAdvertisingUseCase() {
+      return new InitializeAdvertisingUseCase(appComponentImpl.advertisingRepositoryProvider.get());
+    }
+
+    private InitializeLegacySharedPreferencesUseCase initializeLegacySharedPreferencesUseCase() {
+      // Takes two app-level dependencies, the streams API and the stream auth store.
+      // ListenAutoFullScreenUseCase reads the same store.
+      return new InitializeLegacySharedPreferencesUseCase(appComponentImpl.streamsApiProvider.get(), appComponentImpl.streamAuthStoreProvider.get());
+    }
+
+    /**
+     * Every call also makes a new IntentDebugMapper and calls getDialogCountUseCase(), so two
+     * MenuController instances never share those two objects.
+     */
+    private MenuController menuController() {
+      return new MenuController(new IntentDebugMapper(), getDialogCountUseCase(), appComponentImpl.deviceInfoProvider.get(), appComponentImpl.contextProvider.get(), appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private IsNewsnationAuthenticatedUseCase isNewsnationAuthenticatedUseCase() {
+      return new IsNewsnationAuthenticatedUseCase(appComponentImpl.activationApiProvider.get());
+    }
+
+    private ListenAutoFullScreenUseCase listenAutoFullScreenUseCase() {
+      return new ListenAutoFullScreenUseCase(appComponentImpl.streamAuthStoreProvider.get());
+    }
+
+    private LogAppLaunchedUseCase logAppLaunchedUseCase() {
+      // Uses both the dialog-check repository and the event logger. LogEventsUseCase goes through
+      // the same eventLoggerProvider.
+      return new LogAppLaunchedUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get(), appComponentImpl.eventLoggerProvider.get());
+    }
+
+    private DialogEventLogger dialogEventLogger() {
+      return new DialogEventLogger(appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private LogEventsUseCase logEventsUseCase() {
+      return new LogEventsUseCase(appComponentImpl.eventLoggerProvider.get());
+    }
+
+    private RatingDialogEventLogger ratingDialogEventLogger() {
+      // analyticsTrackerForViewModel() runs on every call as well, so each logger gets the tracker
+      // built for that call.
+      return new RatingDialogEventLogger(appComponentImpl.dialogCheckRepositoryImplProvider.get(), analyticsTrackerForViewModel(), appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private SearchEventTracker searchEventTracker() {
+      // Draws from the same playbackEventListenerProvider as MenuController, DialogEventLogger and
+      // RatingDialogEventLogger.
+      return new SearchEventTracker(appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private StreamPreCacherHolder.StreamPreCacher streamPreCacherPlaceholder() {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.telmerio.android.tv.ui.activities;
+
+import android.os.Bundle;
+
+import com.elvivo.newsnation.R;
+
+/**
+ * Only inflates its layout; everything else comes from BaseActivity.
+ */
+public class SearchVoiceActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search_voice);
+	}
+}

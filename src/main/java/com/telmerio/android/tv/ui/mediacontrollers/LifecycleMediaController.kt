@@ -1,0 +1,18 @@
+package com.telmerio.android.tv.ui.mediacontrollers
+
+import android.content.Context
+import androidx.lifecycle.LifecycleRegistry
+
+class LifecycleMediaController(context: Context) : FsVideoMediaControllerBase(context) {
+    override fun setupSubclassViews() {
+        // Gives this controller its own LifecycleRegistry. The focus and toast hooks below do
+        // nothing.
+        setLifecycleRegistry(LifecycleRegistry(this))
+    }
+
+    override fun onLikeButtonFocused() {}
+
+    override fun onDislikeButtonFocused() {}
+
+    override fun showToast(toastResId: Int) {}
+}

@@ -1,0 +1,44 @@
+package com.telmerio.android.tv.ui.mediacontrollers.cards
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import databinding.PreviousVideoCardBinding
+import com.telmerio.android.common.model.content.video.VideoStream
+import k7.g_2
+import app.device.ImageLoaderManager
+
+class PreviousVideoCard @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : LinearLayout(context, attrs, defStyleAttr) {
+    companion object {
+        private val TAG = PreviousVideoCard::class.java.simpleName
+    }
+
+    /**
+     * Inflated with attachToParent true, so the layout's views become children of this
+     * LinearLayout.
+     */
+    private var binding: PreviousVideoCardBinding = PreviousVideoCardBinding.inflate(LayoutInflater.from(context), this, true)
+
+    /**
+     * A null stream is ignored and the card keeps its previous title and image. The thumbnail
+     * request is handed to the shared ImageLoaderManager queue rather than loaded here.
+     */
+    fun bindVideo(stream: VideoStream?) {
+        if (stream == null) {
+            return
+        }
+        binding.videoTitle.text = stream.title
+        // 2131230869 is a drawable resource id
+        val source = g_2.a_2(context)
+                .d(stream.snapshotHighUrl)
+                .g(2131230869)
+                .u(binding.imageViewVideoThumbnail)
+                .a()
+        ImageLoaderManager.getInstance().enqueueRequest(source)
+    }
+}

@@ -1,0 +1,112 @@
+package mapping
+
+import featureflags.FeatureFlag2
+import app.featureflags.RatingDialogRules2
+import com.telmerio.android.common.model.flagmanager.FeatureFlags
+import com.telmerio.android.common.model.flagmanager.RatingDialogRules
+import com.telmerio.android.common.model.flagmanager.SkipAdLabel
+import com.telmerio.android.common.model.logging.LogLevel
+
+/**
+ * Maps the flag model to FeatureFlag2. A null input or nested object gives null fields instead of
+ * failing, except upsellScreenInfo, which is left to its mapper.
+ */
+class FeatureFlagsMapper(
+    private val upsellScreenInfoMapper: UpsellScreenMapper,
+) {
+
+    private fun mapLogLevel(logLevel: LogLevel?): FeatureFlag2.LogLevel2? {
+        return when (logLevel) {
+            LogLevel.DEBUG -> FeatureFlag2.LogLevel2.DEBUG
+            LogLevel.INFO -> FeatureFlag2.LogLevel2.INFO
+            LogLevel.WARN -> FeatureFlag2.LogLevel2.WARN
+            LogLevel.ERROR -> FeatureFlag2.LogLevel2.ERROR
+            else -> null
+        }
+    }
+
+    private fun mapPreCacherFeature(
+        featureFlag: FeatureFlags.PreCacherFeature?,
+    ): FeatureFlag2.PreCacherFeature? {
+        if (featureFlag == null) {
+            return null
+        }
+        // content and ad are passed as they are, since mapPreCacherConfig takes non-null configs;
+        // only limit may be missing.
+        return FeatureFlag2.PreCacherFeature(
+            content = mapPreCacherConfig(featureFlag.content),
+            ad = mapPreCacherConfig(featureFlag.ad),
+            limit = mapPreCacherLimits(featureFlag.limit),
+        )
+    }
+
+    private fun mapPreCacherConfig(
+        preCacherConfig: FeatureFlags.PreCacherConfig,
+    ): FeatureFlag2.PreCacherConfig {
+
+        return FeatureFlag2.PreCacherConfig(
+            enable = preCacherConfig.enable,
+            bytesPerStream = preCacherConfig.bytesPerStream,
+        )
+    }
+
+
+    private fun mapPreCacherLimits(
+        limit: FeatureFlags.PreCacherLimit?,
+    ): FeatureFlag2.PreCacherLimit? {
+        if (limit == null) return null
+        return FeatureFlag2.PreCacherLimit(
+            minAvailableSpace = limit.minAvailableSpace,
+            maxCacheSize = limit.maxCacheSize,
+        )
+
+    }
+
+
+    private fun mapRatingDialogRules(ratingDialogRules: RatingDialogRules?): RatingDialogRules2? {
+        return if (ratingDialogRules != null) {
+            // Values are copied unchanged, so durations keep whatever units the source fields
+            // hold.
+            RatingDialogRules2(
+                defaultDaysBetweenDialogInMillis = ratingDialogRules.defaultDaysBetweenDialogInMillis,
+                daysBetweenDialogAfterRatedInMillis = ratingDialogRules.daysBetweenDialogAfterRatedInMillis,
+                defaultAppLaunchCountBetweenDialog = ratingDialogRules.defaultAppLaunchCountBetweenDialog,
+                appLaunchCountBetweenDialogAfterRated = ratingDialogRules.appLaunchCountBetweenDialogAfterRated,
+                enabled = ratingDialogRules.enabled
+            )
+        } else {
+            null
+        }
+    }
+
+    private fun mapRemoteLogging(remoteLogging: FeatureFlags.RemoteLogging?): FeatureFlag2.RemoteLogging? {
+        remoteLogging ?: return null
+        return FeatureFlag2.RemoteLogging(
+            enabled = remoteLogging.enabled,
+            level = mapLogLevel(remoteLogging.level),
+            tagRegex = remoteLogging.tagRegex,
+            cacheSize = remoteLogging.cacheSize,
+            logToConsole = remoteLogging.logToConsole
+        )
+    }
+
+    private fun mapSkipAdLabel(skipAdLabel: SkipAdLabel?): FeatureFlag2.SkipAdLabel2? {
+        // Only name is carried over.
+        return skipAdLabel?.let { FeatureFlag2.SkipAdLabel2(it.name) }
+    }
+
+    fun map(flags: FeatureFlags?): FeatureFlag2 {
+        // map(null) still returns an object, with every field built from null.
+        return FeatureFlag2(
+            preCacherFeature = mapPreCacherFeature(flags?.preCacher),
+            skipAdLabel = mapSkipAdLabel(flags?.skipAdLabel),
+            showCurrentLocationOption = flags?.showCurrentLocationOption,
+            ratingDialogRules = mapRatingDialogRules(flags?.ratingDialogRules),
+            remoteLogging = mapRemoteLogging(flags?.remoteLogging),
+            upsellScreenInfo =upsellScreenInfoMapper.map(flags?.upsellScreenInfo),
+            signInRedesign = flags?.signInRedesign,
+            signInPopUp = flags?.signInPopUp
+        )
+    }
+
+}

@@ -1,0 +1,44 @@
+package player3
+
+import android.content.Context
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+
+/**
+ * Video renderer that can drop the c2.mtk.avc.decoder codec from the AVC candidate list.
+ */
+internal class AvcDecoderFilterRenderer(
+    context: Context,
+    mediaCodecSelector: MediaCodecSelector,
+    allowedJoiningTimeMs: Long,
+    private val skipMtkAvcDecoder: Boolean
+) : MediaCodecVideoRenderer(context, mediaCodecSelector, allowedJoiningTimeMs) {
+
+    @Throws(MediaCodecUtil.DecoderQueryException::class)
+    public override fun getDecoderInfos(
+        mediaCodecSelector: MediaCodecSelector,
+        format: Format,
+        requiresSecureDecoder: Boolean
+    ): List<MediaCodecInfo> {
+
+        val decoders = super.getDecoderInfos(mediaCodecSelector, format, requiresSecureDecoder)
+
+        // If filtering throws, the unfiltered list from super is returned instead of failing the
+        // query.
+        return try {
+            when {
+                // J is compared to the AVC MIME type. Other formats keep every decoder.
+                format.J != "video/avc" -> decoders
+                // If that codec was the only match, the returned list is empty.
+                skipMtkAvcDecoder -> decoders.filter { it.name != "c2.mtk.avc.decoder" }.toList()
+                else -> decoders
+            }
+
+        } catch (_: Exception) {
+            decoders
+        }
+    }
+}

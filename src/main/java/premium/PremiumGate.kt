@@ -1,0 +1,26 @@
+package premium
+
+import androidx.lifecycle.c0_2
+import com.telmerio.android.common.model.account.User
+import device.AppContext
+
+object PremiumGate {
+    private val premiumState = c0_2<Boolean>()
+
+    @JvmStatic
+    fun isPremiumUnlocked(): Boolean {
+        // Returns true only if premium is not disabled app-wide, the user has premium active, and
+        // the held state is exactly true.
+        if(AppContext.isPremiumDisabled()){
+            return false
+        }
+
+        if (User.getInstance().isPremiumActive) {
+            // A null state counts as locked, the same as false.
+            if (premiumState.f() == true) {
+                return true
+            }
+        }
+        return false
+    }
+}

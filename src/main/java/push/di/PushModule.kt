@@ -1,0 +1,13 @@
+package push.di
+
+import app.playback2.ForegroundState
+
+object PushModule {
+
+    /**
+     * Returns ForegroundState.getInstance() rather than a new object.
+     */
+    fun provideSettingsRepository(): ForegroundState {
+        return ForegroundState.getInstance()
+    }
+}

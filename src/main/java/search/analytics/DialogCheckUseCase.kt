@@ -1,0 +1,14 @@
+package search.analytics
+
+import auth.PreferenceStore
+
+class DialogCheckUseCase(
+    private val dialogCheckRepository: PreferenceStore
+) {
+    /**
+     * Delegates with no handling; any exception from checkDialogs reaches the caller.
+     */
+    suspend fun ensureDialogChecked() {
+        dialogCheckRepository.checkDialogs()
+    }
+}

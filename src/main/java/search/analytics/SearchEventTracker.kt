@@ -1,0 +1,125 @@
+package search.analytics
+
+import analytics4.AnalyticsEvent
+import analytics.params.EventParam
+import analytics3.PlaybackEventListener
+
+class SearchEventTracker(
+    private val analytics: PlaybackEventListener
+) {
+
+    /**
+     * Events without fields go through onPlaybackStarted; events carrying data go through
+     * onPlaybackProgress with a parameter map. Each new SearchEvent subclass needs its own branch
+     * here to be reported.
+     */
+    fun trackEvent(event: SearchEvent) {
+        when (event) {
+            SearchEvent.VisitedSearchScreen -> analytics.onPlaybackStarted(AnalyticsEvent.VISITED_SEARCH_SCREEN)
+            SearchEvent.SearchResultsAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_RESULTS_APPEARED)
+            SearchEvent.SearchRecentsAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_RECENTS_APPEARED)
+            SearchEvent.CloseSearchPressed -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_CLOSE_PRESSED)
+            SearchEvent.SearchPlaylistAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_PLAYLIST_APPEARED)
+            // Reported as SEARCH_SUGGESTIONS, so the event name differs from the class name.
+            SearchEvent.SearchSuggestionsShown -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_SUGGESTIONS)
+            SearchEvent.VoiceSearchClicked -> analytics.onPlaybackStarted(AnalyticsEvent.VOICE_SEARCH_CLICKED)
+            SearchEvent.SearchButtonPressed -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_BUTTON_PRESSED)
+            SearchEvent.SearchInvoked -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_INVOKED)
+
+            is SearchEvent.SearchResultsClicked -> {
+                analytics.onPlaybackProgress(
+                    event = AnalyticsEvent.SEARCH_RESULTS_CLICKED,
+                    map = hashMapOf(
+                        EventParam.TYPE to event.type,
+                        EventParam.NAME to event.name
+                    )
+                )
+            }
+
+            is SearchEvent.VideoSelectTapped -> {
+                analytics.onPlaybackProgress(
+                    event = AnalyticsEvent.VIDEO_SELECT_TAP,
+                    map = hashMapOf(
+                        EventParam.CONTEXT to event.context.label,
+                        EventParam.CHANNEL_NAME to event.channelTitle,
+                        EventParam.VIDEO_URL to event.videoUrl
+                    )
+                )
+            }
+
+            is SearchEvent.EphemeralPlaylistAppeared -> {
+                // Reads the lateinit context; if it was never set, this throws
+                // UninitializedPropertyAccessException and no event is sent.
+                analytics.onPlaybackProgress(
+                    event = AnalyticsEvent.EPHEMERAL_PLAYLIST_APPEARED,
+                    map = hashMapOf(
+                        EventParam.CONTEXT to event.context.label
+                    )
+                )
+            }
+
+            is SearchEvent.SearchResultsReturned -> {
+                // Count and flagged are sent as strings, e.g. 12 and true become "12" and "true";
+                // flagged travels under PARAM1.
+                analytics.onPlaybackProgress(
+                    event = AnalyticsEvent.SEARCH_RESULTS_RETURNED,
+                    map = hashMapOf(
+                        EventParam.QUERY to event.query,
+                        EventParam.COUNT to event.count.toString(),
+                        EventParam.PARAM1 to event.flagged.toString()
+                    )
+                )
+            }
+        }
+    }
+
+    sealed class SearchEvent {
+        object VisitedSearchScreen : SearchEvent()
+        object SearchResultsAppeared : SearchEvent()
+        object SearchRecentsAppeared : SearchEvent()
+        object CloseSearchPressed : SearchEvent()
+        object SearchPlaylistAppeared : SearchEvent()
+        object SearchSuggestionsShown : SearchEvent()
+        object VoiceSearchClicked : SearchEvent()
+        object SearchButtonPressed : SearchEvent()
+        object SearchInvoked : SearchEvent()
+
+        class SearchResultsClicked(
+            val type: String,
+            val name: String
+        ) : SearchEvent()
+
+        class VideoSelectTapped(
+            val context: SearchContext,
+            val channelTitle: String,
+            val videoUrl: String
+        ) : SearchEvent()
+
+        /**
+         * Context has a private setter and no constructor argument, so it must be assigned inside
+         * this class before tracking.
+         */
+        class EphemeralPlaylistAppeared protected constructor() : SearchEvent() {
+            lateinit var context: SearchContext
+                private set
+        }
+
+        class SearchResultsReturned(
+            val query: String,
+            val count: Int,
+            val flagged: Boolean
+        ) : SearchEvent()
+    }
+
+    /**
+     * The label, not the enum name, is the value sent, so changing a label changes reported data.
+     */
+    enum class SearchContext(val label: String) {
+        MAIN_SEARCH("Main Search"),
+        RECENT("Recent"),
+        SUGGESTIONS("Suggestions"),
+        RESULTS("Results"),
+        PLAYLIST("Playlist"),
+        EPHEMERAL("Ephemeral")
+    }
+}

@@ -1,0 +1,7 @@
+package signin2;
+
+/**
+ * Concrete subclass of SignInCallbacksStub that adds nothing of its own.
+ */
+public class SignInCallbacksAdapter extends SignInCallbacksStub {
+}
