@@ -1,0 +1,176 @@
+package com.telmerio.android.tv.host
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * The Android host part of the start command and of the tests that run a job from the program's start:
+ * Robolectric has created the Application the manifest names; this launches the manifest's launcher
+ * activity, follows the activities the app starts and finishes (a device's activity stack), sends remote
+ * keys and typed text, lets the main looper run, and reports what is on screen.
+ */
+class Host(private val out: (String) -> Unit = ::println, private val shotDir: File? = null) {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+    private var shots = 0
+
+    val foreground: Activity? get() = stack.lastOrNull()?.get()
+
+    /** Starts the manifest's launcher activity, as a TV launcher does; null when the manifest has none. */
+    fun launch(): Activity? {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)
+            ?: return null
+        return start(intent)
+    }
+
+    /** Starts an activity by its intent, like the system does for startActivity; the one below pauses. */
+    fun start(intent: Intent): Activity {
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { ComponentName(it.packageName, it.name) }
+            ?: error("no activity of ${app.packageName} answers $intent")
+        intent.component = component
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(component.className) as Class<out Activity>
+        stack.lastOrNull()?.let { runCatching { it.pause().stop() } }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        stack.addLast(controller)
+        settle()
+        return controller.get()
+    }
+
+    /** Runs the main looper for [millis], following activity starts and finishes as they happen. */
+    fun waitFor(millis: Long) {
+        var left = millis
+        while (left > 0) {
+            val step = minOf(left, 100L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+            settle()
+        }
+    }
+
+    fun key(code: Int) {
+        val a = foreground ?: return
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        waitFor(50)
+    }
+
+    fun type(text: String) {
+        val events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())
+        events?.forEach { foreground?.dispatchKeyEvent(it) }
+        waitFor(50)
+    }
+
+    /** Activities the app started go on top; finished ones come off, the one below resumes. */
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        var changed = true
+        while (changed) {
+            changed = false
+            val top = stack.lastOrNull()
+            val next = top?.let { shadowOf(it.get()).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
+            if (next != null && next.component?.packageName == app.packageName) {
+                start(next); changed = true; continue
+            }
+            val finished = stack.filter { it.get().isFinishing }
+            if (finished.isNotEmpty()) {
+                val wasTop = finished.contains(stack.last())
+                finished.forEach { c -> stack.remove(c); runCatching { c.pause().stop().destroy() } }
+                if (wasTop) stack.lastOrNull()?.let { runCatching { it.restart().resume() } }
+                changed = true
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Prints the foreground activity and the visible text of its views and Compose nodes; saves a PNG. */
+    fun report(label: String) {
+        val a = foreground
+        out("== $label: ${a?.javaClass?.name ?: "(no activity)"}")
+        if (a == null) return
+        visibleText(a.window.decorView).forEach { out("   $it") }
+        if (shotDir != null) {
+            val root = a.window.decorView
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                shotDir.mkdirs()
+                val file = File(shotDir, "step-%02d.png".format(++shots))
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                out("   (screenshot ${file.path})")
+            }
+        }
+    }
+
+    fun visibleText(v: View): List<String> {
+        if (!v.isShown) return emptyList()
+        val texts = mutableListOf<String>()
+        if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
+        if (v is ViewRootForTest) texts += composeText(v.semanticsOwner.rootSemanticsNode)
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts += visibleText(v.getChildAt(i))
+        return texts
+    }
+
+    private fun composeText(node: SemanticsNode): List<String> {
+        val texts = mutableListOf<String>()
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.isNotBlank()) texts += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.isNotBlank()) texts += it.text }
+        node.children.forEach { texts += composeText(it) }
+        return texts
+    }
+
+    /** One step of the start command: key:NAME, text:..., wait:MS, intent:COMPONENT|URI[;key=value...]. */
+    fun step(step: String) {
+        val (kind, arg) = step.substringBefore(':') to step.substringAfter(':', "")
+        when (kind) {
+            "key" -> key(KeyEvent.keyCodeFromString("KEYCODE_" + arg.removePrefix("KEYCODE_")))
+            "text" -> type(arg)
+            "wait" -> waitFor(arg.toLong())
+            "intent" -> start(parseIntent(arg))
+            else -> error("unknown step '$step' (key:, text:, wait:, intent:)")
+        }
+        report(step)
+    }
+
+    private fun parseIntent(spec: String): Intent {
+        val parts = spec.split(';')
+        val target = parts.first()
+        val intent = if (target.contains("://") || target.startsWith("http")) {
+            Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.packageName)
+        } else {
+            val cls = target.substringAfter('/')
+            Intent().setComponent(ComponentName(app.packageName, if (cls.startsWith('.')) app.packageName + cls else cls))
+        }
+        parts.drop(1).forEach { kv ->
+            val (k, v) = kv.substringBefore('=') to kv.substringAfter('=', "")
+            when {
+                v == "true" || v == "false" -> intent.putExtra(k, v.toBoolean())
+                else -> intent.putExtra(k, v)
+            }
+        }
+        return intent
+    }
+}
