@@ -36,7 +36,13 @@ class AppLauncher {
                 println("stopped: the manifest names no Application class of the program yet")
                 return
             }
-            if (host.launch() == null) {
+            val launched = try {
+                host.launch()
+            } catch (e: ClassNotFoundException) {
+                println("stopped: the manifest's launcher activity ${e.message} is not in the build yet")
+                return
+            }
+            if (launched == null) {
                 println("stopped: the manifest has no launcher activity yet")
                 return
             }
