@@ -37,7 +37,7 @@ class DeviceInfo(private val context: Context) {
         var osVersion = Build.VERSION.RELEASE
         // Fall back to the version parsed from the user agent when the release is empty
         if (StringHelper.isEmpty(osVersion)) {
-            val userAgent = app.device.DeviceInfo.getUserAgent()
+            val userAgent = app.device.DeviceInfo.userAgent
             if (userAgent != null) {
                 osVersion = UserAgentParser(userAgent).getOsVersion()
             }

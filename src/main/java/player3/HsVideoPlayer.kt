@@ -260,7 +260,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
 
     private val subtitles = SubtitleRenderer()
 
-    override fun setSubtitleView(view: SubtitleView) {
+    override fun setSubtitleView(view: SubtitleView?) {
         subtitles.setSubtitleView(view)
     }
 

@@ -23,7 +23,7 @@ interface VideoPlayer {
     fun getExoPlayer(): ExoPlayer?
     fun seekTo(position: Long)
     fun getVideoHeight(): Int
-    fun setSubtitleView(view: SubtitleView)
+    fun setSubtitleView(view: SubtitleView?)
     fun getVideoUrl(): String?
     fun getVideoWidth(): Int
     fun setVideoEnabled(enabled: Boolean)

@@ -235,7 +235,7 @@ object DeviceInfo {
                 val userAgent = userAgent
                 if (userAgent != null) {
                     val userAgentParser = UserAgentParser(userAgent)
-                    model = userAgentParser.deviceModel
+                    model = userAgentParser.getDeviceModel()
                 }
             }
             return model
@@ -254,7 +254,7 @@ object DeviceInfo {
                 val userAgent = userAgent
                 if (userAgent != null) {
                     val userAgentParser = UserAgentParser(userAgent)
-                    version = userAgentParser.osVersion
+                    version = userAgentParser.getOsVersion()
                 }
             }
             return version

@@ -1,5 +1,7 @@
 package app.featureflags
 
+import com.telmerio.android.common.model.logging.LogLevel
+
 /**
  * Every field defaults to null, so an absent flag stays distinct from an explicit false or an
  * empty config.
@@ -17,10 +19,6 @@ data class FeatureFlag(val preCacher: PreCacherFeature? = null,
     data class PreCacherConfig(val enable: Boolean = false, val bytesPerStream: Long = 0)
     data class PreCacherLimit(val minAvailableSpace: Long = 0, val maxCacheSize: Long = 0)
     data class PreCacherFeature(val content: PreCacherConfig, val ad: PreCacherConfig, val limit: PreCacherLimit?)
-    /**
-     * Priority rises with severity, from DEBUG at 0 to ERROR at 3.
-     */
-    enum class LogLevel(val priority: Int){ DEBUG(0), INFO(1), WARN(2), ERROR(3)}
     /**
      * The default tagRegex ".*" matches any tag.
      */

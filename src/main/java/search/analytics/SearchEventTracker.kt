@@ -1,6 +1,6 @@
 package search.analytics
 
-import analytics4.AnalyticsEvent
+import analytics4.SearchEvent as AnalyticsEvent
 import analytics.params.EventParam
 import analytics3.PlaybackEventListener
 
@@ -29,7 +29,7 @@ class SearchEventTracker(
             is SearchEvent.SearchResultsClicked -> {
                 analytics.onPlaybackProgress(
                     event = AnalyticsEvent.SEARCH_RESULTS_CLICKED,
-                    map = hashMapOf(
+                    params = hashMapOf(
                         EventParam.TYPE to event.type,
                         EventParam.NAME to event.name
                     )
@@ -39,7 +39,7 @@ class SearchEventTracker(
             is SearchEvent.VideoSelectTapped -> {
                 analytics.onPlaybackProgress(
                     event = AnalyticsEvent.VIDEO_SELECT_TAP,
-                    map = hashMapOf(
+                    params = hashMapOf(
                         EventParam.CONTEXT to event.context.label,
                         EventParam.CHANNEL_NAME to event.channelTitle,
                         EventParam.VIDEO_URL to event.videoUrl
@@ -52,7 +52,7 @@ class SearchEventTracker(
                 // UninitializedPropertyAccessException and no event is sent.
                 analytics.onPlaybackProgress(
                     event = AnalyticsEvent.EPHEMERAL_PLAYLIST_APPEARED,
-                    map = hashMapOf(
+                    params = hashMapOf(
                         EventParam.CONTEXT to event.context.label
                     )
                 )
@@ -63,7 +63,7 @@ class SearchEventTracker(
                 // flagged travels under PARAM1.
                 analytics.onPlaybackProgress(
                     event = AnalyticsEvent.SEARCH_RESULTS_RETURNED,
-                    map = hashMapOf(
+                    params = hashMapOf(
                         EventParam.QUERY to event.query,
                         EventParam.COUNT to event.count.toString(),
                         EventParam.PARAM1 to event.flagged.toString()
