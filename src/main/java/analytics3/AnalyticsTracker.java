@@ -24,7 +24,7 @@ import app.playback.events.ParseErrorLogger;
 import app.playback2.PlaybackState;
 import callback.BaseResultCallback;
 import device.AppContext;
-import lk.d_2;
+import retrofit2.Call;
 
 /**
  * Singleton; every event name, parameter key and user property key passes through toAnalyticsKey
@@ -261,10 +261,10 @@ public class AnalyticsTracker implements PlaybackEventListener {
         params.put("param1", clickedValue);
 
         // The callbacks only log the outcome; a failure is not passed back to the caller.
-        ApiClient.getSharedInstance().getService().sendEvent(params).n(new BaseResultCallback<Void>() {
+        ApiClient.getSharedInstance().getService().sendEvent(params).enqueue(new BaseResultCallback<Void>() {
             @Override
-            public void c(d_2<Void> call, Throwable t) {
-                super.c(call, t);
+            public void onFailure(Call<Void> call, Throwable t) {
+                super.onFailure(call, t);
                 Log.d("HS_Analytics", "Failed to send banner click event");
             }
 

@@ -7,11 +7,11 @@ import android.os.Looper
 import android.util.Log
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.PriorityTaskManager
-import androidx.media3.common.q_2
-import androidx.media3.common.y_2
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.subtitles.TextTrackDisabler
 import player3.VideoPlayer
-import u4.m_2
 
 /**
  * Maps player callbacks to its own playbackState, runs a main-thread ticker and the wake lock
@@ -21,11 +21,11 @@ class PlaybackEventListener(
     private val intervalMillis: Long,
     private val onTime: () -> Unit,
     private val playWhenReady: () -> Boolean,
-    private val trackSelector: m_2,
+    private val trackSelector: DefaultTrackSelector,
     private val debugLog: (String, String) -> Unit,
     private val wakeLockManager: WakeLockManager,
     private val priorityTaskManager: PriorityTaskManager?
-) : q_2.d_2 {
+) : Player.Listener {
 
     private var handler: Handler? = null
     private var playbackState = STATE_IDLE
@@ -49,9 +49,9 @@ class PlaybackEventListener(
     }
 
     private fun acquirePriority() {
-        // The flag keeps a and d paired, so repeated buffering reports add the priority once.
+        // The flag keeps add and remove paired, so repeated buffering reports add the priority once.
         if (!priorityAcquired) {
-            priorityTaskManager?.a(PRIORITY)
+            priorityTaskManager?.add(PRIORITY)
             priorityAcquired = true
         }
     }
@@ -84,7 +84,7 @@ class PlaybackEventListener(
 
     private fun releasePriority() {
         if (priorityAcquired) {
-            priorityTaskManager?.d(PRIORITY)
+            priorityTaskManager?.remove(PRIORITY)
             priorityAcquired = false
         }
     }
@@ -109,7 +109,7 @@ class PlaybackEventListener(
 
     fun getStateName(): String? = stateName
 
-    override fun O(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         debugLog("onPlaybackStateChanged, state=$state", "PlaybackEventListener")
         when (state) {
             PLAYER_STATE_IDLE -> {
@@ -182,7 +182,7 @@ class PlaybackEventListener(
         this.listener = listener
     }
 
-    override fun o0(playWhenReady: Boolean) {
+    override fun onIsPlayingChanged(playWhenReady: Boolean) {
         // Resumes only from paused. A pause request in ended, rebuffering or idle is ignored,
         // while preparing or playing can pause.
         if (playWhenReady && playbackState == STATE_PAUSED) {
@@ -197,26 +197,26 @@ class PlaybackEventListener(
         }
     }
 
-    override fun b0(tracks: y_2) {
-        super.b0(tracks)
-        if (!tracks.c() && TextTrackDisabler.isApplicable(trackSelector)) {
+    override fun onTracksChanged(tracks: Tracks) {
+        super.onTracksChanged(tracks)
+        if (!tracks.isEmpty() && TextTrackDisabler.isApplicable(trackSelector)) {
             listener?.onAdsStarted()
             TextTrackDisabler(trackSelector).selectTextTrack()
         }
     }
 
-    override fun i0(playbackError: PlaybackException) {
+    override fun onPlayerError(playbackError: PlaybackException) {
         // An error leaves playbackState unchanged.
         releasePriority()
         stopTicker()
-        listener?.onAdsError(playbackError, playbackError.y)
+        listener?.onAdsError(playbackError, playbackError.errorCode)
     }
 
     companion object {
         // Player states reported to the listener
         private const val PLAYER_STATE_IDLE = 1
         /**
-         * Values 1 to 4 mirror the Media3 Player state codes that O receives.
+         * Values 1 to 4 mirror the Media3 Player state codes that onPlaybackStateChanged receives.
          */
         private const val PLAYER_STATE_BUFFERING = 2
         private const val PLAYER_STATE_READY = 3
@@ -235,7 +235,7 @@ class PlaybackEventListener(
         private const val STATE_ENDED = 5
 
         /**
-         * Passed to both a and d, so the same priority is added and removed.
+         * Passed to both add and remove, so the same priority is added and removed.
          */
         private const val PRIORITY = 0
     }

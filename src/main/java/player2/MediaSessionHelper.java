@@ -74,7 +74,7 @@ public class MediaSessionHelper {
         // The callback is set before activation, so commands that arrive once the session is
         // active already reach MediaCallback.
         mediaSession.setCallback(new MediaCallback());
-        mediaSession.i(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                                MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setActive(true);
 

@@ -30,8 +30,8 @@ internal class AvcDecoderFilterRenderer(
         // query.
         return try {
             when {
-                // J is compared to the AVC MIME type. Other formats keep every decoder.
-                format.J != "video/avc" -> decoders
+                // sampleMimeType is compared to the AVC MIME type. Other formats keep every decoder.
+                format.sampleMimeType != "video/avc" -> decoders
                 // If that codec was the only match, the returned list is empty.
                 skipMtkAvcDecoder -> decoders.filter { it.name != "c2.mtk.avc.decoder" }.toList()
                 else -> decoders

@@ -18,7 +18,7 @@ import app.device.OfflineMediaSources
 import playback.PlaybackEventListener
 import playback.ScreenListener
 import app.subtitles.SubtitleRenderer
-import u4.m_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.playback.usecase.BuildExoPlayerUseCase
 
 /**
@@ -26,7 +26,7 @@ import app.playback.usecase.BuildExoPlayerUseCase
  */
 class HsVideoPlayer private constructor(private val appContext: Context) : VideoPlayer {
     private val analyticsHelper by lazy {
-        m_2(
+        DefaultTrackSelector(
             appContext
         )
     }

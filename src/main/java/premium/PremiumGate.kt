@@ -1,11 +1,11 @@
 package premium
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import com.telmerio.android.common.model.account.User
 import device.AppContext
 
 object PremiumGate {
-    private val premiumState = c0_2<Boolean>()
+    private val premiumState = MutableLiveData<Boolean>()
 
     @JvmStatic
     fun isPremiumUnlocked(): Boolean {
@@ -17,7 +17,7 @@ object PremiumGate {
 
         if (User.getInstance().isPremiumActive) {
             // A null state counts as locked, the same as false.
-            if (premiumState.f() == true) {
+            if (premiumState.value == true) {
                 return true
             }
         }

@@ -15,17 +15,19 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elvivo.newsnation.R
 import components.StyledText
-import ui.font.c0_2
 
 /**
  * A 132dp square tile whose border shows only while the tile holds focus; when no focus requester
@@ -45,7 +47,7 @@ fun SettingsOption(
     // Modifier order matters: clickable follows the 16dp side padding, so only the inner area
     // reacts. When unfocused the border is 0dp and fully transparent.
     Column(
-        horizontalAlignment = t0.b_2.a.d(),
+        horizontalAlignment = Alignment.CenterHorizontally,
         modifier = Modifier
             .focusRequester(focusRequester)
             .border(
@@ -73,16 +75,16 @@ fun SettingsOption(
         )
         StyledText(
             text = title,
-            style = c0_2.z.b(),
+            style = FontWeight.Bold,
             fontSize = 14.sp,
-            textAlign = f2.i_2.b.a(),
+            textAlign = TextAlign.Center,
             color = colorResource(id = R.color.primary_white)
         )
         // The subtitle line is left out only when null; an empty string still adds a text line.
         if (subtitle != null) {
             StyledText(
                 text = subtitle,
-                style = c0_2.z.c(),
+                style = FontWeight.Light,
                 fontSize = 12.sp,
                 color = colorResource(id = R.color.primary_white)
             )

@@ -19,12 +19,19 @@ import com.telmerio.android.common.model.content.video.VideoStream
 import com.telmerio.android.common.model.location.GenericSuggestObject
 import com.telmerio.android.common.model.location.SuggestLocationObject
 import com.telmerio.android.common.weather.model.WeatherResponse
-import lk.d_2
-import lk.j0_2
-import nk.o_2
-import nk.t_2
-import nk.y_2
-import uj.z_2
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+import retrofit2.http.Url
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -132,59 +139,59 @@ class ApiClient {
     private var mApiOverride: ApiService? = null
     private var mApi: ApiService? = null
 
-    private fun addLogging(builder: z_2.a_2) {
-        val interceptor = ik.a_2()
-        interceptor.d(ik.a_2.a_3.BODY)
+    private fun addLogging(builder: OkHttpClient.Builder) {
+        val interceptor = HttpLoggingInterceptor()
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         Log.d("HaystackClient", "Logging interceptor enabled for HaystackClient")
-        builder.a(interceptor)
+        builder.addInterceptor(interceptor)
     }
 
     /**
      * Every Date field goes through DateTypeAdapter, and field names go through
      * PropertyNameMapper.
      */
-    private fun createGsonConverter(): mk.a_2 {
+    private fun createGsonConverter(): GsonConverterFactory {
         val deserializer: DateTypeAdapter = DateTypeAdapter()
-        return mk.a_2.g(
-            eb.f_2()
-                .d(PropertyNameMapper())
-                .c(Date::class.java, deserializer)
-                .b()
+        return GsonConverterFactory.create(
+            GsonBuilder()
+                .setFieldNamingStrategy(PropertyNameMapper())
+                .registerTypeAdapter(Date::class.java, deserializer)
+                .create()
         )
     }
 
-    private fun createHttpClient(useHeaderInterceptor: Boolean): z_2 {
-        val builder: z_2.a_2 = z_2.a_2()
+    private fun createHttpClient(useHeaderInterceptor: Boolean): OkHttpClient {
+        val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         // Logging is added only in debug builds, and before HeaderInterceptor.
         if (AppContext.isDebug()) {
             addLogging(builder)
         }
-        builder.b(ApiInterceptor())
+        builder.addNetworkInterceptor(ApiInterceptor())
         // These are three 15000 ms values, 15 s each. UnsafeClientFactory uses the same three.
-        builder.e(15000L, TimeUnit.MILLISECONDS)
-            .K(15000L, TimeUnit.MILLISECONDS)
-            .M(15000L, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(15000L, TimeUnit.MILLISECONDS)
+            .readTimeout(15000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(15000L, TimeUnit.MILLISECONDS)
         if (useHeaderInterceptor) {
-            builder.a(HeaderInterceptor())
+            builder.addInterceptor(HeaderInterceptor())
         }
-        return builder.c()
+        return builder.build()
     }
 
     private fun createService(endpointType: Int): ApiService {
-        val builder: j0_2.b_2 = j0_2.b_2()
+        val builder: Retrofit.Builder = Retrofit.Builder()
         // The base URL is resolved once per service. A later change to serverName needs a new
         // service.
-        builder.b(getEndpointFor(endpointType)).a(createGsonConverter())
+        builder.baseUrl(getEndpointFor(endpointType)).addConverterFactory(createGsonConverter())
         // Only the production endpoint (3) is built without the header interceptor.
         when (endpointType) {
             3 -> {
-                builder.f(createHttpClient(false))
+                builder.client(createHttpClient(false))
             }
             else -> {
-                builder.f(createHttpClient(true))
+                builder.client(createHttpClient(true))
             }
         }
-        return builder.d().b(ApiService::class.java)
+        return builder.build().create(ApiService::class.java)
     }
 
     fun getService(): ApiService {
@@ -216,139 +223,139 @@ class ApiClient {
      * path are sent on every call.
      */
     interface ApiService {
-        @nk.f_2("api/suggestVideos?addTitleToThumbnail=1")
-        fun suggestVideos(@t_2(value = "category") category: String?): d_2<PlaylistResponseObject?>?
+        @GET("api/suggestVideos?addTitleToThumbnail=1")
+        fun suggestVideos(@Query(value = "category") category: String?): Call<PlaylistResponseObject?>?
 
-        @nk.f_2("api/v1/suggest?type=city_or_zip")
+        @GET("api/v1/suggest?type=city_or_zip")
         fun suggestLocations(
-            @t_2(value = "search") search: String?
-        ): d_2<MutableList<SuggestLocationObject?>?>?
+            @Query(value = "search") search: String?
+        ): Call<MutableList<SuggestLocationObject?>?>?
 
-        @nk.f_2
-        fun getSuggestions(@y_2 url: String?): d_2<MutableList<GenericSuggestObject?>?>?
+        @GET
+        fun getSuggestions(@Url url: String?): Call<MutableList<GenericSuggestObject?>?>?
 
         /**
          * Updates a user's channels on the server.
          */
-        @nk.p_2("api/v1/userChannels")
-        fun updateUserChannels(@nk.a_2 nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): d_2<Void?>?
+        @PUT("api/v1/userChannels")
+        fun updateUserChannels(@Body nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): Call<Void?>?
 
-        @nk.p_2("api/v1/userTopics")
-        fun updateUserTopics(@nk.a_2 nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): d_2<Void?>?
+        @PUT("api/v1/userTopics")
+        fun updateUserTopics(@Body nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): Call<Void?>?
 
-        @nk.h_2(method = "DELETE", path = "api/v1/userChannels", hasBody = true)
-        fun deleteUserChannels(@nk.a_2 nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): d_2<Void?>?
+        @HTTP(method = "DELETE", path = "api/v1/userChannels", hasBody = true)
+        fun deleteUserChannels(@Body nameAndTypeMap: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): Call<Void?>?
 
         // Update headline categories
-        @nk.p_2("api/headlineCategories")
-        fun updateHeadlineCategories(@nk.a_2 nameAndTypeMap: HashMap<String?, MutableList<String?>?>?): d_2<Void?>?
+        @PUT("api/headlineCategories")
+        fun updateHeadlineCategories(@Body nameAndTypeMap: HashMap<String?, MutableList<String?>?>?): Call<Void?>?
 
-        @nk.f_2("api/v1/search?hashtagOnly=1")
+        @GET("api/v1/search?hashtagOnly=1")
         fun searchHashtags(
-            @t_2(value = "q") query: String?,
-            @t_2(value = "type") type: String?
-        ): d_2<SearchResponseObject?>
+            @Query(value = "q") query: String?,
+            @Query(value = "type") type: String?
+        ): Call<SearchResponseObject?>
 
         /**
          * Posts a video event.
          */
-        @o_2("api/event")
-        fun postEvent(@nk.a_2 videoInfo: VideoStream.VideoInfo?): d_2<Void?>?
+        @POST("api/event")
+        fun postEvent(@Body videoInfo: VideoStream.VideoInfo?): Call<Void?>?
 
         /**
          * Fetches the current user's information.
          */
-        @nk.f_2("api/v1/user/me")
+        @GET("api/v1/user/me")
         fun getCurrentUser(
-            @t_2(value = "fields") fields: String?,
-            @t_2(value = "timezoneId") timezoneId: String?,
-            @t_2(value = "features") features: String?
-        ): d_2<User.UserInfoResponse?>?
+            @Query(value = "fields") fields: String?,
+            @Query(value = "timezoneId") timezoneId: String?,
+            @Query(value = "features") features: String?
+        ): Call<User.UserInfoResponse?>?
 
         /**
          * Fetches the weather.
          */
-        @nk.f_2("api/v1/weather")
-        fun getWeather(@t_2(value = "fields") fields: String?): d_2<WeatherResponse?>?
+        @GET("api/v1/weather")
+        fun getWeather(@Query(value = "fields") fields: String?): Call<WeatherResponse?>?
 
         /**
          * Signs the user up.
          */
-        @o_2("api/v1/signup")
+        @POST("api/v1/signup")
         fun signUp(
-            @t_2(value = "defaultCategories") defaultCategories: String?,
-            @nk.a_2 fields: HashMap<String?, Any?>?
-        ): d_2<SignInResponse?>
+            @Query(value = "defaultCategories") defaultCategories: String?,
+            @Body fields: HashMap<String?, Any?>?
+        ): Call<SignInResponse?>
 
         /**
          * Updates the user's credentials.
          */
-        @o_2("api/updateCredentials")
-        fun updateCredentials(@nk.a_2 fields: HashMap<String?, Any?>?): d_2<Void?>?
+        @POST("api/updateCredentials")
+        fun updateCredentials(@Body fields: HashMap<String?, Any?>?): Call<Void?>?
 
         /**
          * Updates the user's credentials from string fields.
          */
-        @o_2("api/updateCredentials")
-        fun updateCredentialsForm(@nk.a_2 fields: HashMap<String?, String?>?): d_2<Void?>?
+        @POST("api/updateCredentials")
+        fun updateCredentialsForm(@Body fields: HashMap<String?, String?>?): Call<Void?>?
 
-        @nk.h_2(method = "DELETE", path = "api/v1/userTopics", hasBody = true)
-        fun deleteUserTopics(@nk.a_2 channelTopicsList: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): d_2<Void?>?
+        @HTTP(method = "DELETE", path = "api/v1/userTopics", hasBody = true)
+        fun deleteUserTopics(@Body channelTopicsList: HashMap<String?, MutableList<HashMap<String?, String?>?>?>?): Call<Void?>?
 
-        @nk.f_2("api/v1/playlist?snapshotQuality=low")
+        @GET("api/v1/playlist?snapshotQuality=low")
         fun getPlaylistSnapshot(
-            @t_2(value = "category") snapshotId: String?,
-            @t_2(value = "firstVideo") numVideos: String?,
-            @t_2(value = "serverParams") serverParams: String?,
-            @t_2(value = "S_CTX") sctx: String?,
-            @t_2(value = "_modalBanner") modalBanner: String?
-        ): d_2<PlaylistResponseObject?>
+            @Query(value = "category") snapshotId: String?,
+            @Query(value = "firstVideo") numVideos: String?,
+            @Query(value = "serverParams") serverParams: String?,
+            @Query(value = "S_CTX") sctx: String?,
+            @Query(value = "_modalBanner") modalBanner: String?
+        ): Call<PlaylistResponseObject?>
 
         /**
          * Posts an event given as plain fields.
          */
-        @o_2("api/event")
-        fun postEventFields(@nk.a_2 postEventBody: HashMap<String?, String?>?): d_2<Void?>
+        @POST("api/event")
+        fun postEventFields(@Body postEventBody: HashMap<String?, String?>?): Call<Void?>
 
         /**
          * Same path and fixed query as getPlaylistSnapshot, only without the _modalBanner
          * parameter.
          */
-        @nk.f_2("api/v1/playlist?snapshotQuality=low")
+        @GET("api/v1/playlist?snapshotQuality=low")
         fun getPlaylistLowQuality(
-            @t_2(value = "category") snapshotId: String?,
-            @t_2(value = "firstVideo") numVideos: String?,
-            @t_2(value = "serverParams") serverParams: String?,
-            @t_2(value = "S_CTX") sctx: String?
-        ): d_2<PlaylistResponseObject?>
+            @Query(value = "category") snapshotId: String?,
+            @Query(value = "firstVideo") numVideos: String?,
+            @Query(value = "serverParams") serverParams: String?,
+            @Query(value = "S_CTX") sctx: String?
+        ): Call<PlaylistResponseObject?>
 
         /**
          * Fetches Related Videos
          */
-        @nk.f_2("api/v1/relatedVideos")
+        @GET("api/v1/relatedVideos")
         fun getRelatedVideos(
-            @t_2(value = "streamUrl") streamUrl: String?,
-            @t_2(value = "playlistId") playlistId: String?
-        ): d_2<RelatedVideoResponseObject?>
+            @Query(value = "streamUrl") streamUrl: String?,
+            @Query(value = "playlistId") playlistId: String?
+        ): Call<RelatedVideoResponseObject?>
 
         /**
          * Fetches event videos for the given stream.
          */
-        @nk.f_2("api/v1/event")
+        @GET("api/v1/event")
         fun getEventVideos(
-            @t_2(value = "ACTION") action: String?,
-            @t_2(value = "HS_URL") hsUrl: String,
-            @t_2(value = "PL_ID") plId: String,
-            @t_2(value = "S_CTX") sctx: String
-        ): d_2<MutableList<VideoStream?>?>?
+            @Query(value = "ACTION") action: String?,
+            @Query(value = "HS_URL") hsUrl: String,
+            @Query(value = "PL_ID") plId: String,
+            @Query(value = "S_CTX") sctx: String
+        ): Call<MutableList<VideoStream?>?>?
 
-        @nk.f_2("api/v1/playlist")
-        fun getPlaylist(@t_2("playlistid") playlistId: String?): d_2<PlaylistResponseObject?>
+        @GET("api/v1/playlist")
+        fun getPlaylist(@Query("playlistid") playlistId: String?): Call<PlaylistResponseObject?>
 
-        @nk.f_2("api/v1/linearchannel")
+        @GET("api/v1/linearchannel")
         fun getLinearChannels(
-            @t_2("category") category: String?,
-            @t_2("firstVideo") numVideos: String?
-        ): d_2<PlaylistResponseObject?>
+            @Query("category") category: String?,
+            @Query("firstVideo") numVideos: String?
+        ): Call<PlaylistResponseObject?>
     }
 }

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import uj.z_2
+import okhttp3.OkHttpClient
 
 /**
  * Creates and holds a client that checks TLS certificates and hostnames with the platform's defaults.
@@ -21,8 +21,8 @@ class UnsafeClientFactory private constructor() {
     /**
      * This is initialized before the init block and never goes through configureUnsafe.
      */
-    private val client: z_2 = createClient()
-    val unsafeClient: z_2
+    private val client: OkHttpClient = createClient()
+    val unsafeClient: OkHttpClient
 
     companion object Shared {
         private val TAG = UnsafeClientFactory::class.java.simpleName
@@ -42,24 +42,24 @@ class UnsafeClientFactory private constructor() {
     /**
      * Extra builder configuration for the unsafe client; currently does nothing.
      */
-    private fun configureBuilder(builder: z_2.a_2) {
+    private fun configureBuilder(builder: OkHttpClient.Builder) {
     }
 
-    private fun createClient(): z_2 {
-        val client = z_2()
-            .H()
-            .e(15000L, TimeUnit.MILLISECONDS)
-            .K(15000L, TimeUnit.MILLISECONDS)
-            .M(15000L, TimeUnit.MILLISECONDS)
-            .c()
-        val dispatcher = client.t()
-        dispatcher.j(20)
+    private fun createClient(): OkHttpClient {
+        val client = OkHttpClient()
+            .newBuilder()
+            .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+            .readTimeout(15000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(15000L, TimeUnit.MILLISECONDS)
+            .build()
+        val dispatcher = client.dispatcher
+        dispatcher.maxRequestsPerHost = 20
         return client
     }
 
     @SuppressLint("TrulyRandom")
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
-    private fun configureUnsafe(builder: z_2.a_2) {
+    private fun configureUnsafe(builder: OkHttpClient.Builder) {
         val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         // A null KeyStore makes the factory use the platform's default trust store.
         trustManagerFactory.init(null as KeyStore?)
@@ -71,16 +71,16 @@ class UnsafeClientFactory private constructor() {
         val sc = SSLContext.getInstance("TLS")
         sc.init(null, arrayOf<TrustManager>(defaultTrustManager), SecureRandom())
         val sslSocketFactory: SSLSocketFactory = sc.getSocketFactory()
-        builder.L(sslSocketFactory, defaultTrustManager)
+        builder.sslSocketFactory(sslSocketFactory, defaultTrustManager)
     }
 
-    private fun createUnsafeClient(): z_2 {
+    private fun createUnsafeClient(): OkHttpClient {
         // Same three 15000 ms values as createClient.
-        val builder = z_2()
-            .H()
-            .e(15000L, TimeUnit.MILLISECONDS)
-            .K(15000L, TimeUnit.MILLISECONDS)
-            .M(15000L, TimeUnit.MILLISECONDS)
+        val builder = OkHttpClient()
+            .newBuilder()
+            .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+            .readTimeout(15000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(15000L, TimeUnit.MILLISECONDS)
         configureBuilder(builder)
         // If this throws NoSuchAlgorithmException or KeyManagementException, the error is only
         // logged and the client is built without the custom socket factory.
@@ -91,9 +91,9 @@ class UnsafeClientFactory private constructor() {
         } catch (exception: KeyManagementException) {
             Log.e(TAG, "Exception creating unsafe okHttpClient: $exception")
         }
-        val client = builder.c()
-        val dispatcher = client.t()
-        dispatcher.j(20)
+        val client = builder.build()
+        val dispatcher = client.dispatcher
+        dispatcher.maxRequestsPerHost = 20
         return client
     }
 

@@ -6,23 +6,23 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import app.media.createDataSourceFactory
 import app.media.getVideoSource
 import app.media.toMediaItem
-import b4.OfflineCacheEvictor
 import com.telmerio.android.common.model.content.video.HSStream
-import r4.ProgressiveSource
-import r4.StreamSource
-import z3.CacheProvider
 import java.io.File
 
 object OfflineMediaSources {
     private val httpDataSourceFactory by lazy {
-        DefaultHttpDataSource.Factory().c(true)
+        DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
     }
 
     private fun createCache(context: Context): Cache {
@@ -31,7 +31,7 @@ object OfflineMediaSources {
         // The result of mkdir is not checked; it only runs when the folder is absent.
         if (!cacheDir.exists()) cacheDir.mkdir()
 
-        val evictor = OfflineCacheEvictor()
+        val evictor = NoOpCacheEvictor()
         return SimpleCache(cacheDir, evictor, getDataSourceFactory(context))
     }
 
@@ -48,12 +48,12 @@ object OfflineMediaSources {
      * getCache's lock.
      */
     private var dataSourceFactory: Cache? = null
-    private var upstreamFactory: CacheProvider? = null
-    fun getDataSourceFactory(context: Context): CacheProvider {
-        // One CacheProvider per process: the second null check inside the lock stops two first
+    private var upstreamFactory: StandaloneDatabaseProvider? = null
+    fun getDataSourceFactory(context: Context): StandaloneDatabaseProvider {
+        // One StandaloneDatabaseProvider per process: the second null check inside the lock stops two first
         // callers from each building one.
         return upstreamFactory ?: synchronized(OfflineMediaSources) {
-            upstreamFactory ?: CacheProvider(context).also { upstreamFactory = it }
+            upstreamFactory ?: StandaloneDatabaseProvider(context).also { upstreamFactory = it }
         }
     }
 
@@ -61,7 +61,7 @@ object OfflineMediaSources {
         return httpDataSourceFactory
     }
 
-    fun createMediaSource2(context: Context, videoData: HSStream): StreamSource {
+    fun createMediaSource2(context: Context, videoData: HSStream): MediaSource {
         val source = videoData.getVideoSource()
         val dataSourceFactory = createDataSourceFactory(videoData, context)
         val mediaItem = toMediaItem(videoData)
@@ -72,16 +72,16 @@ object OfflineMediaSources {
             "ism" -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             "m3u8" -> {
                 val factory = HlsMediaSource.Factory(dataSourceFactory)
-                // LIVE HLS streams skip the call that the log names setAllowChunklessPreparation;
+                // LIVE HLS streams skip setAllowChunklessPreparation;
                 // every other HLS stream makes it.
                 if (videoData.streamType == HSStream.LIVE)
                     Log.d("MediaUtils", "Skip setAllowChunklessPreparation since stream is LIVE")
                 else {
-                    factory.b(true)
+                    factory.setAllowChunklessPreparation(true)
                 }
                 factory.createMediaSource(mediaItem)
             }
-            "mp4","webm" -> ProgressiveSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            "mp4","webm" -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             else -> throw IllegalStateException("Unsupported type: ${source.type}")
         }
     }
@@ -97,6 +97,6 @@ object OfflineMediaSources {
 
     fun createCacheDataSourceFactory(context: Context): DataSource.Factory {
         // Every factory returned here shares the one on-disk cache from getCache.
-        return CacheDataSource.Factory().setCache(getCache(context)).l(getHttpDataSourceFactory())
+        return CacheDataSource.Factory().setCache(getCache(context)).setUpstreamDataSourceFactory(getHttpDataSourceFactory())
     }
 }

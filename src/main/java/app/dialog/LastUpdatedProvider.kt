@@ -2,13 +2,13 @@ package app.dialog
 
 import app.playback2.ChannelState
 import java.util.Date
-import nj.f0_2
+import kotlinx.coroutines.flow.StateFlow
 
 class LastUpdatedProvider(private val channelsRepository: ChannelState) {
     /**
      * Returns the repository's lastUpdatedFlow unchanged.
      */
-    fun getLastUpdated(): f0_2<Date> {
+    fun getLastUpdated(): StateFlow<Date?> {
         return channelsRepository.lastUpdatedFlow
     }
 }

@@ -7,7 +7,6 @@ import com.telmerio.android.common.model.logging.LogLevel
 import com.telmerio.android.common.model.logging.LogSet
 import com.telmerio.android.common.model.logging.NoOpLogCache
 import app.device.DeviceInfo
-import fj.j_2
 import device.AppContext
 import java.util.Date
 
@@ -16,7 +15,7 @@ class AppLogger private constructor (
     private var logCache: LogCache,
     private var logEmitter: LogEmitter,
     private var minimumLevel: LogLevel,
-    private var tagFilter: j_2,
+    private var tagFilter: Regex,
     private var enabled: Boolean,
 ) {
 
@@ -77,7 +76,7 @@ class AppLogger private constructor (
     private fun isLoggable(level: LogLevel, tag: String): Boolean {
         // An entry is cached only if both checks pass. The level must be at or above minimumLevel,
         // and the tag must pass tagFilter.
-        return level >= minimumLevel && tagFilter.c(tag)
+        return level >= minimumLevel && tagFilter.matches(tag)
     }
 
     private fun record(level: LogLevel, tag: String, message: String, e: Throwable?, timestamp: Long?) {
@@ -112,7 +111,7 @@ class AppLogger private constructor (
             logger.logCache = logCache
             logger.logEmitter = logEmitter
             logger.minimumLevel = minimumLogLevel
-            logger.tagFilter = j_2(tagRegex)
+            logger.tagFilter = Regex(tagRegex)
             // The cache is replaced first, so the size applies to the new cache rather than the
             // old one.
             logger.logCache.setCacheSize(cacheSize)
@@ -147,7 +146,7 @@ class AppLogger private constructor (
                                 NoOpLogCache(),
                                 NoOpLogEmitter(),
                                 LogLevel.DEBUG,
-                                j_2(".*"),
+                                Regex(".*"),
                                 false
                             )
                             instance = logger

@@ -1,14 +1,16 @@
 package app.logging
 
-class PlaybackEventLogger : w4.a_2() {
+import androidx.media3.exoplayer.util.EventLogger
 
-    override fun D0(msg: String) {
-        // D0 messages go in at debug level under one fixed tag.
+class PlaybackEventLogger : EventLogger() {
+
+    override fun logd(msg: String) {
+        // logd messages go in at debug level under one fixed tag.
         AppLogger.debug("ExoPlayerAnalytics", msg)
     }
 
-    override fun G0(msg: String) {
-        // G0 messages go in at error level under the same tag.
+    override fun loge(msg: String) {
+        // loge messages go in at error level under the same tag.
         AppLogger.error("ExoPlayerAnalytics", msg)
     }
 

@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
+import androidx.media3.common.StreamKey
 import app.precache.PreCacher
 import com.telmerio.android.common.model.content.video.HSStream
 import com.telmerio.android.common.model.content.video.VideoSource
-import common.StreamKey
 
 /**
  * Builds a MediaItem for the given HSStream, honoring offline, HLS, and MIME settings.
@@ -20,8 +20,8 @@ fun toMediaItem(stream: HSStream): MediaItem {
     // Set metadata for MediaSession
     val metadataBuilder = MediaMetadata.Builder()
             .setTitle(stream.getPlayableTitle())
-            .O(stream.getPlayableAuthor())
-            .N("Example Media")
+            .setArtist(stream.getPlayableAuthor())
+            .setAlbumTitle("Example Media")
 
     // Artwork is optional. Without an icon the metadata carries no artwork URI.
     if (stream.getPlayableIconImage() != null) {

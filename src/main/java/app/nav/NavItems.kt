@@ -1,45 +1,28 @@
 package app.nav
 
 import app.resources.NavIds
-import ui.font.c0_2
-import ui.font.l_2
-import ui.font.n_2
-import ui.font.r_2
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
 // Four font resources, each paired with its weight.
-val items: l_2 = n_2.a(
-    arrayOf(
-        r_2.b(
+val items: FontFamily = FontFamily(
+    *arrayOf(
+        Font(
             NavIds.first_font,
-            c0_2.z.c(),
-            0,
-            0,
-            12,
-            null,
+            FontWeight.Light,
         ),
-        r_2.b(
+        Font(
             NavIds.second_font,
-            c0_2.z.e(),
-            0,
-            0,
-            12,
-            null,
+            FontWeight.Normal,
         ),
-        r_2.b(
+        Font(
             NavIds.third_font,
-            c0_2.z.d(),
-            0,
-            0,
-            12,
-            null,
+            FontWeight.Medium,
         ),
-        r_2.b(
+        Font(
             NavIds.fourth_font,
-            c0_2.z.b(),
-            0,
-            0,
-            12,
-            null,
+            FontWeight.Bold,
         ),
     ),
 )

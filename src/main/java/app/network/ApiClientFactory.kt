@@ -9,9 +9,12 @@ import app.api2.ServerConfig
 import device.AppContext
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import lk.j0_2
-import uj.w_2
-import uj.z_2
+import com.google.gson.GsonBuilder
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import app.device.NetworkUtils
 
 /**
@@ -20,39 +23,39 @@ import app.device.NetworkUtils
 class ApiClientFactory {
     // 5 MiB
     private val cacheSize = 5242880L
-    private val offlineCacheInterceptor: w_2 = OfflineCacheInterceptor
+    private val offlineCacheInterceptor: Interceptor = OfflineCacheInterceptor
     /**
      * When offline, the request is rewritten to only-if-cached with max-stale=120, so cached
      * responses up to 120 s stale are served. Online requests pass through unchanged.
      */
-    private val networkCacheInterceptor: w_2 = w_2 { chain ->
-        var request = chain.h()
+    private val networkCacheInterceptor: Interceptor = Interceptor { chain ->
+        var request = chain.request()
         if (!NetworkUtils.isNetworkAvailable(context)) //if network is NOT available
-            request = request.i()
-                .d("Cache-Control", "public, only-if-cached, max-stale=120")
-                .b()
-        chain.b(request) //invoke chain
+            request = request.newBuilder()
+                .header("Cache-Control", "public, only-if-cached, max-stale=120")
+                .build()
+        chain.proceed(request) //invoke chain
     }
 
 
     /**
      * 15000 ms gives 15 s for each of the three timeouts.
      */
-    private fun newBaseClientBuilder() : z_2.a_2 = z_2.a_2().apply {
-        e(15000L, TimeUnit.MILLISECONDS)
-        K(15000L, TimeUnit.MILLISECONDS)
-        M(15000L, TimeUnit.MILLISECONDS)
+    private fun newBaseClientBuilder() : OkHttpClient.Builder = OkHttpClient.Builder().apply {
+        connectTimeout(15000L, TimeUnit.MILLISECONDS)
+        readTimeout(15000L, TimeUnit.MILLISECONDS)
+        writeTimeout(15000L, TimeUnit.MILLISECONDS)
     }
 
-    private fun buildClient(): z_2 {
+    private fun buildClient(): OkHttpClient {
         val builder = newBaseClientBuilder().apply {
-            a(HeaderInterceptor()) //our header interceptor
+            addInterceptor(HeaderInterceptor()) //our header interceptor
             // The 5 MiB cache lives in the app's cache directory.
-            d(uj.c_2(context.cacheDir, cacheSize))
-                .a(networkCacheInterceptor) //use the cache while offline
-                .b(offlineCacheInterceptor) //rewrite the cache headers of responses
+            cache(Cache(context.cacheDir, cacheSize))
+                .addInterceptor(networkCacheInterceptor) //use the cache while offline
+                .addNetworkInterceptor(offlineCacheInterceptor) //rewrite the cache headers of responses
         }
-        return builder.c()
+        return builder.build()
     }
 
 
@@ -61,52 +64,52 @@ class ApiClientFactory {
      * PropertyNameMapper is registered on the builder, and Date fields are parsed by
      * DateDeserializer.
      */
-    private fun createGson(): mk.a_2 {
+    private fun createGson(): GsonConverterFactory {
         val dateDeserializer = DateDeserializer()
-        val gsonBuilder = eb.f_2()
-        gsonBuilder.d(PropertyNameMapper())
-        return mk.a_2.g(
-            gsonBuilder.c(Date::class.java, dateDeserializer)
-                .b()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setFieldNamingStrategy(PropertyNameMapper())
+        return GsonConverterFactory.create(
+            gsonBuilder.registerTypeAdapter(Date::class.java, dateDeserializer)
+                .create()
         )
     }
 
     /**
      * Same timeouts and headers as buildClient, but with no cache and neither cache interceptor.
      */
-    private fun buildNoCacheClient(): z_2 {
+    private fun buildNoCacheClient(): OkHttpClient {
         val builder = newBaseClientBuilder()
-        builder.a(HeaderInterceptor()) // header interceptor
-        return builder.c()
+        builder.addInterceptor(HeaderInterceptor()) // header interceptor
+        return builder.build()
     }
 
-    fun createRetrofit(): j0_2 {
-        val builder = j0_2.b_2()
+    fun createRetrofit(): Retrofit {
+        val builder = Retrofit.Builder()
         // apiBaseUrl is read on every call, so a changed server setting applies to Retrofit
         // instances created afterwards.
-        builder.b(apiBaseUrl)
-        builder.a(createGson())
-        builder.f(buildClient())
-        return builder.d()
+        builder.baseUrl(apiBaseUrl)
+        builder.addConverterFactory(createGson())
+        builder.client(buildClient())
+        return builder.build()
     }
 
-    fun createRetrofitWithoutCache(): j0_2 {
-        val builder = j0_2.b_2()
-        builder.b(apiBaseUrl)
-            .a(createGson())
-        builder.f(buildNoCacheClient())
-        return builder.d()
+    fun createRetrofitWithoutCache(): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(apiBaseUrl)
+            .addConverterFactory(createGson())
+        builder.client(buildNoCacheClient())
+        return builder.build()
     }
 
     /**
      * Carries only the timeouts: no header interceptor and no cache.
      */
-    fun createRetrofitWithDefaults(): j0_2 {
-        val builder = j0_2.b_2()
-        builder.b(apiBaseUrl)
-        builder.a(createGson())
-        builder.f(newBaseClientBuilder().c())
-        return builder.d()
+    fun createRetrofitWithDefaults(): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(apiBaseUrl)
+        builder.addConverterFactory(createGson())
+        builder.client(newBaseClientBuilder().build())
+        return builder.build()
     }
 
     private val context: Context

@@ -25,7 +25,7 @@ class CacheManager(
     /**
      * Built from the priority factory, so upstream reads obey the playback PriorityTaskManager.
      */
-    private val cacheDataSource by lazy { getPriorityFactory().c() }
+    private val cacheDataSource by lazy { getPriorityFactory().createDataSource() }
     private val httpClient by lazy {
 
         val logCollector = OkHttpLogCollector()

@@ -3,7 +3,7 @@ package app.service
 import app.model.Result
 import app.network.ApiClient
 import com.google.gson.annotations.SerializedName
-import eb.m_2
+import com.google.gson.JsonObject
 import java.io.Serializable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,7 +25,7 @@ class S3UploadService(
         @PUT
         suspend fun uploadLogs(
             @Url url: String,
-            @Body request: m_2
+            @Body request: JsonObject
         )
 
         @GET("/api/v1/getFileUploadUrl")
@@ -52,7 +52,7 @@ class S3UploadService(
         }
     }
 
-    suspend fun uploadJsonLogsToS3(uploadUrl: String, logs: m_2): Result<Unit> {
+    suspend fun uploadJsonLogsToS3(uploadUrl: String, logs: JsonObject): Result<Unit> {
         return try {
             noHeadersService.uploadLogs(url = uploadUrl, request = logs)
             Result.Success(Unit)

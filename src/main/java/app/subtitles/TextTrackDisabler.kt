@@ -1,17 +1,17 @@
 package app.subtitles
 
 import androidx.media3.common.C
-import source.TrackGroupArray
-import trackselection.MappingTrackSelector
-import trackselection.TrackSelector
-import util.Assertions
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
 /**
  * Applies a selection override to the first text renderer that has track groups, so that
  * subtitle cues are delivered to the subtitle view.
  */
 internal class TextTrackDisabler(
-    private val trackSelector: TrackSelector
+    private val trackSelector: DefaultTrackSelector
 ) {
 
     /**
@@ -36,7 +36,7 @@ internal class TextTrackDisabler(
         // Select the first track of the last track group
         val groupIndex = trackGroups.length - 1
         val trackIndex = 0
-        val override = TrackSelector.SelectionOverride(groupIndex, trackIndex)
+        val override = DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
         builder.setSelectionOverride(rendererIndex, trackGroups, override)
         // Changes made on the builder take effect only once they are passed back here.
         trackSelector.setParameters(builder)
@@ -87,7 +87,7 @@ internal class TextTrackDisabler(
             return false
         }
 
-        fun hasTextTrack(trackSelector: TrackSelector): Boolean {
+        fun hasTextTrack(trackSelector: DefaultTrackSelector): Boolean {
             val mapped = trackSelector.getCurrentMappedTrackInfo()
             return mapped != null && anyTextRenderer(mapped)
         }

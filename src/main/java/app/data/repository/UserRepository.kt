@@ -19,7 +19,7 @@ import settings3.StreamsAuthStore
 
 class UserRepository(
     userLegacyRepo: User,
-    authService: wh.a_2<UserService>,
+    authService: dagger.Lazy<UserService>,
     dateTimeUtil: TimeZoneInfo,
     systemNotificationsProvider: NetworkStatusChecker,
     channelRepository: ChannelState,
@@ -30,7 +30,7 @@ class UserRepository(
     featureFlagMapper: FeatureFlagsMapper,
     deviceStore: PreferencesWrapper,
     private val sharedPreferences: SharedPreferences,
-    userService: wh.a_2<UserApi>,
+    userService: dagger.Lazy<UserApi>,
     private val newsnationAuthStore: StreamsAuthStore
 ) : UserRepository2(userLegacyRepo, authService, dateTimeUtil, systemNotificationsProvider, channelRepository, modelController, analytics, inboxRepository, featureFlagRepository, featureFlagMapper, deviceStore, sharedPreferences, userService) {
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.telmerio.android.tv.ui.mediacontrollers.AdsTimer;
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of media_controller_fs_ads. The root is a RelativeLayout, and every public field
@@ -103,69 +103,69 @@ public final class FsAdsControllerBinding {
       // Lookups run in this order and stop at the first missing view, whose ID is then put into
       // the exception message.
       id = R.id.ads_elapsed_time_text;
-      TextView adsElapsedTimeText = (TextView) a_2.a(rootView, id);
+      TextView adsElapsedTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adsElapsedTimeText == null) {
         break missingId;
       }
 
       id = R.id.ads_playback_button_container;
-      LinearLayout adsPlaybackButtonContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout adsPlaybackButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adsPlaybackButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.ads_scrubber_controls_container;
-      RelativeLayout adsScrubberControlsContainer = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout adsScrubberControlsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (adsScrubberControlsContainer == null) {
         break missingId;
       }
 
       id = R.id.ads_seek_bar;
-      SeekBar adsSeekBar = (SeekBar) a_2.a(rootView, id);
+      SeekBar adsSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (adsSeekBar == null) {
         break missingId;
       }
 
       id = R.id.ads_shadow_overlay;
       // No cast here, so a view of any type with this ID is accepted.
-      View adsShadowOverlay = a_2.a(rootView, id);
+      View adsShadowOverlay = ViewBindings.findChildViewById(rootView, id);
       if (adsShadowOverlay == null) {
         break missingId;
       }
 
       id = R.id.ads_timer;
-      AdsTimer adsTimer = (AdsTimer) a_2.a(rootView, id);
+      AdsTimer adsTimer = (AdsTimer) ViewBindings.findChildViewById(rootView, id);
       if (adsTimer == null) {
         break missingId;
       }
 
       id = R.id.btn_idle;
-      Button btnIdle = (Button) a_2.a(rootView, id);
+      Button btnIdle = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIdle == null) {
         break missingId;
       }
 
       id = R.id.btn_play_pause;
-      ImageButton btnPlayPause = (ImageButton) a_2.a(rootView, id);
+      ImageButton btnPlayPause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = R.id.btn_skip_ad;
       // The skip button is typed TextView, so the layout may use TextView or any subclass for it.
-      TextView btnSkipAd = (TextView) a_2.a(rootView, id);
+      TextView btnSkipAd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSkipAd == null) {
         break missingId;
       }
 
       id = R.id.fs_ads_duration_text;
-      TextView fsAdsDurationText = (TextView) a_2.a(rootView, id);
+      TextView fsAdsDurationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fsAdsDurationText == null) {
         break missingId;
       }
 
       id = R.id.fs_ads_time_separator;
-      TextView fsAdsTimeSeparator = (TextView) a_2.a(rootView, id);
+      TextView fsAdsTimeSeparator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fsAdsTimeSeparator == null) {
         break missingId;
       }

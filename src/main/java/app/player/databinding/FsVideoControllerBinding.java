@@ -19,7 +19,7 @@ import com.telmerio.android.tv.ui.mediacontrollers.cards.NextVideoCard;
 import com.telmerio.android.tv.ui.mediacontrollers.cards.PreviousVideoCard;
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of media_controller_fs_video, including two nested bindings for the live and VOD
@@ -164,62 +164,62 @@ public final class FsVideoControllerBinding {
       // Lookups run in this order, and the first missing ID ends the block. Later views are not
       // checked, so each call reports at most one missing view.
       id = R.id.btn_closed_captions;
-      AppCompatImageButton btnClosedCaptions = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnClosedCaptions = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClosedCaptions == null) {
         break missingId;
       }
 
       id = R.id.btn_fast_forward;
-      AppCompatImageButton btnFastForward = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnFastForward = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFastForward == null) {
         break missingId;
       }
 
       id = R.id.btn_next_video;
-      ImageButton btnNextVideo = (ImageButton) a_2.a(rootView, id);
+      ImageButton btnNextVideo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNextVideo == null) {
         break missingId;
       }
 
       // The same ID name is used for the play/pause button of the full-screen ads layout.
       id = R.id.btn_play_pause;
-      ImageButton btnPlayPause = (ImageButton) a_2.a(rootView, id);
+      ImageButton btnPlayPause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = R.id.btn_prev_video;
-      ImageButton btnPrevVideo = (ImageButton) a_2.a(rootView, id);
+      ImageButton btnPrevVideo = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrevVideo == null) {
         break missingId;
       }
 
       id = R.id.btn_quality;
-      AppCompatImageButton btnQuality = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnQuality = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnQuality == null) {
         break missingId;
       }
 
       id = R.id.btn_rewind;
-      AppCompatImageButton btnRewind = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnRewind = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRewind == null) {
         break missingId;
       }
 
       id = R.id.btn_thumbs_down;
-      AppCompatImageButton btnThumbsDown = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnThumbsDown = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnThumbsDown == null) {
         break missingId;
       }
 
       id = R.id.btn_thumbs_up;
-      AppCompatImageButton btnThumbsUp = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton btnThumbsUp = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnThumbsUp == null) {
         break missingId;
       }
 
       id = R.id.btn_video_idle;
-      Button btnVideoIdle = (Button) a_2.a(rootView, id);
+      Button btnVideoIdle = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnVideoIdle == null) {
         break missingId;
       }
@@ -227,50 +227,50 @@ public final class FsVideoControllerBinding {
       // The layout must declare NextVideoCard and PreviousVideoCard, or their subclasses, under
       // these IDs, or the casts throw.
       id = R.id.fs_card_next_video;
-      NextVideoCard fsCardNextVideo = (NextVideoCard) a_2.a(rootView, id);
+      NextVideoCard fsCardNextVideo = (NextVideoCard) ViewBindings.findChildViewById(rootView, id);
       if (fsCardNextVideo == null) {
         break missingId;
       }
 
       id = R.id.fs_card_prev_video;
-      PreviousVideoCard fsCardPrevVideo = (PreviousVideoCard) a_2.a(rootView, id);
+      PreviousVideoCard fsCardPrevVideo = (PreviousVideoCard) ViewBindings.findChildViewById(rootView, id);
       if (fsCardPrevVideo == null) {
         break missingId;
       }
 
       id = R.id.fs_video_option_text;
-      TextView fsVideoOptionText = (TextView) a_2.a(rootView, id);
+      TextView fsVideoOptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fsVideoOptionText == null) {
         break missingId;
       }
 
       id = R.id.fs_video_scrubber_controls_container;
-      FrameLayout fsVideoScrubberControlsContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fsVideoScrubberControlsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fsVideoScrubberControlsContainer == null) {
         break missingId;
       }
 
       id = R.id.fs_video_shadow_overlay;
       // Taken as a plain View with no cast, so a view of any type with this ID works.
-      View fsVideoShadowOverlay = a_2.a(rootView, id);
+      View fsVideoShadowOverlay = ViewBindings.findChildViewById(rootView, id);
       if (fsVideoShadowOverlay == null) {
         break missingId;
       }
 
       id = R.id.fs_video_title_overlay;
-      VideoTitleOverlay fsVideoTitleOverlay = (VideoTitleOverlay) a_2.a(rootView, id);
+      VideoTitleOverlay fsVideoTitleOverlay = (VideoTitleOverlay) ViewBindings.findChildViewById(rootView, id);
       if (fsVideoTitleOverlay == null) {
         break missingId;
       }
 
       id = R.id.left_buttons_container;
-      LinearLayout leftButtonsContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout leftButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.live_scrubber_controls;
-      View liveScrubberControls = a_2.a(rootView, id);
+      View liveScrubberControls = ViewBindings.findChildViewById(rootView, id);
       if (liveScrubberControls == null) {
         break missingId;
       }
@@ -280,32 +280,32 @@ public final class FsVideoControllerBinding {
       LiveScrubberControlsBinding binding_liveScrubberControls = LiveScrubberControlsBinding.bind(liveScrubberControls);
 
       id = R.id.playback_buttons_container;
-      LinearLayout playbackButtonsContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout playbackButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playbackButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.right_buttons_container;
-      LinearLayout rightButtonsContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout rightButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.tags_recycler_view;
-      RecyclerView tagsRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView tagsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.top_space_scrubber_controls;
       // Plain View with no cast, like the shadow overlay.
-      View topSpaceScrubberControls = a_2.a(rootView, id);
+      View topSpaceScrubberControls = ViewBindings.findChildViewById(rootView, id);
       if (topSpaceScrubberControls == null) {
         break missingId;
       }
 
       id = R.id.vod_scrubber_controls;
-      View vodScrubberControls = a_2.a(rootView, id);
+      View vodScrubberControls = ViewBindings.findChildViewById(rootView, id);
       if (vodScrubberControls == null) {
         break missingId;
       }

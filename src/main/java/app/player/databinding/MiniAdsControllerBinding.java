@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.telmerio.android.tv.ui.mediacontrollers.AdsTimer;
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of media_controller_mini_ads. rootView and miniAdsContainer are the same
@@ -79,31 +79,31 @@ public final class MiniAdsControllerBinding {
       // The root cast above runs before any lookup. A root that is not a FrameLayout throws
       // ClassCastException even when children are also missing.
       id = R.id.fullscreen_button;
-      ImageButton fullscreenButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton fullscreenButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.mini_ads_controls_container;
-      RelativeLayout miniAdsControlsContainer = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout miniAdsControlsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniAdsControlsContainer == null) {
         break missingId;
       }
 
       id = R.id.mini_ads_fade_container;
-      RelativeLayout miniAdsFadeContainer = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout miniAdsFadeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniAdsFadeContainer == null) {
         break missingId;
       }
 
       id = R.id.mini_ads_play_pause_button;
-      ImageButton miniAdsPlayPauseButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton miniAdsPlayPauseButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (miniAdsPlayPauseButton == null) {
         break missingId;
       }
 
       id = R.id.mini_ads_timer;
-      AdsTimer miniAdsTimer = (AdsTimer) a_2.a(rootView, id);
+      AdsTimer miniAdsTimer = (AdsTimer) ViewBindings.findChildViewById(rootView, id);
       if (miniAdsTimer == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing overlay tag view. There is no inflate, so the caller supplies the root, and it
@@ -48,19 +48,19 @@ public final class OverlayTagBinding {
     int id;
     missingId: {
       id = R.id.overlay_source_image;
-      ImageView overlaySourceImage = (ImageView) a_2.a(rootView, id);
+      ImageView overlaySourceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (overlaySourceImage == null) {
         break missingId;
       }
 
       id = R.id.state_image;
-      AppCompatImageButton stateImage = (AppCompatImageButton) a_2.a(rootView, id);
+      AppCompatImageButton stateImage = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (stateImage == null) {
         break missingId;
       }
 
       id = R.id.tag_text;
-      TextView tagText = (TextView) a_2.a(rootView, id);
+      TextView tagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eleven views of the hs_video_card_view layout. Every field is set once in the
@@ -100,67 +100,67 @@ public final class VideoCardViewBinding {
     // under the right ID but of another type fails its cast with ClassCastException instead.
     missingId: {
       id = R.id.card_view_editor_tag_text;
-      TextView editorTagText = (TextView) a_2.a(rootView, id);
+      TextView editorTagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editorTagText == null) {
         break missingId;
       }
 
       id = R.id.card_view_favorite_star_icon;
-      ImageView favoriteStarIcon = (ImageView) a_2.a(rootView, id);
+      ImageView favoriteStarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteStarIcon == null) {
         break missingId;
       }
 
       id = R.id.card_view_info_container;
-      LinearLayout infoContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
       id = R.id.card_view_playing_overlay;
-      FrameLayout playingOverlay = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout playingOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playingOverlay == null) {
         break missingId;
       }
 
       id = R.id.card_view_stream_locked;
-      ImageView streamLockedIcon = (ImageView) a_2.a(rootView, id);
+      ImageView streamLockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (streamLockedIcon == null) {
         break missingId;
       }
 
       id = R.id.card_view_thumbnail_image;
-      ImageView thumbnailImage = (ImageView) a_2.a(rootView, id);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = R.id.card_view_time_icon;
-      ImageView timeIcon = (ImageView) a_2.a(rootView, id);
+      ImageView timeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (timeIcon == null) {
         break missingId;
       }
 
       id = R.id.card_view_time_text;
-      TextView timeText = (TextView) a_2.a(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.card_view_title_text;
-      TextView titleText = (TextView) a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.card_view_video_source_text;
-      TextView videoSourceText = (TextView) a_2.a(rootView, id);
+      TextView videoSourceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoSourceText == null) {
         break missingId;
       }
 
       id = R.id.card_view_watched_icon;
-      ImageView watchedIcon = (ImageView) a_2.a(rootView, id);
+      ImageView watchedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (watchedIcon == null) {
         break missingId;
       }

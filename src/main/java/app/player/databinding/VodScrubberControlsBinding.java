@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.elvivo.newsnation.R;
 
-import x6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class VodScrubberControlsBinding {
   @NonNull
@@ -48,19 +48,19 @@ public final class VodScrubberControlsBinding {
     int id;
     missingId: {
       id = R.id.seek_bar;
-      SeekBar seekBar = (SeekBar) a_2.a(rootView, id);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.tv_elapsed_time;
-      TextView elapsedTimeText = (TextView) a_2.a(rootView, id);
+      TextView elapsedTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elapsedTimeText == null) {
         break missingId;
       }
 
       id = R.id.tv_video_duration;
-      TextView videoDurationText = (TextView) a_2.a(rootView, id);
+      TextView videoDurationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoDurationText == null) {
         break missingId;
       }

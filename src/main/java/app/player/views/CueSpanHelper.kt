@@ -5,13 +5,13 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.RelativeSizeSpan
-import s9.p_2
-import w3.b_2
-import w3.f_2
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.LanguageFeatureSpan
+import com.google.common.base.Predicate
 
 object CueSpanHelper {
     private fun isNotCueSpan(o: Any?): Boolean {
-        return o !is f_2
+        return o !is LanguageFeatureSpan
     }
 
     private fun isSizeSpan(o: Any?): Boolean {
@@ -29,7 +29,7 @@ object CueSpanHelper {
     }
 
     @Suppress("SameParameterValue")
-    private fun removeSpansMatching(spannable: Spannable, predicate: p_2<Any>) {
+    private fun removeSpansMatching(spannable: Spannable, predicate: Predicate<Any>) {
         for (span in spannable.getSpans(0, spannable.length, Any::class.java)) {
             if (predicate.apply(span)) {
                 spannable.removeSpan(span)
@@ -38,21 +38,21 @@ object CueSpanHelper {
     }
 
     /**
-     * Keeps only f_2 spans, then runs stripSizeSpans as well; text that is not Spanned has no
+     * Keeps only LanguageFeatureSpan spans, then runs stripSizeSpans as well; text that is not Spanned has no
      * spans to remove.
      */
-    fun stripCustomSpans(cue: b_2.b_3) {
-        cue.b()
+    fun stripCustomSpans(cue: Cue.Builder) {
+        cue.clearWindowColor()
 
-        if (cue.e() is Spanned) {
+        if (cue.getText() is Spanned) {
             // removeSpan needs a Spannable, so read-only Spanned text is replaced with a Spannable
             // copy first.
-            if (cue.e() !is Spannable) {
+            if (cue.getText() !is Spannable) {
                 // Converts the cue text to a Spannable.
-                cue.o(SpannableString.valueOf(cue.e()))
+                cue.setText(SpannableString.valueOf(cue.getText()))
             }
 
-            cue.e()?.let { text ->
+            cue.getText()?.let { text ->
                 removeSpansMatching(text as Spannable) {
                     isNotCueSpan(it)
                 }
@@ -61,19 +61,19 @@ object CueSpanHelper {
         stripSizeSpans(cue)
     }
 
-    fun stripSizeSpans(cue: b_2.b_3) {
+    fun stripSizeSpans(cue: Cue.Builder) {
         // resolveDimension returns the size unchanged for this pair of values.
-        cue.q(
+        cue.setTextSize(
             -3.4028235E38F, Int.MIN_VALUE
         )
 
-        if (cue.e() is Spanned) {
-            if (cue.e() !is Spannable) {
+        if (cue.getText() is Spanned) {
+            if (cue.getText() !is Spannable) {
                 // Converts the cue text to a Spannable.
-                cue.o(SpannableString.valueOf(cue.e()))
+                cue.setText(SpannableString.valueOf(cue.getText()))
             }
 
-            cue.e()?.let { text ->
+            cue.getText()?.let { text ->
                 removeSpansMatching(text as Spannable) {
                     isSizeSpan(it)
                 }

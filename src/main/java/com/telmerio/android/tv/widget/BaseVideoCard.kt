@@ -15,6 +15,9 @@ import com.telmerio.android.common.model.content.video.VideoStream
 import com.elvivo.newsnation.R
 import app.player.databinding.VideoCardViewBinding
 import app.device.ImageLoaderManager
+import coil.request.Disposable
+import coil.request.ImageRequest
+import coil.size.Scale
 
 /**
  * Base card that binds the title, source, thumbnail and editor tag. Subclasses fill the time row.
@@ -27,7 +30,7 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
     /**
      * Kept so that starting a new thumbnail load can cancel the previous one.
      */
-    private var thumbnailRequest: k7.d_2? = null
+    private var thumbnailRequest: Disposable? = null
     protected lateinit var binding: VideoCardViewBinding
     /**
      * Shadows View's context. It is set in initView and read by setEditorTag for the corner
@@ -53,14 +56,14 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
         initView(context)
         val a = context.obtainStyledAttributes(
             attrs,
-            k3.l_2.y,
+            androidx.leanback.R.styleable.lbBaseCardView,
             defStyleAttr,
             0
         )
         // The TypedArray is recycled in finally, so it is released even if reading fails. A
         // foreground is replaced only when the style supplies one.
         try {
-            val foreground = a.getDrawable(2)
+            val foreground = a.getDrawable(androidx.leanback.R.styleable.lbBaseCardView_cardForeground)
             if (foreground != null) this.foreground = foreground
         } finally {
             a.recycle()
@@ -106,12 +109,12 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
         cancelThumbnail()
         val thumbUrl = stream.snapshotHigherUrl
         thumbnailRequest = ImageLoaderManager.getInstance().enqueue(
-            k7.g_2.a_2(getContext())
-                .d(thumbUrl)
-                .q(l7.h_2.FIT)
-                .g(2131230869)
-                .u(binding.cardViewThumbnailImage)
-                .a()
+            ImageRequest.Builder(getContext())
+                .data(thumbUrl)
+                .scale(Scale.FIT)
+                .placeholder(2131230869)
+                .target(binding.cardViewThumbnailImage)
+                .build()
         )
     }
 
@@ -122,7 +125,7 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
     fun cancelThumbnail() {
         // Does nothing until a thumbnail has been requested. The reference is kept after
         // cancelling.
-        if (thumbnailRequest != null) thumbnailRequest!!.d()
+        if (thumbnailRequest != null) thumbnailRequest!!.dispose()
     }
 
     protected fun getDrawableCompat(@DrawableRes resource: Int): Drawable? {

@@ -55,7 +55,7 @@ class KeyboardRecyclerView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onItemClick(vh: RecyclerView.ViewHolder) {
-        val position = vh.m()
+        val position = vh.bindingAdapterPosition
         if (position < characterKeys.size - 1) {
             characterKeys[position]
         } else if (position == characterKeys.size - 1) {

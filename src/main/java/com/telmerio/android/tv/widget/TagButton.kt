@@ -82,10 +82,10 @@ class TagButton(
     private fun updateStarTint(focused: Boolean) {
         if (focused) {
             binding.favoriteStarIcon.imageTintList =
-                g.a_2.a(context, R.color.selector_mini_mode_star_focused)
+                androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.selector_mini_mode_star_focused)
         } else {
             binding.favoriteStarIcon.imageTintList =
-                g.a_2.a(context, R.color.selector_mini_mode_star_unfocused)
+                androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.selector_mini_mode_star_unfocused)
         }
     }
 

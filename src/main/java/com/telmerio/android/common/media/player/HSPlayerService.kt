@@ -3,7 +3,7 @@ package com.telmerio.android.common.media.player
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import androidx.media3.exoplayer.g_2
+import androidx.media3.exoplayer.ExoPlayer
 
 class HSPlayerService : Service() {
 
@@ -24,9 +24,9 @@ class HSPlayerService : Service() {
         /**
          * The player is held statically and is shared by all service instances.
          */
-        private var player: g_2? = null
+        private var player: ExoPlayer? = null
 
-        fun setPlayer(player: g_2?) {
+        fun setPlayer(player: ExoPlayer?) {
             HSPlayerService.player = player
         }
     }

@@ -1,18 +1,18 @@
 package com.telmerio.android.common.model.account
 
 import com.telmerio.android.common.model.referrer.CampaignTrackingReferrerBody
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SocialSingleSignOnBody(
-    @c_2("social_access_token")
+    @SerializedName("social_access_token")
     var accessToken: String?,
-    @c_2("id")
+    @SerializedName("id")
     var userId: String?,
     var deviceId: String?,
-    @c_2("androidPushToken")
+    @SerializedName("androidPushToken")
     var pushToken: String?,
     var onlyBackground: Boolean,
-    @c_2("campaign_data")
+    @SerializedName("campaign_data")
     var campaignData: CampaignTrackingReferrerBody?,
 ) {
 

@@ -1,6 +1,6 @@
 package com.telmerio.android.common.model.account
 
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Subscription(
     val mExpiryDate: String,
@@ -15,16 +15,16 @@ data class Subscription(
      * Each constant is tagged with the string name it maps to.
      */
     enum class Type {
-        @c_2("braintree")
+        @SerializedName("braintree")
         BRAINTREE,
 
-        @c_2("googlePlay")
+        @SerializedName("googlePlay")
         GOOGLE_PLAY,
 
-        @c_2("apple")
+        @SerializedName("apple")
         APPLE,
 
-        @c_2("roku")
+        @SerializedName("roku")
         ROKU,
     }
 

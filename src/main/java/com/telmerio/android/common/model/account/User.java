@@ -46,7 +46,7 @@ import network.ApiCall;
 
 import res.ResourceIds;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -150,13 +150,13 @@ public class User {
         public final static String LOGIN_ACCOUNT_TYPE_GOOGLE = "google";
         public final static String LOGIN_ACCOUNT_TYPE_DEVICE = "device";
 
-        @c_2("user_type")
+        @SerializedName("user_type")
         private String mLoginAccountType;
 
-        @c_2("picture")
+        @SerializedName("picture")
         private String mPictureUrl;
 
-        @c_2("userid")
+        @SerializedName("userid")
         private String mUserId;
         private String mEmail;
         private String mFirstName;
@@ -681,7 +681,7 @@ public class User {
                 attributes.put("Message", t.getMessage());
 
                 if (t instanceof HttpException) {
-                    attributes.put("Code", String.valueOf(((HttpException)t).a()));
+                    attributes.put("Code", String.valueOf(((HttpException)t).code()));
                 }
 
                 // A canceled call is only tracked. The caller's result callback is never invoked,

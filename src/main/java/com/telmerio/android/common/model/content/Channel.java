@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import lk.ApiCall;
-import lk.ApiResponse;
+import retrofit2.Response;
 
 import app.device.StringHelper;
 
@@ -36,7 +36,7 @@ import analytics3.AnalyticsTracker;
 
 import analytics.params.EventParam;
 
-import uj.ResponseBody;
+import okhttp3.ResponseBody;
 
 import device.AppContext;
 
@@ -897,7 +897,7 @@ public class Channel extends Tag implements Serializable {
         crashlytics.setCustomKey("channel_name", mName);
         PlaylistResponseObject response = null;
         try {
-            ApiResponse<PlaylistResponseObject> rawResponse = ApiClient.getSharedInstance()
+            Response<PlaylistResponseObject> rawResponse = ApiClient.getSharedInstance()
                     .getService().fetchPlaylist(mName)
                     .execute();
             if (rawResponse.isSuccessful()) {

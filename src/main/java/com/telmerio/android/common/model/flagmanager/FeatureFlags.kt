@@ -2,41 +2,41 @@ package com.telmerio.android.common.model.flagmanager
 
 import com.telmerio.android.common.model.logging.LogLevel
 
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag defaults to null, so null marks a flag that was never set, distinct from an explicit
  * false.
  */
 data class FeatureFlags(
-    @c_2(preCacherString)
+    @SerializedName(preCacherString)
     val preCacher: PreCacherFeature? = null,
 
-    @c_2(remoteLoggingString)
+    @SerializedName(remoteLoggingString)
     val remoteLogging: RemoteLogging? = null,
 
-    @c_2(onboarding_location_option)
+    @SerializedName(onboarding_location_option)
     val showCurrentLocationOption: Boolean? = null,
 
-    @c_2(ratingDialogRulesString)
+    @SerializedName(ratingDialogRulesString)
     val ratingDialogRules: RatingDialogRules? = null,
 
-    @c_2(SKIP_AD_LABEL_STRING)
+    @SerializedName(SKIP_AD_LABEL_STRING)
     val skipAdLabel: SkipAdLabel? = null,
 
-    @c_2(UPSELL_SCREEN_INFO_STRING)
+    @SerializedName(UPSELL_SCREEN_INFO_STRING)
     val upsellScreenInfo: UpsellScreenInfo? = null,
 
-    @c_2(SIGN_IN_REDESIGN_STRING)
+    @SerializedName(SIGN_IN_REDESIGN_STRING)
     val signInRedesign: Boolean? = null,
 
-    @c_2(SIGN_IN_POP_UP_STRING)
+    @SerializedName(SIGN_IN_POP_UP_STRING)
     val signInPopUp: Boolean? = null,
 
-    @c_2(RETRY_VIDEO_PLAYBACK_STRING)
+    @SerializedName(RETRY_VIDEO_PLAYBACK_STRING)
     val retryVideoPlayback: Boolean? = null,
 
-    @c_2(LOCATION_DESIGN_STRING)
+    @SerializedName(LOCATION_DESIGN_STRING)
     val locationDesign: Boolean? = null
 
 ) {
@@ -49,14 +49,14 @@ data class FeatureFlags(
 
     data class PreCacherConfig(
         val enable: Boolean = false,
-        @c_2("bytes_per_stream")
+        @SerializedName("bytes_per_stream")
         val bytesPerStream: Long = 0L
     )
 
     data class PreCacherLimit(
-        @c_2("min_available_space")
+        @SerializedName("min_available_space")
         val minAvailableSpace: Long = 0L,
-        @c_2("max_cache_size")
+        @SerializedName("max_cache_size")
         val maxCacheSize: Long = 0L
     )
 

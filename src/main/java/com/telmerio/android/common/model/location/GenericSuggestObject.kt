@@ -1,15 +1,15 @@
 package com.telmerio.android.common.model.location
 
-import eb.Gson
-import eb.k_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
-class GenericSuggestObject(text: String?, result: k_2?) : SuggestObject(text, result) {
+class GenericSuggestObject(text: String?, result: JsonElement?) : SuggestObject(text, result) {
 
     // Only restored on deserialization; the constructor hands the result to the superclass
-    private var mResult: k_2? = null
+    private var mResult: JsonElement? = null
 
     /**
      * Must read in the order writeObject writes: text, then result string.
@@ -19,7 +19,7 @@ class GenericSuggestObject(text: String?, result: k_2?) : SuggestObject(text, re
         val text = `in`.readUTF()
         setText(text)
         val result = `in`.readUTF()
-        mResult = Gson().fromJson(result, k_2::class.java)
+        mResult = Gson().fromJson(result, JsonElement::class.java)
     }
 
     @Throws(IOException::class)

@@ -1,6 +1,6 @@
 package com.telmerio.android.common.model.location
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates travel under the name "lng_lat", matching LocationObject's field.

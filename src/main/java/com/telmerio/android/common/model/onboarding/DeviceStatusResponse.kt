@@ -1,6 +1,6 @@
 package com.telmerio.android.common.model.onboarding
 
-import fb.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accessToken and userType are renamed; isNewUser keeps its property name.

@@ -2,7 +2,7 @@ package com.telmerio.android.common.model.referrer;
 
 import android.net.Uri;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CampaignTrackingReferrerBody {
 
@@ -12,15 +12,15 @@ public class CampaignTrackingReferrerBody {
     private static final String PARAM_UTM_TERM = "utm_term";
     private static final String PARAM_UTM_CONTENT = "utm_content";
 
-    @c_2(PARAM_UTM_MEDIUM)
+    @SerializedName(PARAM_UTM_MEDIUM)
     private final String mUtmMedium;
-    @c_2(PARAM_UTM_SOURCE)
+    @SerializedName(PARAM_UTM_SOURCE)
     private final String mUtmSource;
-    @c_2(PARAM_UTM_CAMPAIGN)
+    @SerializedName(PARAM_UTM_CAMPAIGN)
     private final String mUtmCampaign;
-    @c_2(PARAM_UTM_CONTENT)
+    @SerializedName(PARAM_UTM_CONTENT)
     private final String mUtmContent;
-    @c_2(PARAM_UTM_TERM)
+    @SerializedName(PARAM_UTM_TERM)
     private final String mUtmTerm;
 
 

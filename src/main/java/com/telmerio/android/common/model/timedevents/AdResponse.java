@@ -2,7 +2,7 @@ package com.telmerio.android.common.model.timedevents;
 
 import com.telmerio.android.common.model.ads.Ad;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class AdResponse {
     /**
      * Null until setAdList runs or the field is filled some other way. Check it before iterating.
      */
-    @c_2("ads")
+    @SerializedName("ads")
     private List<Ad> mAdList;
 
     public AdResponse() {}

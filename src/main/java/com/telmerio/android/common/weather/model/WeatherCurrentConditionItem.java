@@ -1,6 +1,6 @@
 package com.telmerio.android.common.weather.model;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public class WeatherCurrentConditionItem {
 
     private String mIconYellow;
 
-    @c_2("temp_C")
+    @SerializedName("temp_C")
     private String mTempC;
 
-    @c_2("temp_F")
+    @SerializedName("temp_F")
     private String mTempF;
 
     private String mWeatherCode;

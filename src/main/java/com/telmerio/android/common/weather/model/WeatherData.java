@@ -1,6 +1,6 @@
 package com.telmerio.android.common.weather.model;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class WeatherData {
 
-    @c_2("current_condition")
+    @SerializedName("current_condition")
     private List<WeatherCurrentConditionItem> mCurrentCondition;
     private List<WeatherHourlyItem> mHourly;
     private List<WeatherItem> mWeather;

@@ -1,13 +1,13 @@
 package com.telmerio.android.common.weather.model;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WeatherDescItem {
 
     /**
      * A single description string. WeatherCurrentConditionItem holds a list of these.
      */
-    @c_2("value")
+    @SerializedName("value")
     private String mWeatherDescValue;
 
     public String getWeatherDescValue() {

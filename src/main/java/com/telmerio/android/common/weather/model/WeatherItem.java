@@ -1,6 +1,6 @@
 package com.telmerio.android.common.weather.model;
 
-import fb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ public class WeatherItem {
     private String mIconWhite;
     private String mIconYellow;
 
-    @c_2("maxtempC")
+    @SerializedName("maxtempC")
     private String mMaxTempC;
 
-    @c_2("maxtempF")
+    @SerializedName("maxtempF")
     private String mMaxTempF;
 
-    @c_2("mintempC")
+    @SerializedName("mintempC")
     private String mMinTempC;
 
-    @c_2("mintempF")
+    @SerializedName("mintempF")
     private String mMinTempF;
 
     private String mShortDay;

@@ -1,23 +1,23 @@
 package com.telmerio.android.data.dto.auth
 
 import android.net.Uri
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CampaignTrackerReferrerDTO(
 
-  @c_2("utm_campaign")
+  @SerializedName("utm_campaign")
   val utmCampaign: String?,
 
-  @c_2("utm_source")
+  @SerializedName("utm_source")
   val utmSource: String?,
 
-  @c_2("utm_medium")
+  @SerializedName("utm_medium")
   val utmMedium: String?,
 
-  @c_2("utm_term")
+  @SerializedName("utm_term")
   val utmTerm: String?,
 
-  @c_2("utm_content")
+  @SerializedName("utm_content")
   val utmContent: String?
 ) {
   /**

@@ -1,23 +1,23 @@
 package com.telmerio.android.data.dto.auth
 
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deviceId is required; every other field may be null.
  */
 data class SignInRequestDTO(
-  @c_2("deviceId")
+  @SerializedName("deviceId")
   val deviceId           : String,
 
-  @c_2("androidPushToken")
+  @SerializedName("androidPushToken")
   val androidPushToken   : String?,
 
-  @c_2("onlyBackground")
+  @SerializedName("onlyBackground")
   val onlyBackground     : Boolean?,
 
-  @c_2("timeZones")
+  @SerializedName("timeZones")
   val timeZones          : String?,
 
-  @c_2("campaign_data")
+  @SerializedName("campaign_data")
   val campaignData       : CampaignTrackerReferrerDTO?
 )

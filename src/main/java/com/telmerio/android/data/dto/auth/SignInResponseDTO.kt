@@ -1,18 +1,18 @@
 package com.telmerio.android.data.dto.auth
 
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-nullable, unlike most request fields.
  */
 data class SignInResponseDTO(
 
-  @c_2("access_token")
+  @SerializedName("access_token")
   val hsToken       : String,
 
-  @c_2("user_type")
+  @SerializedName("user_type")
   val userType      : String,
 
-  @c_2("isNewUser")
+  @SerializedName("isNewUser")
   val isNewUser     : Boolean
 )

@@ -1,11 +1,11 @@
 package com.telmerio.android.data.dto.channel
 
 import com.telmerio.android.common.model.content.Channel
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ChannelIconsDTO(
-    @c_2("tv_on") val tvOn: String,
-    @c_2("tv_off") val tvOff: String
+    @SerializedName("tv_on") val tvOn: String,
+    @SerializedName("tv_off") val tvOff: String
 ) {
     /**
      * tvOn and tvOff are copied unchanged into the on and off URL fields.

@@ -1,19 +1,19 @@
 package com.telmerio.android.data.dto.channel
 
 import com.telmerio.android.common.model.content.Channel
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ChannelImagesDTO(
-    @c_2("android_mdpi") val mdpi: String,
-    @c_2("android_hdpi") val hdpi: String,
-    @c_2("android_xhdpi") val xhdpi: String,
-    @c_2("android_xxhdpi") val xxhdpi: String,
-    @c_2("android_xxxhdpi") val xxxhdpi: String,
-    @c_2("android_m_mdpi") val mMdpi: String,
-    @c_2("android_m_hdpi") val mHdpi: String,
-    @c_2("android_m_xhdpi") val mXhdpi: String,
-    @c_2("android_m_xxhdpi") val mXxhdpi: String,
-    @c_2("android_m_xxxhdpi") val mXxxhdpi: String
+    @SerializedName("android_mdpi") val mdpi: String,
+    @SerializedName("android_hdpi") val hdpi: String,
+    @SerializedName("android_xhdpi") val xhdpi: String,
+    @SerializedName("android_xxhdpi") val xxhdpi: String,
+    @SerializedName("android_xxxhdpi") val xxxhdpi: String,
+    @SerializedName("android_m_mdpi") val mMdpi: String,
+    @SerializedName("android_m_hdpi") val mHdpi: String,
+    @SerializedName("android_m_xhdpi") val mXhdpi: String,
+    @SerializedName("android_m_xxhdpi") val mXxhdpi: String,
+    @SerializedName("android_m_xxxhdpi") val mXxxhdpi: String
 ) {
     fun toChannelImage(): Channel.ChannelImage {
         // Arguments are positional: the five plain densities first, then the five m_ ones in the

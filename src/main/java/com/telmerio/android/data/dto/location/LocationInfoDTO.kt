@@ -1,6 +1,6 @@
 package com.telmerio.android.data.dto.location
 
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 import app.model.LocationInfo
 
 /**
@@ -11,7 +11,7 @@ data class LocationInfoDTO(
     val region: String?,
     val country: String?,
     val countryLong: String?,
-    @c_2("lng_lat") val lngLat: List<Double>?,
+    @SerializedName("lng_lat") val lngLat: List<Double>?,
     val timezone: Float?,
 ) {
     companion object {

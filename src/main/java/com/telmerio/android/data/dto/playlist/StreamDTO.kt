@@ -1,7 +1,7 @@
 package com.telmerio.android.data.dto.playlist
 
 import com.telmerio.android.data.dto.auth.TopicDTO
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -33,7 +33,7 @@ data class StreamDTO(
     val hideAge: Boolean?,
     val ageLabel: String?,
     val mediaFiles: MediaFilesDTO?,
-    @c_2("editortag") val editorTag: EditorVideoTagDTO?,
+    @SerializedName("editortag") val editorTag: EditorVideoTagDTO?,
     val channel: PlaylistChannelDTO?,
     val authRequestor: String?,
 )

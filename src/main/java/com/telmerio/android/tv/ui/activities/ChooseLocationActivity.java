@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import retrofit2.Call;
 
 import app.adapters.LocationAdapter;
 import app.api2.ApiClient;
@@ -86,8 +89,8 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	private ResultForwarder locationProvider;
 
 	private final ActivityResultLauncher<Intent> speechLauncher =
-			L(
-					new e.d_2(),
+			registerForActivityResult(
+					new ActivityResultContracts.StartActivityForResult(),
 					result -> {
 						onVoiceResult(result);
 					});
@@ -219,7 +222,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	}
 
 	private void checkLocationPermission() {
-		int permissionResult = androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int permissionResult = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		if (permissionResult != PackageManager.PERMISSION_GRANTED) {
 			requestLocationPermission();
 		}
@@ -230,7 +233,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	 * flag decides whether to hide the current-location row.
 	 */
 	private void requestLocationPermission() {
-		boolean shouldShowRationale = androidx.core.app.b_2.o(
+		boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
 				this,
 				Manifest.permission.ACCESS_COARSE_LOCATION
 		);
@@ -266,7 +269,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	@Override
 	public void onItemClick(RecyclerView.ViewHolder holder) {
 		// Clicks that arrive while the holder has no adapter position are ignored.
-		int position = holder.k();
+		int position = holder.getAdapterPosition();
 
 		if (position == RecyclerView.NO_POSITION) {
 			return;
@@ -298,7 +301,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	public void onItemFocus(RecyclerView.ViewHolder holder) {
 		// Prevent call #afterTextChanged method. Do not start search
 		searchSuppressed = true;
-		int position = holder.k();
+		int position = holder.getAdapterPosition();
 		if (position == RecyclerView.NO_POSITION) {
 			return;
 		}
@@ -353,9 +356,9 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	private void fetchLocationSuggestions(final String query) {
 		ApiClient.getSharedInstance().getService()
 				.getLocationSuggestions(query)
-				.n(new BaseResultCallback<List<SuggestLocationObject>>() {
+				.enqueue(new BaseResultCallback<List<SuggestLocationObject>>() {
 					@Override
-					public void onFailure(lk.d_2<List<SuggestLocationObject>> call, Throwable exception) {
+					public void onFailure(Call<List<SuggestLocationObject>> call, Throwable exception) {
 						super.onFailure(call, exception);
 						Log.e(TAG, "Failed to retrieve suggested locations");
 					}
@@ -381,9 +384,9 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 		String searchUrl = customSearchUrl.replace("[HS_QUERY]", query);
 		ApiClient.getSharedInstance().getService()
 				.getGenericSuggestions(searchUrl)
-				.n(new BaseResultCallback<List<GenericSuggestObject>>() {
+				.enqueue(new BaseResultCallback<List<GenericSuggestObject>>() {
 					@Override
-					public void onFailure(lk.d_2<List<GenericSuggestObject>> call, Throwable exception) {
+					public void onFailure(Call<List<GenericSuggestObject>> call, Throwable exception) {
 						super.onFailure(call, exception);
 						Log.e(TAG, "Failed to retrieve suggestions");
 					}
@@ -409,7 +412,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 			suggestions.add(new SuggestionItem(obj));
 		}
 
-		adapter.k();
+		adapter.notifyDataSetChanged();
 		focusIfPending();
 	}
 
@@ -495,7 +498,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 			} else {
 				// A denial is stored and the row hidden only when no rationale would be shown.
 				// Otherwise the row stays, so the user can try again.
-				if (!androidx.core.app.b_2.o(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+				if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 					savePermissionDeniedAsync();
 					disableCurrentLocation();
 				}

@@ -17,7 +17,7 @@ import analytics3.AnalyticsTracker;
 import app.device.ImageLoaderManager;
 import app.device.StringHelper;
 
-import app.providers.u_2;
+import kotlin.Unit;
 
 import com.telmerio.android.common.model.content.Channel;
 import com.elvivo.newsnation.R;
@@ -303,19 +303,19 @@ public class ChannelBannerFragment extends Fragment {
     /**
      * Applies the focused tint when the button already has focus as the icon arrives.
      */
-    private u_2 onActionIconLoaded() {
+    private Unit onActionIconLoaded() {
         if (actionButton.isFocused()) {
             actionButtonIcon.setColorFilter(Color.BLACK);
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * On failure the icon is hidden and the button shows text only.
      */
-    private u_2 onActionIconFailed() {
+    private Unit onActionIconFailed() {
         actionButtonIcon.setVisibility(View.GONE);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.leanback.app.c_2;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.SearchEditText;
-import androidx.leanback.widget.b0_2;
-import androidx.leanback.widget.y_2;
 
 import com.elvivo.newsnation.R;
 
@@ -18,9 +19,9 @@ import com.elvivo.newsnation.R;
  * Voice search screen that hands the query back to the calling activity as the "query" extra and
  * then finishes it.
  */
-public class SearchVoiceFragment extends c_2 implements c_2.h_2 {
+public class SearchVoiceFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
 
-    private androidx.leanback.widget.a_2 rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private String query;
     private final Handler handler = new Handler();
     private final Runnable queryRunnable = () -> submitResult();
@@ -44,7 +45,7 @@ public class SearchVoiceFragment extends c_2 implements c_2.h_2 {
     }
 
     @Override
-    public boolean o(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -56,17 +57,17 @@ public class SearchVoiceFragment extends c_2 implements c_2.h_2 {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rowsAdapter = new androidx.leanback.widget.a_2(new y_2());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         SearchBar searchBar = view.findViewById(R.id.lb_search_bar);
         searchBar.setBackgroundColor(getResources().getColor(R.color.black));
-        M(this);
+        setSearchResultProvider(this);
         SearchEditText searchEditText = searchBar.findViewById(R.id.lb_search_text_editor);
         searchEditText.setFocusable(false);
         view.setBackgroundColor(getResources().getColor(R.color.black));
     }
 
     @Override
-    public boolean s(String newQuery) {
+    public boolean onQueryTextChange(String newQuery) {
         query = newQuery;
         // Debounce: each change cancels the pending submit, so only a query left unchanged for
         // 1000 ms is sent; changes at 0 and 600 ms submit once, at 1600 ms.
@@ -76,7 +77,7 @@ public class SearchVoiceFragment extends c_2 implements c_2.h_2 {
     }
 
     @Override
-    public b0_2 y() {
+    public ObjectAdapter getResultsAdapter() {
         return rowsAdapter;
     }
 }

@@ -4,13 +4,13 @@ import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.graphics.drawable.DrawableCompat
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Tints the button's background, or its drawable when it has no background, with the given color selector.
  */
 fun AppCompatImageButton.setTintFromSelector(selectorResId: Int) {
-    val colorStateList: ColorStateList = a_2.a(context, selectorResId)
+    val colorStateList: ColorStateList = AppCompatResources.getColorStateList(context, selectorResId)
 
     // With a background present, only the background is tinted and the drawable keeps its colors.
     if (background == null) {

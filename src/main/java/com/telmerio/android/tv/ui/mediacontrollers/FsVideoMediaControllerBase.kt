@@ -237,7 +237,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         }
     }
 
-    private fun getFocusedPosition(view: RecyclerView): Int = view.i0(view.focusedChild)
+    private fun getFocusedPosition(view: RecyclerView): Int = view.getChildAdapterPosition(view.focusedChild)
 
     private fun isFirstTagFocused(view: RecyclerView): Boolean = getFocusedPosition(view) == 0
 

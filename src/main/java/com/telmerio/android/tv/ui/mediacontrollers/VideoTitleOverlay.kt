@@ -43,7 +43,7 @@ constructor(
                     .data(source.thumbnail)
                     .scale(Scale.FIT)
                     .transformations(RoundedCornersTransformation(8f, 8f, 8f, 8f))
-                    .h(it)
+                    .placeholder(it)
                     .target(binding.overlaySourceImage)
                     .build()
 

@@ -1,6 +1,5 @@
 package com.telmerio.android.tv.ui.player
 
-import androidx.fragment.app.s0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,7 +10,7 @@ class CreationExtrasProvider(private val extrasProducer: (() -> CreationExtras?)
         // Explicit extras win; a null producer or a null result falls back to the owner's
         // defaults.
         extrasProducer?.invoke()?.let { return it }
-        val owner = s0_2.a(provider)
+        val owner = provider.value
         return if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelCreationExtras
         } else {

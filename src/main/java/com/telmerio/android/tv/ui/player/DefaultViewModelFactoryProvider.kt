@@ -1,7 +1,6 @@
 package com.telmerio.android.tv.ui.player
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -9,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 class DefaultViewModelFactoryProvider(private val fragment: Fragment, private val provider: Lazy<ViewModelStoreOwner>) :
     () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = s0_2.a(provider)
+        val owner = provider.value
         // Prefer the owner's own default factory; a non-providing owner or a null factory falls
         // back to the fragment's default.
         return if (owner is HasDefaultViewModelProviderFactory) {

@@ -577,8 +577,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     }
 
     private fun setupHeadersLayout() {
-        binding.subtitleView.d()
-        binding.subtitleView.e()
+        binding.subtitleView.setUserDefaultStyle()
+        binding.subtitleView.setUserDefaultTextSize()
         setSubtitlesVisible(Settings.getBoolValue(activity, "CLOSED_CAPTIONS", false))
     }
 
@@ -594,7 +594,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         val pager = binding.videoPager
         pager.isFocusable = false
         pager.isFocusableInTouchMode = false
-        pager.setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+        pager.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         pager.setContent {
             f0.a {
                 VideoPagerContent(this@HSTvVideoPlayerFragment)

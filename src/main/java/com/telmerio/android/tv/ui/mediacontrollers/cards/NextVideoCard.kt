@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.NextVideoCardBinding
 import com.telmerio.android.common.model.content.video.VideoStream
-import k7.g_2
+import coil.request.ImageRequest
 import app.device.ImageLoaderManager
 
 class NextVideoCard @JvmOverloads constructor(
@@ -35,11 +35,11 @@ class NextVideoCard @JvmOverloads constructor(
         }
         binding.videoTitle.text = stream.title
         // 2131230869 is a drawable resource id
-        val source = g_2.a_2(context)
-                .d(stream.snapshotHighUrl)
-                .g(2131230869)
-                .u(binding.imageViewVideoThumbnail)
-                .a()
+        val source = ImageRequest.Builder(context)
+                .data(stream.snapshotHighUrl)
+                .placeholder(2131230869)
+                .target(binding.imageViewVideoThumbnail)
+                .build()
         ImageLoaderManager.getInstance().enqueueRequest(source)
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.PreviousVideoCardBinding
 import com.telmerio.android.common.model.content.video.VideoStream
-import k7.g_2
+import coil.request.ImageRequest
 import app.device.ImageLoaderManager
 
 class PreviousVideoCard @JvmOverloads constructor(
@@ -34,11 +34,11 @@ class PreviousVideoCard @JvmOverloads constructor(
         }
         binding.videoTitle.text = stream.title
         // 2131230869 is a drawable resource id
-        val source = g_2.a_2(context)
-                .d(stream.snapshotHighUrl)
-                .g(2131230869)
-                .u(binding.imageViewVideoThumbnail)
-                .a()
+        val source = ImageRequest.Builder(context)
+                .data(stream.snapshotHighUrl)
+                .placeholder(2131230869)
+                .target(binding.imageViewVideoThumbnail)
+                .build()
         ImageLoaderManager.getInstance().enqueueRequest(source)
     }
 }
