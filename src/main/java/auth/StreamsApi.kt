@@ -1,10 +1,10 @@
 package auth
 
-import app.model.User2
+import app.model.User
 import app.user.UserDataKey
 import app.user.UserInfo
 
 /**
  * registerDevice needs device id, type and app version together; every call here suspends.
  */
-interface StreamsApi { suspend fun fetchStreams(keys: Array<UserDataKey>): UserInfo; suspend fun logout(); suspend fun getAuthState(): User2; suspend fun setAuthorized(authorized: Boolean); suspend fun setToken(token: String); suspend fun isAuthorized(): Boolean; suspend fun refreshToken(); suspend fun registerDevice(deviceId: String, deviceType: String, appVersion: String); suspend fun hasSubscription(): Boolean }
+interface StreamsApi { suspend fun fetchStreams(keys: Array<UserDataKey>): UserInfo; suspend fun logout(); suspend fun getAuthState(): User; suspend fun setAuthorized(authorized: Boolean); suspend fun setToken(token: String); suspend fun isAuthorized(): Boolean; suspend fun refreshToken(); suspend fun registerDevice(deviceId: String, deviceType: String, appVersion: String); suspend fun hasSubscription(): Boolean }

@@ -1,39 +1,39 @@
 package mapping
 
-import featureflags.FeatureFlag2
-import app.featureflags.RatingDialogRules2
+import app.featureflags.FeatureFlag
+import app.featureflags.RatingDialogRules as RatingDialogRules2
 import com.telmerio.android.common.model.flagmanager.FeatureFlags
 import com.telmerio.android.common.model.flagmanager.RatingDialogRules
 import com.telmerio.android.common.model.flagmanager.SkipAdLabel
 import com.telmerio.android.common.model.logging.LogLevel
 
 /**
- * Maps the flag model to FeatureFlag2. A null input or nested object gives null fields instead of
+ * Maps the flag model to FeatureFlag. A null input or nested object gives null fields instead of
  * failing, except upsellScreenInfo, which is left to its mapper.
  */
 class FeatureFlagsMapper(
     private val upsellScreenInfoMapper: UpsellScreenMapper,
 ) {
 
-    private fun mapLogLevel(logLevel: LogLevel?): FeatureFlag2.LogLevel2? {
+    private fun mapLogLevel(logLevel: LogLevel?): FeatureFlag.LogLevel? {
         return when (logLevel) {
-            LogLevel.DEBUG -> FeatureFlag2.LogLevel2.DEBUG
-            LogLevel.INFO -> FeatureFlag2.LogLevel2.INFO
-            LogLevel.WARN -> FeatureFlag2.LogLevel2.WARN
-            LogLevel.ERROR -> FeatureFlag2.LogLevel2.ERROR
+            LogLevel.DEBUG -> FeatureFlag.LogLevel.DEBUG
+            LogLevel.INFO -> FeatureFlag.LogLevel.INFO
+            LogLevel.WARN -> FeatureFlag.LogLevel.WARN
+            LogLevel.ERROR -> FeatureFlag.LogLevel.ERROR
             else -> null
         }
     }
 
     private fun mapPreCacherFeature(
         featureFlag: FeatureFlags.PreCacherFeature?,
-    ): FeatureFlag2.PreCacherFeature? {
+    ): FeatureFlag.PreCacherFeature? {
         if (featureFlag == null) {
             return null
         }
         // content and ad are passed as they are, since mapPreCacherConfig takes non-null configs;
         // only limit may be missing.
-        return FeatureFlag2.PreCacherFeature(
+        return FeatureFlag.PreCacherFeature(
             content = mapPreCacherConfig(featureFlag.content),
             ad = mapPreCacherConfig(featureFlag.ad),
             limit = mapPreCacherLimits(featureFlag.limit),
@@ -42,9 +42,9 @@ class FeatureFlagsMapper(
 
     private fun mapPreCacherConfig(
         preCacherConfig: FeatureFlags.PreCacherConfig,
-    ): FeatureFlag2.PreCacherConfig {
+    ): FeatureFlag.PreCacherConfig {
 
-        return FeatureFlag2.PreCacherConfig(
+        return FeatureFlag.PreCacherConfig(
             enable = preCacherConfig.enable,
             bytesPerStream = preCacherConfig.bytesPerStream,
         )
@@ -53,9 +53,9 @@ class FeatureFlagsMapper(
 
     private fun mapPreCacherLimits(
         limit: FeatureFlags.PreCacherLimit?,
-    ): FeatureFlag2.PreCacherLimit? {
+    ): FeatureFlag.PreCacherLimit? {
         if (limit == null) return null
-        return FeatureFlag2.PreCacherLimit(
+        return FeatureFlag.PreCacherLimit(
             minAvailableSpace = limit.minAvailableSpace,
             maxCacheSize = limit.maxCacheSize,
         )
@@ -79,9 +79,9 @@ class FeatureFlagsMapper(
         }
     }
 
-    private fun mapRemoteLogging(remoteLogging: FeatureFlags.RemoteLogging?): FeatureFlag2.RemoteLogging? {
+    private fun mapRemoteLogging(remoteLogging: FeatureFlags.RemoteLogging?): FeatureFlag.RemoteLogging? {
         remoteLogging ?: return null
-        return FeatureFlag2.RemoteLogging(
+        return FeatureFlag.RemoteLogging(
             enabled = remoteLogging.enabled,
             level = mapLogLevel(remoteLogging.level),
             tagRegex = remoteLogging.tagRegex,
@@ -90,15 +90,15 @@ class FeatureFlagsMapper(
         )
     }
 
-    private fun mapSkipAdLabel(skipAdLabel: SkipAdLabel?): FeatureFlag2.SkipAdLabel2? {
+    private fun mapSkipAdLabel(skipAdLabel: SkipAdLabel?): FeatureFlag.SkipAdLabel? {
         // Only name is carried over.
-        return skipAdLabel?.let { FeatureFlag2.SkipAdLabel2(it.name) }
+        return skipAdLabel?.let { FeatureFlag.SkipAdLabel(it.name) }
     }
 
-    fun map(flags: FeatureFlags?): FeatureFlag2 {
+    fun map(flags: FeatureFlags?): FeatureFlag {
         // map(null) still returns an object, with every field built from null.
-        return FeatureFlag2(
-            preCacherFeature = mapPreCacherFeature(flags?.preCacher),
+        return FeatureFlag(
+            preCacher = mapPreCacherFeature(flags?.preCacher),
             skipAdLabel = mapSkipAdLabel(flags?.skipAdLabel),
             showCurrentLocationOption = flags?.showCurrentLocationOption,
             ratingDialogRules = mapRatingDialogRules(flags?.ratingDialogRules),

@@ -1,6 +1,6 @@
 package mapping
 
-import app.featureflags.UpsellScreenInfo2
+import app.featureflags.UpsellScreenInfo as UpsellScreenInfo2
 import com.telmerio.android.common.model.flagmanager.UpsellScreenInfo
 
 /**

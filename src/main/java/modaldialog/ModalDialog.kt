@@ -33,8 +33,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.compose.image.AsyncImage
-import app.image.svg.SvgDecoder
+import coil.compose.AsyncImage
+import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 
 import com.telmerio.android.common.model.content.networkresponse.ModalDialogObject

@@ -1,6 +1,6 @@
 package app.domain2
 
-import app.model.User2
+import app.model.User
 import auth.StreamsApi
 
 class GetUserProfileUseCase (
@@ -10,7 +10,7 @@ class GetUserProfileUseCase (
     /**
      * Returns getAuthState as is, so callers must handle a null result.
      */
-    suspend operator fun invoke(): User2? {
+    suspend operator fun invoke(): User? {
         return userRepository.getAuthState()
     }
 }

@@ -8,7 +8,7 @@ import auth.StreamsApi
 
 class SendFeedbackUseCase(
     private val feedbackRepository: DeviceAuthorizer,
-    private val getTVDeviceModelUseCase: GetTVDeviceModelUseCase,
+    private val getTVDeviceModelUseCase: DeviceInfoFormatter,
     private val userRepository: StreamsApi
 ) {
     suspend fun send(deviceData: DeviceData): FeedbackTicket {

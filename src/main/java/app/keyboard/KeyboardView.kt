@@ -64,7 +64,7 @@ fun KeyboardButton(
             ),
         contentAlignment = Alignment.Center
     ) {
-        AppText(
+        CustomText(
             char,
             fontSize = 18.sp,
             color = colorResource(

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import app.keyboard.CustomText
-import app.compose.image.AsyncImage
+import coil.compose.AsyncImage
 import com.elvivo.newsnation.R
 import kotlinx.coroutines.delay
 import java.util.Date

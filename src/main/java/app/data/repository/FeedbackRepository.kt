@@ -3,7 +3,7 @@ package app.data.repository
 import app.api.FeedbackService
 import app.api.IntercomService
 import app.model.FeedbackTicket
-import app.model.User2
+import app.model.User
 import auth.DeviceAuthorizer
 import com.telmerio.android.data.dto.feedback.DeviceDTO
 import com.telmerio.android.data.dto.feedback.RequesterDTO
@@ -21,7 +21,7 @@ class FeedbackRepository(
     /**
      * Creates [TicketDTO]
      */
-    private fun buildTicket(deviceType: String, user: User2): TicketDTO {
+    private fun buildTicket(deviceType: String, user: User): TicketDTO {
         // A null profile email is replaced by a fixed placeholder address, so the requester always
         // has an email.
         val requester = RequesterDTO(
@@ -42,7 +42,7 @@ class FeedbackRepository(
         )
     }
 
-    override suspend fun postFeedbackTicket(deviceType: String, user: User2): FeedbackTicket {
+    override suspend fun postFeedbackTicket(deviceType: String, user: User): FeedbackTicket {
         val ticket = buildTicket(deviceType, user)
         // Exceptions from submitFeedback are not caught here and reach the caller.
         val ticketDto = service.submitFeedback(ticket)

@@ -1,8 +1,7 @@
 package app.data.repository
 
 import app.api.PlaylistService
-import app.model.Channel2
-import app.model.ModalDialog2
+import app.model.Channel
 import app.model.Playlist
 import auth.LoginRequester
 import com.telmerio.android.common.model.ads.AdQueue
@@ -22,7 +21,7 @@ class PlaylistRepository(
     private val adQueue: AdQueue,
     private val playbackRepository: app.playback2.PlaybackState
 ) : LoginRequester {
-    override suspend fun fetchByChannel(user: String, code: String, channel: Channel2): Playlist {
+    override suspend fun fetchByChannel(user: String, code: String, channel: Channel): Playlist {
         val playlistResponse: PlaylistResponseDTO? =
             playlistService.getPlaylist(channel.name, user, channel.serverParams, code)
 
@@ -79,7 +78,7 @@ class PlaylistRepository(
         // A missing playlist id gives 0 here but an empty string on the model.
         return Playlist(
             id = playlistResponse?.playlistId ?: 0L,
-            modalDialog = ModalDialog2(
+            modalDialog = app.model.ModalDialog(
                 type = playlistResponse?.modalBanner?.type
             )
         )

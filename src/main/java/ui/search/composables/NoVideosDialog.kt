@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elvivo.newsnation.R
 import androidx.compose.ui.text.font.FontWeight
-import ui.components.AppText
+import app.keyboard.CustomText
 
 /**
  * Full-screen dialog telling that there are no videos for [searchItemTitle].
@@ -73,14 +73,14 @@ fun NoVideosDialog(
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AppText(
+                CustomText(
                     stringResource(R.string.oops_there_are_no_videos),
                     FontWeight.Bold,
                     26.sp,
                     TextAlign.Center
                 )
                 // The search item title is passed as the format argument of this string.
-                AppText(
+                CustomText(
                     stringResource(R.string.dont_have_current_videos, searchItemTitle),
                     FontWeight.Normal,
                     18.sp,
@@ -112,7 +112,7 @@ fun NoVideosDialog(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    AppText(
+                    CustomText(
                         stringResource(R.string.dismiss),
                         FontWeight.Bold,
                         18.sp,

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.keyboard.CustomText
-import app.compose.image.AsyncImage
+import coil.compose.AsyncImage
 import com.elvivo.newsnation.R
 
 /**

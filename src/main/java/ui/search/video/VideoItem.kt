@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.keyboard.CustomText
-import app.compose.image.AsyncImage
+import coil.compose.AsyncImage
 import com.telmerio.android.common.model.content.video.HSStream
 import com.telmerio.android.common.model.content.video.VideoStream
 import com.elvivo.newsnation.R

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import button.DialogButton
-import app.compose.image.AsyncImage
+import coil.compose.AsyncImage
 import app.keyboard.CustomText
 import shimmer.applyShimmer
 import shimmer.createShimmerTransition

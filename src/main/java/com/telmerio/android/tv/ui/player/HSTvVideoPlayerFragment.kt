@@ -596,9 +596,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         pager.isFocusableInTouchMode = false
         pager.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         pager.setContent {
-            f0.a {
-                VideoPagerContent(this@HSTvVideoPlayerFragment)
-            }
+            VideoPagerContent(this@HSTvVideoPlayerFragment)()
         }
     }
 
@@ -778,7 +776,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
                 }
             } else {
                 try {
-                    childFragmentManager.beginTransaction().b(R.id.media_controller_container, fragment)
+                    childFragmentManager.beginTransaction().add(R.id.media_controller_container, fragment)
                         .commit()
                 } catch (e: IllegalStateException) {
                     Log.d("HSTvPlayer", Log.getStackTraceString(e))
