@@ -15,6 +15,6 @@ class DefaultViewModelFactoryProvider(private val fragment: Fragment, private va
             owner.defaultViewModelProviderFactory
         } else {
             null
-        } ?: fragment.getDefaultViewModelProviderFactory()
+        } ?: fragment.defaultViewModelProviderFactory
     }
 }
