@@ -577,8 +577,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     }
 
     private fun setupHeadersLayout() {
-        binding.subtitleView.d()
-        binding.subtitleView.e()
+        binding.subtitleView.setUserDefaultStyle()
+        binding.subtitleView.setUserDefaultTextSize()
         setSubtitlesVisible(Settings.getBoolValue(activity, "CLOSED_CAPTIONS", false))
     }
 
@@ -594,11 +594,9 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         val pager = binding.videoPager
         pager.isFocusable = false
         pager.isFocusableInTouchMode = false
-        pager.setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+        pager.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         pager.setContent {
-            f0.a {
-                VideoPagerContent(this@HSTvVideoPlayerFragment)
-            }
+            VideoPagerContent(this@HSTvVideoPlayerFragment)()
         }
     }
 
@@ -778,7 +776,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
                 }
             } else {
                 try {
-                    childFragmentManager.beginTransaction().b(R.id.media_controller_container, fragment)
+                    childFragmentManager.beginTransaction().add(R.id.media_controller_container, fragment)
                         .commit()
                 } catch (e: IllegalStateException) {
                     Log.d("HSTvPlayer", Log.getStackTraceString(e))
