@@ -2,13 +2,13 @@ package device.signin
 
 import analytics3.AnalyticsTracker
 import android.content.Context
-import api.BaseResultCallback
-import api.ResultCallback
+import callback.BaseResultCallback
+import callback.ResultCallback
 import com.telmerio.android.common.model.account.Settings
 import com.telmerio.android.common.model.account.SignInResponse
 import com.telmerio.android.common.model.account.User
 import device.AppContext
-import http.ApiCall
+import retrofit2.Call
 import app.api2.ApiClient
 import notification.push.NotificationPermission
 import app.user.api.ServiceRepository
@@ -54,7 +54,7 @@ class DeviceSignInRequest private constructor(
         // told the result.
         val call = ApiClient.getInstance().getService().signIn("news,science & technology", reqBody)
         call.enqueue(object : BaseResultCallback<SignInResponse>() {
-            override fun onFailure(call: ApiCall<SignInResponse>, t: Throwable) {
+            override fun onFailure(call: Call<SignInResponse>, t: Throwable) {
                 super.onFailure(call, t)
                 callback?.onFailure(t)
             }

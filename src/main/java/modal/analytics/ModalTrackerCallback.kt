@@ -1,6 +1,6 @@
 package modal.analytics
 
-import dd.BaseResultCallback
+import callback.BaseResultCallback
 
 /**
  * Response body typed Void?; all handling comes from BaseResultCallback.

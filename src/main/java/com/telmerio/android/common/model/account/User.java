@@ -42,7 +42,7 @@ import notification.push.PushTokenUpdater;
 import callback.BaseResultCallback;
 import callback.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import res.ResourceIds;
 
@@ -497,7 +497,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -531,7 +531,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -543,9 +543,9 @@ public class User {
     /**
      * Fetches the given fields of user/me, or DEFAULT_FIELDS when fields is null.
      *
-     * @return ApiCall<UserInfoResponse>.
+     * @return Call<UserInfoResponse>.
      */
-    public ApiCall<UserInfoResponse> fetchUserInfo(final ResultCallback<Void> result, final String context, final String action, String fields) {
+    public Call<UserInfoResponse> fetchUserInfo(final ResultCallback<Void> result, final String context, final String action, String fields) {
         // A null fields value means DEFAULT_FIELDS. An explicit value replaces the list entirely,
         // so only the branches for the named fields run.
         final String fieldList = (fields != null) ? fields : DEFAULT_FIELDS;
@@ -557,7 +557,7 @@ public class User {
         attributes.put("action", action);
         AnalyticsTracker.getInstance().trackEvent("Enqueue request User me", attributes);
 
-        ApiCall<UserInfoResponse> call = ApiClient.getSharedInstance()
+        Call<UserInfoResponse> call = ApiClient.getSharedInstance()
                                                 .getService()
                                                 .fetchUser(fieldList, timeZone, featureFlags);
 
@@ -669,7 +669,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(final ApiCall<UserInfoResponse> call, Throwable t) {
+            public void onFailure(final Call<UserInfoResponse> call, Throwable t) {
                 super.onFailure(call, t);
 
                 Log.d(TAG, "Failed to fetch user info: " + t);
@@ -960,7 +960,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1007,7 +1007,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1039,7 +1039,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1082,7 +1082,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1296,7 +1296,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1329,7 +1329,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1360,7 +1360,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1404,7 +1404,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1436,7 +1436,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
 
                 if (listener != null) {
@@ -1480,7 +1480,7 @@ public class User {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 if (listener != null) {
                     listener.failure(t);
@@ -1582,7 +1582,7 @@ public class User {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         super.onFailure(call, t);
                         if (callback != null) {
                             callback.onFailure(t);
@@ -1600,7 +1600,7 @@ public class User {
 
         ApiClient.getSharedInstance().getService().updateUser(requestBody).enqueue(new BaseResultCallback<Void>() {
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);
                 Log.e(TAG, "Failed to update credentials (temperatureUnit)");
                 if (callback != null) {

@@ -13,9 +13,8 @@ import com.telmerio.android.common.model.content.networkresponse.ModalDialogObje
 import com.telmerio.android.common.model.content.networkresponse.PlaylistResponseObject;
 import com.telmerio.android.common.model.content.video.VideoStream;
 
-import dd.BaseResultCallback;
-import dd.DefaultResultCallback;
-import dd.ResultCallback;
+import callback.BaseResultCallback;
+import callback.ResultCallback;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -27,8 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lk.ApiCall;
-import lk.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.device.StringHelper;
 
@@ -601,7 +600,7 @@ public class Channel extends Tag implements Serializable {
             mBanner = null;
             ApiClient.getSharedInstance().getService()
                     .fetchLivePlaylist(mName, legacyLastPlayedId)
-                    .enqueue(new DefaultResultCallback<PlaylistResponseObject>(null) {
+                    .enqueue(new BaseResultCallback<PlaylistResponseObject>(null) {
                         @Override
                         public void onSuccess(PlaylistResponseObject response) {
                             super.onSuccess(response);
@@ -620,7 +619,7 @@ public class Channel extends Tag implements Serializable {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<PlaylistResponseObject> call, Throwable error) {
+                        public void onFailure(Call<PlaylistResponseObject> call, Throwable error) {
                             super.onFailure(call, error);
 
                             Log.e(TAG, "Channel refresh error");
@@ -638,7 +637,7 @@ public class Channel extends Tag implements Serializable {
      * @param legacyLastPlayedId video id to continue playing from last
      * @param callback callback once channel is fetched
      */
-    public ApiCall<PlaylistResponseObject> refreshPlaylist(String legacyLastPlayedId, final ResultCallback<Channel> callback, final String analyticsContext) {
+    public Call<PlaylistResponseObject> refreshPlaylist(String legacyLastPlayedId, final ResultCallback<Channel> callback, final String analyticsContext) {
         return refreshPlaylist(legacyLastPlayedId, callback, analyticsContext, null);
     }
 
@@ -648,14 +647,14 @@ public class Channel extends Tag implements Serializable {
      * returned. Otherwise a request is enqueued and its call is returned, so the caller can cancel
      * it. The Watch Offline category is never fetched, even when caching is off.
      */
-    public ApiCall<PlaylistResponseObject> refreshPlaylist(String legacyLastPlayedId,
+    public Call<PlaylistResponseObject> refreshPlaylist(String legacyLastPlayedId,
                                       final ResultCallback<Channel> callback,
                                       final String context,
                                       String action
     ) {
         Log.d(TAG , "refreshPlaylist(...) from " + this);
         boolean shouldRefresh = !mShouldCache;
-        ApiCall<PlaylistResponseObject> apiCall = null;
+        Call<PlaylistResponseObject> apiCall = null;
 
         if (mName.equals(WATCH_OFFLINE_SERVER_CATEGORY)) {
             // Watch offline channel doesn't need to be refreshed.
@@ -746,7 +745,7 @@ public class Channel extends Tag implements Serializable {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<PlaylistResponseObject> call, final Throwable throwable) {
+                        public void onFailure(Call<PlaylistResponseObject> call, final Throwable throwable) {
                             super.onFailure(call, throwable);
 
                             Log.e(TAG, "Channel refresh error");
@@ -817,7 +816,7 @@ public class Channel extends Tag implements Serializable {
         ApiClient.getSharedInstance().getService().postVideoInfo(videoInfo)
                 .enqueue(new BaseResultCallback<Void>() {
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable error) {
+                    public void onFailure(Call<Void> call, Throwable error) {
                         super.onFailure(call, error);
                         Log.e(TAG, "Failed to send remove event");
                     }
@@ -897,7 +896,7 @@ public class Channel extends Tag implements Serializable {
         crashlytics.setCustomKey("channel_name", mName);
         PlaylistResponseObject response = null;
         try {
-            ApiResponse<PlaylistResponseObject> rawResponse = ApiClient.getSharedInstance()
+            Response<PlaylistResponseObject> rawResponse = ApiClient.getSharedInstance()
                     .getService().fetchPlaylist(mName)
                     .execute();
             if (rawResponse.isSuccessful()) {
@@ -945,7 +944,7 @@ public class Channel extends Tag implements Serializable {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<PlaylistResponseObject> call, Throwable error) {
+                    public void onFailure(Call<PlaylistResponseObject> call, Throwable error) {
                         super.onFailure(call, error);
                         if (callback != null) {
                             callback.onFailure(error);
@@ -1121,7 +1120,7 @@ public class Channel extends Tag implements Serializable {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable error) {
+                    public void onFailure(Call<Void> call, Throwable error) {
                         super.onFailure(call, error);
                         Log.e(TAG, isLiked ? "Failed to send like event" : "Failed to send unlike event");
                         if (callback != null) {
@@ -1146,7 +1145,7 @@ public class Channel extends Tag implements Serializable {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable error) {
+                    public void onFailure(Call<Void> call, Throwable error) {
                         super.onFailure(call, error);
                         Log.e(TAG, isLiked ? "Failed to send dislike event" : "Failed to send un-dislike event");
                         if (callback != null) {

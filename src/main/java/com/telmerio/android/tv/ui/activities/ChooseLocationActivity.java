@@ -43,7 +43,7 @@ import app.api2.ApiClient;
 import app.device.LocationPermissionHelper;
 import app.receiver.LocationFetcher;
 import app.receiver.ResultForwarder;
-import callbacks.BaseResultCallback;
+import callback.BaseResultCallback;
 import device.AppContext;
 import dialog.MutedTagListener;
 import items.SuggestionItem;

@@ -24,7 +24,7 @@ import device.AppContext
 import forecast.DailyForecastView
 import forecast.HourlyForecastView
 import app.device.ImageLoaderManager
-import network.ApiCall
+import retrofit2.Call
 import java.util.Locale
 
 /**
@@ -356,7 +356,7 @@ class WeatherFragment : Fragment() {
         Log.d("WeatherFragment", "updateWeather")
         binding.weatherProgressbar.visibility = View.VISIBLE
         ApiClient.getClient().service.refreshService(null).enqueue(object : BaseResultCallback<WeatherResponse>(null) {
-            override fun onFailure(call: ApiCall<WeatherResponse>, t: Throwable) {
+            override fun onFailure(call: Call<WeatherResponse>, t: Throwable) {
                 super.onFailure(call, t)
                 Log.e("WeatherFragment", "Failed to get weather information")
                 setContentVisible(false)
