@@ -1,6 +1,6 @@
 package mapping
 
-import media.unboxOrZero
+import app.media.unboxOrZero
 import com.telmerio.android.common.model.content.EditorVideoTag
 import com.telmerio.android.common.model.content.Source
 import com.telmerio.android.common.model.content.video.HSStream
@@ -132,7 +132,7 @@ class StreamMapper {
             editorTag = toEditorVideoTag(stream.editorTag)
             events = toEvents(stream.events)
             ageLabel = stream.ageLabel
-            hideAge = stream.hideAge ?: false
+            isHideAge = stream.hideAge ?: false
             authRequestor = stream.authRequestor
         }
     }

@@ -19,18 +19,18 @@ import common.StreamKey
 fun toMediaItem(stream: HSStream): MediaItem {
     // Set metadata for MediaSession
     val metadataBuilder = MediaMetadata.Builder()
-            .setTitle(stream.getPlayableTitle())
+            .setTitle(stream.playableTitle)
             .O(stream.getPlayableAuthor())
             .N("Example Media")
 
     // Artwork is optional. Without an icon the metadata carries no artwork URI.
-    if (stream.getPlayableIconImage() != null) {
-        metadataBuilder.setArtworkUri(Uri.parse(stream.getPlayableIconImage()))
+    if (stream.playableIconImage != null) {
+        metadataBuilder.setArtworkUri(Uri.parse(stream.playableIconImage))
     }
 
     // Throws IllegalStateException when the stream has no video source or the source has no URL.
     return getVideoSource(stream)
-            .buildMediaItemBuilder(isLive = stream.getStreamType() == HSStream.LIVE)
+            .buildMediaItemBuilder(isLive = stream.streamType == HSStream.LIVE)
             .setMediaMetadata(metadataBuilder.build())
             .build()
 }

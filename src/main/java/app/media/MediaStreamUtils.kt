@@ -26,7 +26,7 @@ fun createDataSourceFactory(stream: HSStream, context: Context): DataSource.Fact
             .createCacheDataSourceFactory(context)
         // Live streams bypass the cache. Other streams read through the cache, and with a null
         // write sink nothing new is written to it.
-        stream.getStreamType() == HSStream.LIVE -> DefaultDataSource.Factory(context)
+        stream.streamType == HSStream.LIVE -> DefaultDataSource.Factory(context)
         else -> CacheManager(context).cacheDataSourceFactory.setCacheWriteDataSinkFactory(null)
     }
 }
@@ -40,7 +40,7 @@ fun createDataSourceFactory(stream: HSStream, context: Context): DataSource.Fact
 fun formatTitle(stream: HSStream): String {
     // Cuts to 22 characters before trimming, so the bracketed text is at most 22 characters.
     // Trailing spaces left by the cut are removed.
-    return "[" + stream.getPlayableTitle().take(22).trim() + "]"
+    return "[" + stream.playableTitle.take(22).trim() + "]"
 }
 
 /**
@@ -51,10 +51,9 @@ fun formatTitle(stream: HSStream): String {
  * @return VideoSource for the stream
  */
 internal fun getVideoSource(stream: HSStream): VideoSource {
-    // Offline videos are pinned to HD720 and ignore the current quality setting. Only the other
-    // branch throws when no source exists.
+    // Offline videos are pinned to HD720 and ignore the current quality setting.
     return if (stream is VideoStream && stream.isOfflineVideo()) {
-        stream.getVideoSourceForQuality(HSStream.VideoQuality.HD720)
+        stream.getVideoSourceForQuality(HSStream.VideoQuality.HD720)!!
     } else {
         stream.getVideoSourceForQuality(HSStream.VideoQuality.getQuality())
             ?: throw IllegalStateException("Video source is null")

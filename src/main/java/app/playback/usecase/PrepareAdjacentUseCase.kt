@@ -17,7 +17,7 @@ class PrepareAdjacentUseCase(
      * Only VOD streams are cached. Null streams and other stream types are skipped.
      */
     private suspend fun precacheStream(stream: HSStream?) {
-        logDebug("precacheStream, ${stream?.getPlayableTitle()}")
+        logDebug("precacheStream, ${stream?.playableTitle}")
         if(stream != null && stream.streamType == HSStream.VOD) {
             preCacher.cacheStream(stream)
         }

@@ -10,7 +10,7 @@ data class TopicDTO(
    */
   fun toTopic(favorite: Boolean = false, muted: Boolean = false): Topic {
     val topic = Topic()
-    topic.setTag(tag)
+    topic.tag = tag
     topic.setFavorite(favorite)
     topic.setMuted(muted)
     return topic

@@ -34,7 +34,7 @@ import com.telmerio.android.common.model.content.Tag
 import com.telmerio.android.common.model.content.video.HSStream
 import com.telmerio.android.common.model.content.video.VideoStream
 import com.elvivo.newsnation.R
-import callbacks.ResultCallback
+import callback.ResultCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import metrics.MediaControllerAnalytics
@@ -144,7 +144,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
             }
         }
 
-        override fun onError(t: Throwable?) {
+        override fun onFailure(t: Throwable?) {
         }
     }
 
@@ -1304,7 +1304,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         if (stream == null) return
 
         // Streams that are not content leave the controller untouched.
-        if (stream.getContentType() == HSStream.CONTENT) {
+        if (stream.contentType == HSStream.CONTENT) {
             currentVideo = stream as VideoStream
             loadChannelVideos()
             showVideoInfoIfConvenient()
