@@ -15,7 +15,7 @@ class ModelControllerTest {
     private val model = ModelController.getInstance()
 
     private fun section(vararg categories: String) = ChannelSection().apply {
-        hsChannels = ArrayList(categories.map { Channel(it, it, it, true) })
+        hsChannels = ArrayList(categories.map { Channel(it, it, it, true).apply { playlistId = "pl-$it" } })
     }
 
     @Test fun selectsAmongTheUsersChannels() {
