@@ -4,5 +4,5 @@ package com.telmerio.android.tv.ui;
  * Includes TvApplicationInjector, the type that TvApplicationBase.injectIfNeeded casts its
  * component to.
  */
-public abstract class AppReceiverBase implements TvApplicationInjector, ai.a_2.a_3, dagger.hilt.android.internal.managers.b_2.b_3, gi.a_2 {
+public abstract class AppReceiverBase implements TvApplicationInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

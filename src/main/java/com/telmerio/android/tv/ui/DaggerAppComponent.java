@@ -271,7 +271,7 @@ public final class DaggerAppComponent {
    * only place that fills it.
    */
   public static final class Builder {
-    private ei.a_2 applicationContextModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private PushNotificationModule pushNotificationModule;
 
@@ -284,13 +284,13 @@ public final class DaggerAppComponent {
     /**
      * Returns this so calls can chain. Calling it again replaces the module passed earlier.
      */
-    public Builder applicationModule(ei.a_2 applicationContextModule) {
-      this.applicationContextModule = hi.b_2.b(applicationContextModule);
+    public Builder applicationModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = dagger.internal.Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public HaystackReceiverBase build() {
-      hi.b_2.a(applicationContextModule, ei.a_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // On the first build() this is always null and a new module is made. A second build() on the
       // same Builder finds it set and reuses it, so two calls give two separate AppComponentImpl
       // graphs that share one PushNotificationModule.
@@ -305,7 +305,7 @@ public final class DaggerAppComponent {
    * Each e() call returns a new ActivityRetainedComponentImpl. All of them share the single
    * appComponentImpl held here.
    */
-  private static final class ActivityRetainedComponentBuilder implements ci.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     @Override
@@ -321,7 +321,7 @@ public final class DaggerAppComponent {
   /**
    * The activity must be supplied through a() before e() builds the component.
    */
-  private static final class ActivityComponentBuilder implements ci.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -330,7 +330,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityComponentBuilder a(Activity activity) {
-      this.activity = hi.b_2.b(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -340,7 +340,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public HaystackInjectionTargets e() {
-      hi.b_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
 
@@ -355,7 +355,7 @@ public final class DaggerAppComponent {
    * Passes the app, retained and activity components together into every FragmentComponentImpl it
    * builds.
    */
-  private static final class FragmentComponentBuilder implements ci.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -369,13 +369,13 @@ public final class DaggerAppComponent {
      */
     @Override
     public HaystackViewBase e() {
-      hi.b_2.a(fragment, Fragment.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
     @Override
     public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = hi.b_2.b(fragment);
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -392,34 +392,34 @@ public final class DaggerAppComponent {
    * Both a() and b() must be given values before e(). Their order does not matter, since each
    * setter only stores its argument.
    */
-  private static final class ViewModelComponentBuilder implements ci.d_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     private SavedStateHandle savedStateHandle;
 
-    private yh.c_2 viewModelLifecycle;
+    private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
 
     /**
      * Each call builds a new ViewModelComponentImpl around the handle and lifecycle stored so far.
      */
     @Override
     public HaystackDialogBase e() {
-      hi.b_2.a(savedStateHandle, SavedStateHandle.class);
-      hi.b_2.a(viewModelLifecycle, yh.c_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
     }
 
     @Override
     public ViewModelComponentBuilder a(SavedStateHandle handle) {
-      this.savedStateHandle = hi.b_2.b(handle);
+      this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(yh.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = hi.b_2.b(viewModelLifecycle);
+    public ViewModelComponentBuilder b(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -447,40 +447,40 @@ public final class DaggerAppComponent {
      */
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-    private ii.a_2<AboutViewModel> aboutViewModelProvider;
+    private javax.inject.Provider<AboutViewModel> aboutViewModelProvider;
 
-    private ii.a_2<CableAuthViewModel> cableAuthViewModelProvider;
+    private javax.inject.Provider<CableAuthViewModel> cableAuthViewModelProvider;
 
-    private ii.a_2<FeedbackInfoViewModel> feedbackInfoViewModelProvider;
+    private javax.inject.Provider<FeedbackInfoViewModel> feedbackInfoViewModelProvider;
 
-    private ii.a_2<FeedbackViewModel> feedbackViewModelProvider;
+    private javax.inject.Provider<FeedbackViewModel> feedbackViewModelProvider;
 
-    private ii.a_2<FsAdsMediaControllerViewModel> fsAdsMediaControllerViewModelProvider;
+    private javax.inject.Provider<FsAdsMediaControllerViewModel> fsAdsMediaControllerViewModelProvider;
 
-    private ii.a_2<LoadingBaseViewModel> loadingBaseViewModelProvider;
+    private javax.inject.Provider<LoadingBaseViewModel> loadingBaseViewModelProvider;
 
-    private ii.a_2<MainViewModel> mainViewModelProvider;
+    private javax.inject.Provider<MainViewModel> mainViewModelProvider;
 
-    private ii.a_2<MenuWidgetViewModel> menuWidgetViewModelProvider;
+    private javax.inject.Provider<MenuWidgetViewModel> menuWidgetViewModelProvider;
 
     /**
      * This is a different class from the MenuWidgetViewModel imported above. It has the same
      * simple name but lives in another package, so it needs the qualified name and a separate
      * field.
      */
-    private ii.a_2<com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel> menuWidgetViewModelProvider2;
+    private javax.inject.Provider<com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel> menuWidgetViewModelProvider2;
 
-    private ii.a_2<NewsnationMainViewModel> newsnationMainViewModelProvider;
+    private javax.inject.Provider<NewsnationMainViewModel> newsnationMainViewModelProvider;
 
-    private ii.a_2<RatingDialogViewModel> ratingDialogViewModelProvider;
+    private javax.inject.Provider<RatingDialogViewModel> ratingDialogViewModelProvider;
 
-    private ii.a_2<SearchViewModel> searchViewModelProvider;
+    private javax.inject.Provider<SearchViewModel> searchViewModelProvider;
 
-    private ii.a_2<SettingsViewModel> settingsViewModelProvider;
+    private javax.inject.Provider<SettingsViewModel> settingsViewModelProvider;
 
     private ViewModelComponentImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        SavedStateHandle savedStateHandleParam, yh.c_2 viewModelLifecycleParam) {
+        SavedStateHandle savedStateHandleParam, dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.savedStateHandle = savedStateHandleParam;

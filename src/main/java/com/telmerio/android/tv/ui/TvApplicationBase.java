@@ -2,23 +2,23 @@ package com.telmerio.android.tv.ui;
 
 import device.AppContext;
 
-abstract class TvApplicationBase extends AppContext implements gi.c_2 {
+abstract class TvApplicationBase extends AppContext implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
 	private boolean injected = false;
 	/**
 	 * The supplier builds the app component and passes this application to the context module.
 	 */
-	private final dagger.hilt.android.internal.managers.d_2 componentManager =
-			new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+	private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+			new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
 				@Override
 				public Object get() {
-					return DaggerAppComponent.builder().applicationContextModule(new ei.a_2(TvApplicationBase.this)).build();
+					return DaggerAppComponent.builder().applicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(TvApplicationBase.this)).build();
 				}
 			});
 
 	@Override
-	public final Object e() {
-		return getComponentManager().e();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ abstract class TvApplicationBase extends AppContext implements gi.c_2 {
 		super.onCreate();
 	}
 
-	public final dagger.hilt.android.internal.managers.d_2 getComponentManager() {
+	public final dagger.hilt.android.internal.managers.ApplicationComponentManager getComponentManager() {
 		return componentManager;
 	}
 
@@ -40,8 +40,8 @@ abstract class TvApplicationBase extends AppContext implements gi.c_2 {
 		if (!injected) {
 			injected = true;
 
-			TvApplicationInjector typedInjector = (TvApplicationInjector) e();
-			HaystackTVApplication typedApplication = (HaystackTVApplication) gi.e_2.a(this);
+			TvApplicationInjector typedInjector = (TvApplicationInjector) generatedComponent();
+			HaystackTVApplication typedApplication = (HaystackTVApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
 			typedInjector.inject(typedApplication);
 
 		}

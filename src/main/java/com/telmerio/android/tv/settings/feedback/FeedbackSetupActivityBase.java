@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class FeedbackSetupActivityBase extends AppCompatActivity implements gi.c_2 {
-	private volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+public abstract class FeedbackSetupActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+	private volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
 
 	private final Object componentLock = new Object();
 
@@ -21,29 +21,29 @@ public abstract class FeedbackSetupActivityBase extends AppCompatActivity implem
 	}
 
 	private void registerInjectionListener() {
-		B(new d.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				FeedbackSetupActivityBase.this.injectIfNeeded();
 			}
 		});
 	}
 
 	@Override
-	public final Object e() {
-		return getComponentManager().e();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return di.a_2.a(this, super.getDefaultViewModelProviderFactory());
+		return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	/**
 	 * Double-checked locking: the field is volatile so another thread never sees a partly built
 	 * manager, and at most one manager is created.
 	 */
-	public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+	public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
 		if (generatedComponentManager == null) {
 			synchronized (componentLock) {
 				if (generatedComponentManager == null) {
@@ -54,8 +54,8 @@ public abstract class FeedbackSetupActivityBase extends AppCompatActivity implem
 		return generatedComponentManager;
 	}
 
-	protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-		return new dagger.hilt.android.internal.managers.a_2(this);
+	protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+		return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
 	}
 
 	/**
@@ -66,8 +66,8 @@ public abstract class FeedbackSetupActivityBase extends AppCompatActivity implem
 		if (!injected) {
 			injected = true;
 
-			FeedbackSetupInjector typedInjector = (FeedbackSetupInjector) e();
-			FeedbackSetupActivity typedActivity = (FeedbackSetupActivity) gi.e_2.a(this);
+			FeedbackSetupInjector typedInjector = (FeedbackSetupInjector) generatedComponent();
+			FeedbackSetupActivity typedActivity = (FeedbackSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
 			typedInjector.inject(typedActivity);
 
 		}

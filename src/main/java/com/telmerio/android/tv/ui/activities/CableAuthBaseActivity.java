@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class CableAuthBaseActivity extends HaystackBaseActivity implements gi.c_2 {
+public abstract class CableAuthBaseActivity extends HaystackBaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Generated component holder.
   private volatile ActivityComponentManager componentManager;
 
@@ -26,16 +26,16 @@ public abstract class CableAuthBaseActivity extends HaystackBaseActivity impleme
 
   // Injects the activity once a context is available.
   private void registerInjectCallback() {
-    B(new d.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
   }
 
   @Override
-  public final Object e() {
+  public final Object generatedComponent() {
     return getActivityComponentManager().generatedComponent();
   }
 
@@ -58,7 +58,7 @@ public abstract class CableAuthBaseActivity extends HaystackBaseActivity impleme
   // Wraps the default view model factory.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return di.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class CableAuthBaseActivity extends HaystackBaseActivity impleme
     // The flag is set before injecting, so repeated or re-entrant callbacks never inject twice.
     if (!injected) {
       injected = true;
-      ((CableAuthActivityInjector) e()).inject((CableAuthActivity) gi.e_2.a(this));
+      ((CableAuthActivityInjector) generatedComponent()).inject((CableAuthActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

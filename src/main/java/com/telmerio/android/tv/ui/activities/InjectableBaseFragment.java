@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class InjectableBaseFragment extends FragmentActivity implements gi.c_2 {
+public abstract class InjectableBaseFragment extends FragmentActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Generated component holder.
   private volatile ActivityComponentManager componentManager;
 
@@ -27,16 +27,16 @@ public abstract class InjectableBaseFragment extends FragmentActivity implements
 
   // Injects the activity once a context is available.
   private void registerInjectCallback() {
-    B(new d.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
   }
 
   @Override
-  public final Object e() {
+  public final Object generatedComponent() {
     return getActivityComponentManager().generatedComponent();
   }
 
@@ -68,13 +68,13 @@ public abstract class InjectableBaseFragment extends FragmentActivity implements
     // LoadingBaseActivity.
     if (!injected) {
       injected = true;
-      ((FragmentInjector) e()).injectFragment((LoadingBaseActivity) gi.e_2.a(this));
+      ((FragmentInjector) generatedComponent()).injectFragment((LoadingBaseActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   // Wraps the default view model factory.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return di.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,9 +14,9 @@ public abstract class NewsnationMainBaseActivity extends MainActivity {
   }
 
   private void registerInjectCallback() {
-    B(new d.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -28,9 +28,9 @@ public abstract class NewsnationMainBaseActivity extends MainActivity {
     // many callbacks fire.
     if (!injected2) {
       injected2 = true;
-      ((NewsnationMainActivityInjector) ((gi.c_2) gi.e_2.a(this))
-          .e()).injectNewsnationMainActivity(
-          (NewsnationMainActivity) gi.e_2.a(this));
+      ((NewsnationMainActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager<Object>) dagger.hilt.internal.UnsafeCasts.unsafeCast(this))
+          .generatedComponent()).injectNewsnationMainActivity(
+          (NewsnationMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

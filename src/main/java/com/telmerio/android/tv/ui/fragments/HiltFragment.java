@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import gi.c_2;
-import gi.d_2;
-import gi.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import fragmentinjection.FragmentInjector;
 
@@ -21,7 +21,7 @@ import fragmentinjection.FragmentInjector;
  * Fragment base that wraps the context in a component-backed wrapper and injects members once, on
  * the first attach.
  */
-public abstract class HiltFragment extends Fragment implements c_2 {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
 
@@ -36,7 +36,7 @@ public abstract class HiltFragment extends Fragment implements c_2 {
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            usesHiltContext = ai.a_2.a(super.getContext());
+            usesHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,12 +74,12 @@ public abstract class HiltFragment extends Fragment implements c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) e()).injectFeedbackInfoFragment((FeedbackInfoFragment) e_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFeedbackInfoFragment((FeedbackInfoFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -96,7 +96,7 @@ public abstract class HiltFragment extends Fragment implements c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return di.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class HiltFragment extends Fragment implements c_2 {
         super.onAttach(activity);
         // Passes on the first attach because the wrapper is still null; after that the activity
         // must match the one the wrapper holds.
-        d_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

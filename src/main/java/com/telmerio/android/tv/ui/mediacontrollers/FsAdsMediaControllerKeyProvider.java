@@ -1,16 +1,21 @@
 package com.telmerio.android.tv.ui.mediacontrollers;
 
-import hi.b_2;
+import dagger.internal.Preconditions;
 
-import ii.a_2;
+import dagger.internal.Factory;
 
-public final class FsAdsMediaControllerKeyProvider implements a_2 {
+public final class FsAdsMediaControllerKeyProvider implements Factory<String> {
     /**
      * Returns the key for this view model.
      */
     public static String getViewModelKey() {
         // The key is derived only from the fully qualified view model name.
-        return b_2.c(
+        return Preconditions.checkNotNullFromProvides(
                 FsAdsMediaControllerNames.getViewModelName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
     }
 }

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import gi.c_2;
+import dagger.hilt.internal.GeneratedComponentManager<Object>;
 
 /**
  * Sits between FsAdsMediaController and its subclass, adding a component-wrapped context and
  * one-time injection on attach.
  */
 public abstract class HiltMediaControllerBase extends FsAdsMediaController
-        implements c_2 {
+        implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
 
@@ -28,7 +28,7 @@ public abstract class HiltMediaControllerBase extends FsAdsMediaController
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            usesHiltContext = ai.a_2.a(super.getContext());
+            usesHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,12 +66,12 @@ public abstract class HiltMediaControllerBase extends FsAdsMediaController
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MediaControllerComponentInjector) e()).inject((FsAdsMediaControllerFragment) gi.e_2.a(this));
+            ((MediaControllerComponentInjector) generatedComponent()).inject((FsAdsMediaControllerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -88,7 +88,7 @@ public abstract class HiltMediaControllerBase extends FsAdsMediaController
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return di.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class HiltMediaControllerBase extends FsAdsMediaController
         super.onAttach(activity);
         // No wrapper yet means a first attach and passes; otherwise the new activity must be the
         // one the wrapper was made for.
-        gi.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

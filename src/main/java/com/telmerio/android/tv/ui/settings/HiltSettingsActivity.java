@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
  * constructed.
  */
 public abstract class HiltSettingsActivity extends AppCompatActivity
-        implements gi.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Creates a new component manager.
@@ -43,8 +43,8 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
 
     private void registerInjectCallback() {
         // Registered during construction, so it is in place before any lifecycle callback can run.
-        B(new d.b_2() {
-                    @Override public void a(Context context) {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
+                    @Override public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
@@ -56,7 +56,7 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SettingsActivityInjector) e()).inject((SettingsSetupActivity) gi.e_2.a(this));
+            ((SettingsActivityInjector) generatedComponent()).inject((SettingsSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,13 +66,13 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return di.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

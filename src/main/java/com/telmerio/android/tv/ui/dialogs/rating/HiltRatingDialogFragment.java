@@ -13,15 +13,15 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dialoginjection.RatingDialogFragmentInjector;
 
-import gi.c_2;
-import gi.d_2;
-import gi.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the rating dialog that gives it a component-wrapped context and runs member injection
  * once, on the first attach.
  */
-public abstract class HiltRatingDialogFragment extends DialogFragment implements c_2 {
+public abstract class HiltRatingDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper componentContext;
 
@@ -36,7 +36,7 @@ public abstract class HiltRatingDialogFragment extends DialogFragment implements
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            usesHiltContext = ai.a_2.a(super.getContext());
+            usesHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,12 +74,12 @@ public abstract class HiltRatingDialogFragment extends DialogFragment implements
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((RatingDialogFragmentInjector) e()).injectRatingDialogFragment((RatingDialogFragment) e_2.a(this));
+            ((RatingDialogFragmentInjector) generatedComponent()).injectRatingDialogFragment((RatingDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -96,7 +96,7 @@ public abstract class HiltRatingDialogFragment extends DialogFragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return di.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class HiltRatingDialogFragment extends DialogFragment implements
         super.onAttach(activity);
         // A first attach passes because no wrapper exists yet; a later attach must come from the
         // activity the stored wrapper was built on.
-        d_2.c(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Activity base whose member injection runs from a callback registered in the constructor.
  */
 public abstract class HiltSearchActivity extends AppCompatActivity
-        implements gi.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Creates a new component manager.
@@ -43,10 +43,10 @@ public abstract class HiltSearchActivity extends AppCompatActivity
     private void registerInjectCallback() {
         // Registered from the constructor, so the callback is in place before any lifecycle method
         // runs.
-        B(
-                new d.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
@@ -58,7 +58,7 @@ public abstract class HiltSearchActivity extends AppCompatActivity
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SearchSetupActivityInjector) e()).inject((SearchSetupActivity) gi.e_2.a(this));
+            ((SearchSetupActivityInjector) generatedComponent()).inject((SearchSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,13 +68,13 @@ public abstract class HiltSearchActivity extends AppCompatActivity
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return di.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }
