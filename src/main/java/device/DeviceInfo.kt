@@ -11,6 +11,7 @@ class DeviceInfo(private val context: Context) {
     companion object
 
     private var tvOverride: Boolean? = null
+        @JvmName("storeTvOverride") set
 
     private fun hasSystemFeature(feature: String): Boolean {
         // Builds the whole feature-name list on every call; nothing is cached.
