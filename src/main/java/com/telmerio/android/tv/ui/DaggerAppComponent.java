@@ -103,7 +103,6 @@ import datamodule.ProvideStreamsServiceFactory;
 import datamodule.ProvideWeatherRepositoryFactory;
 import datamodule.ProvideWeatherServiceFactory;
 
-import device.AnalyticsTrackerForViewModel;
 import device.DeviceInfo;
 
 import app.dialog.DialogEventLogger;
@@ -130,8 +129,28 @@ import app.flags.RatingDialogPolicy;
 import app.flags.RetryPolicy;
 import app.flags.SkipAdLabelProvider;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.SetBuilder;
+
+import app.flags.FeatureFlagsStore;
+import app.stream.StreamPreCacher;
+import di.modules.AppModule;
+import prefs.PrefsProvider;
+import settings3.SettingsStore;
 
 import mainmenu.MainMenuWidgetViewModelKeyProvider;
 
@@ -161,7 +180,7 @@ import pushconfig.PushManagerConfig;
 
 import pushmanager.PushManagerFactory;
 
-import ratingdialog.RatingDialogInjector;
+import dialoginjection.RatingDialogFragmentInjector;
 import ratingdialog.RatingDialogViewModelKeyProvider;
 
 import auth.ActivationApi;
@@ -169,23 +188,19 @@ import app.data.repository.AdvertisingRepository;
 import auth.ConfigFetcher;
 import auth.DeviceAuthorizer;
 import auth.EventLogger;
-import repository.PlaylistRepository;
+import app.data.repository.PlaylistRepository;
 import auth.SessionRefresher;
 import auth.StreamAuthStore;
 import auth.StreamsApi;
 import app.data.repository.WeatherRepository;
 
-import repositoryimpl.ActivationApiImpl;
-import repositoryimpl.AdvertisingRepositoryImpl;
-import repositoryimpl.ConfigFetcherImpl;
-import repositoryimpl.DeviceAuthorizerImpl;
-import repositoryimpl.DialogCheckRepositoryImpl;
-import repositoryimpl.EventLoggerImpl;
-import repositoryimpl.PlaylistRepositoryImpl;
-import repositoryimpl.SessionRefresherImpl;
-import repositoryimpl.StreamAuthStoreImpl;
-import repositoryimpl.StreamsApiImpl;
-import repositoryimpl.WeatherRepositoryImpl;
+import app.data.repository.NewsnationAuthRepository;
+import app.data.repository.FeedbackRepository;
+import app.data.repository.DialogCheckRepository;
+import app.data.repository.AnalyticsRepository;
+import app.data.repository.AdsRepository;
+import app.data.repository.SettingsRepository;
+import app.data.repository.UserRepository;
 
 import review.AppReviewManager;
 import review.AppReviewManagerImpl;
@@ -205,7 +220,6 @@ import app.api.WeatherService;
 import device.signin.DeviceIdManager;
 
 import app.playback2.ChannelState;
-import state.ContentState;
 import app.playback2.ForegroundState;
 import app.playback2.InboxStore;
 import app.playback2.PlaybackState;
@@ -221,8 +235,6 @@ import app.search.repository.SearchSuggestionsRepository;
 import app.search.repository.SearchSuggestionsRepositoryImpl;
 
 import app.search.service.SearchSuggestionsService;
-
-import t9.t_2;
 
 import app.domain2.CableLogoutUseCase;
 import app.domain2.ClearHsTokenUseCase;
@@ -289,7 +301,7 @@ public final class DaggerAppComponent {
       return this;
     }
 
-    public HaystackReceiverBase build() {
+    public AppReceiverBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // On the first build() this is always null and a new module is made. A second build() on the
       // same Builder finds it set and reuses it, so two calls give two separate AppComponentImpl
@@ -302,14 +314,14 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Each e() call returns a new ActivityRetainedComponentImpl. All of them share the single
+   * Each build() call returns a new ActivityRetainedComponentImpl. All of them share the single
    * appComponentImpl held here.
    */
   private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public HaystackServiceBase e() {
+    public AppServiceBase build() {
       return new ActivityRetainedComponentImpl(appComponentImpl);
     }
 
@@ -319,7 +331,7 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * The activity must be supplied through a() before e() builds the component.
+   * The activity must be supplied through activity() before build() builds the component.
    */
   private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
@@ -329,17 +341,17 @@ public final class DaggerAppComponent {
     private Activity activity;
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
     /**
      * May be called more than once. Each call gives a fresh ActivityComponentImpl bound to the
-     * most recent activity passed to a().
+     * most recent activity passed to activity().
      */
     @Override
-    public HaystackInjectionTargets e() {
+    public AppInjectionTargets build() {
       dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
@@ -365,16 +377,16 @@ public final class DaggerAppComponent {
     private Fragment fragment;
 
     /**
-     * Each call builds a new FragmentComponentImpl for the fragment last passed to a().
+     * Each call builds a new FragmentComponentImpl for the fragment last passed to fragment().
      */
     @Override
-    public HaystackViewBase e() {
+    public AppViewBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -389,8 +401,8 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Both a() and b() must be given values before e(). Their order does not matter, since each
-   * setter only stores its argument.
+   * Both savedStateHandle() and viewModelLifecycle() must be given values before build(). Their
+   * order does not matter, since each setter only stores its argument.
    */
   private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
@@ -405,20 +417,20 @@ public final class DaggerAppComponent {
      * Each call builds a new ViewModelComponentImpl around the handle and lifecycle stored so far.
      */
     @Override
-    public HaystackDialogBase e() {
+    public AppDialogBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle handle) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
       this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+    public ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
@@ -431,10 +443,330 @@ public final class DaggerAppComponent {
   }
 
   /**
+   * The singleton component. Its providers are filled by initialize and, being wrapped in
+   * DoubleCheck, each build its object once per graph.
+   */
+  private static final class AppComponentImpl extends AppReceiverBase {
+    private final ApplicationContextModule applicationContextModule;
+
+    private final PushNotificationModule pushNotificationModule;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    private Provider<Context> contextProvider;
+
+    private Provider<DeviceInfo> deviceInfoProvider;
+
+    private Provider<AppInfo> appInfoProvider;
+
+    private Provider<PlaybackEventListener> playbackEventListenerProvider;
+
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private Provider<SettingsStore> settingsStoreProvider;
+
+    private Provider<DialogCheckRepository> dialogCheckRepositoryImplProvider;
+
+    private Provider<AnalyticsRepository> eventLoggerProvider;
+
+    private Provider<SettingsRepository> streamAuthStoreProvider;
+
+    private Provider<ChannelState> contentStateProvider;
+
+    private Provider<PreCacher> preCacherProvider;
+
+    private Provider<FeatureFlagsStore> featureFlagsStoreProvider;
+
+    private AppComponentImpl(ApplicationContextModule applicationContextModuleParam,
+        PushNotificationModule pushNotificationModuleParam) {
+      this.applicationContextModule = applicationContextModuleParam;
+      this.pushNotificationModule = pushNotificationModuleParam;
+      initialize(applicationContextModuleParam, pushNotificationModuleParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final ApplicationContextModule applicationContextModuleParam,
+        final PushNotificationModule pushNotificationModuleParam) {
+      this.contextProvider = DoubleCheck.provider(new SwitchingProvider<Context>(appComponentImpl, 0));
+      this.deviceInfoProvider = DoubleCheck.provider(new SwitchingProvider<DeviceInfo>(appComponentImpl, 1));
+      this.appInfoProvider = DoubleCheck.provider(new SwitchingProvider<AppInfo>(appComponentImpl, 2));
+      this.playbackEventListenerProvider = DoubleCheck.provider(new SwitchingProvider<PlaybackEventListener>(appComponentImpl, 3));
+      this.sharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 4));
+      this.settingsStoreProvider = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(appComponentImpl, 5));
+      this.dialogCheckRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<DialogCheckRepository>(appComponentImpl, 6));
+      this.eventLoggerProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsRepository>(appComponentImpl, 7));
+      this.streamAuthStoreProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(appComponentImpl, 8));
+      this.contentStateProvider = DoubleCheck.provider(new SwitchingProvider<ChannelState>(appComponentImpl, 9));
+      this.preCacherProvider = DoubleCheck.provider(new SwitchingProvider<PreCacher>(appComponentImpl, 10));
+      this.featureFlagsStoreProvider = DoubleCheck.provider(new SwitchingProvider<FeatureFlagsStore>(appComponentImpl, 11));
+    }
+
+    @Override
+    public void inject(HaystackTVApplication application) {
+      injectHaystackTVApplication(application);
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.<Boolean>emptySet();
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new DaggerAppComponent.ActivityRetainedComponentBuilder(appComponentImpl);
+    }
+
+    private HaystackTVApplication injectHaystackTVApplication(HaystackTVApplication instance) {
+      ApplicationFieldSetter.injectComponent(instance, deviceInfoProvider.get());
+      return instance;
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // android.content.Context
+          return (T) ProvideAppContextFactory.provideAppContext(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+
+          case 1: // device.DeviceInfo
+          return (T) new DeviceInfo(appComponentImpl.contextProvider.get());
+
+          case 2: // device.AppInfo
+          return (T) new AppInfo(appComponentImpl.contextProvider.get());
+
+          case 3: // analytics3.PlaybackEventListener
+          return (T) ProvidePlaybackEventListenerFactory.providePlaybackEventListener();
+
+          case 4: // android.content.SharedPreferences
+          return (T) datamodule.ProvideSharedPreferencesFactory.provideSharedPreferences(appComponentImpl.contextProvider.get());
+
+          case 5: // settings3.SettingsStore
+          return (T) new SettingsStore(appComponentImpl.sharedPreferencesProvider.get());
+
+          case 6: // app.data.repository.DialogCheckRepository
+          return (T) new DialogCheckRepository(appComponentImpl.settingsStoreProvider.get());
+
+          case 7: // app.data.repository.AnalyticsRepository
+          return (T) new AnalyticsRepository(appComponentImpl.playbackEventListenerProvider.get());
+
+          case 8: // app.data.repository.SettingsRepository
+          return (T) new SettingsRepository(appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.settingsStoreProvider.get());
+
+          case 9: // app.playback2.ChannelState
+          return (T) ProvideChannelStateFactory.provideChannelState();
+
+          case 10: // app.precache.PreCacher
+          return (T) ProvidePreCacherFactory.providePreCacher();
+
+          case 11: // app.flags.FeatureFlagsStore
+          return (T) AppModule.INSTANCE.provideFeedRepository();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Lives as long as the activity's retained view model. Holds the retained lifecycle and builds
+   * the activity and view model components.
+   */
+  private static final class ActivityRetainedComponentImpl extends AppServiceBase {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
+
+    private Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
+
+    private ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new DaggerAppComponent.ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return provideActivityRetainedLifecycleProvider.get();
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * One per activity. Injects the activities and hands the view-model keys to Hilt's default
+   * view-model factory.
+   */
+  private static final class ActivityComponentImpl extends AppInjectionTargets {
+    private final Activity activity;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl = this;
+
+    private ActivityComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activityParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activity = activityParam;
+
+    }
+
+    @Override
+    public void inject(AboutSetupActivity activity) {
+    }
+
+    @Override
+    public void inject(FeedbackSetupActivity activity) {
+    }
+
+    @Override
+    public void inject(CableAuthActivity activity) {
+    }
+
+    @Override
+    public void inject(FeedbackActivity activity) {
+    }
+
+    @Override
+    public void injectFragment(LoadingBaseActivity activity) {
+      FragmentFactoryInjector.setFragmentFactory(activity, appComponentImpl.deviceInfoProvider.get());
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+      injectMainActivity(activity);
+    }
+
+    @Override
+    public void injectNewsnationMainActivity(NewsnationMainActivity activity) {
+      injectMainActivity(activity);
+    }
+
+    @Override
+    public void inject(SearchSetupActivity injectedClass) {
+    }
+
+    @Override
+    public void inject(SettingsSetupActivity injectedClass) {
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new DaggerAppComponent.ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new DaggerAppComponent.FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
+    }
+
+    /**
+     * The keys of the view models the view-model component can create.
+     */
+    private Set<String> getViewModelKeys() {
+      return SetBuilder.<String>newSetBuilder(2).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).build();
+    }
+
+    private MainActivity injectMainActivity(MainActivity instance) {
+      MainActivityFieldSetter.setPrimaryService(instance, appComponentImpl.deviceInfoProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * One per fragment. Injects the Hilt-style fragments.
+   */
+  private static final class FragmentComponentImpl extends AppViewBase {
+    private final AppComponentImpl appComponentImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+    private final ActivityComponentImpl activityComponentImpl;
+
+    private final FragmentComponentImpl fragmentComponentImpl = this;
+
+    private FragmentComponentImpl(AppComponentImpl appComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ActivityComponentImpl activityComponentImpl, Fragment fragmentParam) {
+      this.appComponentImpl = appComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+      this.activityComponentImpl = activityComponentImpl;
+
+    }
+
+    @Override
+    public void injectFeedbackInfoFragment(FeedbackInfoFragment fragment) {
+    }
+
+    @Override
+    public void injectRatingDialogFragment(RatingDialogFragment fragment) {
+      fragment.deviceTypeChecker = appComponentImpl.deviceInfoProvider.get();
+    }
+
+    @Override
+    public void inject(FsAdsMediaControllerFragment injectedClass) {
+      MediaControllerInjector.setMediaController(injectedClass, appComponentImpl.deviceInfoProvider.get());
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponentImpl.getHiltInternalFactoryFactory();
+    }
+  }
+
+  /**
    * Holds the providers for every view model this component can create. The providers are filled
    * by initialize, not by field initializers.
    */
-  private static final class ViewModelComponentImpl extends HaystackDialogBase {
+  private static final class ViewModelComponentImpl extends AppDialogBase {
     private final SavedStateHandle savedStateHandle;
 
     private final AppComponentImpl appComponentImpl;
@@ -489,6 +821,29 @@ public final class DaggerAppComponent {
       // appComponentImpl or activityRetainedComponentImpl is already assigned.
       initialize(savedStateHandleParam, viewModelLifecycleParam);
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SavedStateHandle savedStateHandleParam,
+        final ViewModelLifecycle viewModelLifecycleParam) {
+      this.fsAdsMediaControllerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
+      this.ratingDialogViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+    }
+
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(2).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).build();
+    }
+
+    private GetDialogCountUseCase getDialogCountUseCase() {
+      return new GetDialogCountUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get());
+    }
+
+    /**
+     * The app metadata (version name) the rating-dialog logger reports.
+     */
+    private AppInfo analyticsTrackerForViewModel() {
+      return appComponentImpl.appInfoProvider.get();
     }
 
     /**
@@ -562,8 +917,40 @@ public final class DaggerAppComponent {
       return new SearchEventTracker(appComponentImpl.playbackEventListenerProvider.get());
     }
 
-    private StreamPreCacherHolder.StreamPreCacher streamPreCacherPlaceholder() {
-      return null;
+    private StreamPreCacher streamPreCacherPlaceholder() {
+      return new StreamPreCacher(appComponentImpl.preCacherProvider.get());
+    }
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final AppComponentImpl appComponentImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+      private final ViewModelComponentImpl viewModelComponentImpl;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl appComponentImpl,
+          ActivityRetainedComponentImpl activityRetainedComponentImpl,
+          ViewModelComponentImpl viewModelComponentImpl, int id) {
+        this.appComponentImpl = appComponentImpl;
+        this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        this.viewModelComponentImpl = viewModelComponentImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerViewModel
+          return (T) new FsAdsMediaControllerViewModel(new SkipAdLabelProvider(appComponentImpl.featureFlagsStoreProvider.get()));
+
+          case 1: // com.telmerio.android.tv.ui.dialogs.rating.RatingDialogViewModel
+          return (T) new RatingDialogViewModel(viewModelComponentImpl.ratingDialogEventLogger());
+
+          default: throw new AssertionError(id);
+        }
+      }
     }
   }
 }

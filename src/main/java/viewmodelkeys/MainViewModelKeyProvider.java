@@ -1,0 +1,18 @@
+package viewmodelkeys;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class MainViewModelKeyProvider implements Factory<String> {
+    /**
+     * Returns the key for this view model.
+     */
+    public static String getViewModelKey() {
+        return Preconditions.checkNotNullFromProvides("com.telmerio.android.tv.ui.viewmodels.MainViewModel");
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
+}
