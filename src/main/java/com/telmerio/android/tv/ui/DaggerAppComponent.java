@@ -225,7 +225,7 @@ import app.playback2.InboxStore;
 import app.playback2.PlaybackState;
 
 import store.ActivationStore;
-import store.AdvertisingInfoStore;
+import settings3.AuthSettings;
 import store.DialogCheckStore;
 import settings3.PreferencesWrapper;
 
@@ -477,6 +477,10 @@ public final class DaggerAppComponent {
 
     private Provider<FeatureFlagsStore> featureFlagsStoreProvider;
 
+    private Provider<AuthSettings> advertisingInfoStoreProvider;
+
+    private Provider<AdvertisingRepository> advertisingRepositoryProvider;
+
     private AppComponentImpl(ApplicationContextModule applicationContextModuleParam,
         PushNotificationModule pushNotificationModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
@@ -500,6 +504,8 @@ public final class DaggerAppComponent {
       this.contentStateProvider = DoubleCheck.provider(new SwitchingProvider<ChannelState>(appComponentImpl, 9));
       this.preCacherProvider = DoubleCheck.provider(new SwitchingProvider<PreCacher>(appComponentImpl, 10));
       this.featureFlagsStoreProvider = DoubleCheck.provider(new SwitchingProvider<FeatureFlagsStore>(appComponentImpl, 11));
+      this.advertisingInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<AuthSettings>(appComponentImpl, 12));
+      this.advertisingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AdvertisingRepository>(appComponentImpl, 13));
     }
 
     @Override
@@ -571,6 +577,12 @@ public final class DaggerAppComponent {
 
           case 11: // app.flags.FeatureFlagsStore
           return (T) AppModule.INSTANCE.provideFeedRepository();
+
+          case 12: // settings3.AuthSettings
+          return (T) new AuthSettings();
+
+          case 13: // app.data.repository.AdvertisingRepository
+          return (T) new AdvertisingRepository(appComponentImpl.deviceInfoProvider.get(), appComponentImpl.contextProvider.get(), appComponentImpl.advertisingInfoStoreProvider.get());
 
           default: throw new AssertionError(id);
         }
