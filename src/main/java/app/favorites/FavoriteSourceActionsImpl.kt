@@ -17,7 +17,7 @@ class FavoriteSourceActionsImpl(
             // Duplicate adds are ignored, and the favorite flag is set only when the source is
             // newly added.
             if (!favoriteSources.contains(source)) {
-                source.favorite = true
+                source.setFavorite(true)
                 favoriteSources.add(source)
             }
         }

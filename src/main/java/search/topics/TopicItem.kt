@@ -38,7 +38,7 @@ fun TopicItem(
     val isFocused by interactionSource.collectIsFocusedAsState()
     // Keyed on result, so a new result recomputes whether the location icon is shown.
     val isLocation by remember(result) {
-        derivedStateOf { result.type == SearchResult.Type.LOCATION }
+        derivedStateOf { result.searchType == SearchResult.Type.LOCATION }
     }
 
     // The end padding comes before the background, which leaves a 12dp gap outside each rounded
@@ -89,7 +89,7 @@ fun TopicItem(
             text = result.title,
             fontWeight = FontWeight.Medium,
             fontSize = 14.sp,
-            textColor = colorResource(
+            color = colorResource(
                 id = if (isFocused) {
                     R.color.primary_blue
                 } else {

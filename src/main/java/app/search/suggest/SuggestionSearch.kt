@@ -16,25 +16,25 @@ class SuggestionSearch(private val searchRepository: SearchSuggestionsRepository
 
     private suspend fun fetchDefaultSuggestions(): Result<SearchSuggestionsResponse> {
         return searchRepository.fetchSuggestions(
-            keyword = "",
+            query = "",
             scope = SuggestionScope.All,
-            thumbnailSize = imageSize()
+            imageSize = imageSize()
         )
     }
 
     private suspend fun searchAllSuggestions(keyword: String): Result<SearchSuggestionsResponse> {
         return searchRepository.fetchSuggestions(
-            keyword = keyword,
+            query = keyword,
             scope = SuggestionScope.All,
-            thumbnailSize = imageSize()
+            imageSize = imageSize()
         )
     }
 
     private suspend fun searchSuggestions(keywordOrQuery: String): Result<SearchSuggestionsResponse> {
         return searchRepository.fetchSuggestions(
-            keyword = keywordOrQuery,
+            query = keywordOrQuery,
             scope = SuggestionScope.Search,
-            thumbnailSize = imageSize()
+            imageSize = imageSize()
         )
     }
 

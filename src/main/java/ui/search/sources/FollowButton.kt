@@ -112,7 +112,7 @@ fun FollowButton(
                 },
             fontWeight = FontWeight.Normal,
             fontSize = 12.sp,
-            textColor =
+            color =
                 if (focused) {
                     colorResource(R.color.primary_blue)
                 } else {

@@ -110,7 +110,7 @@ fun SearchResultItem(
                     modifier = Modifier.width(90.dp),
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
-                    textColor = colorResource(R.color.secondary_white),
+                    color = colorResource(R.color.secondary_white),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -129,7 +129,7 @@ fun SearchResultItem(
                         modifier = Modifier.width(90.dp),
                         fontSize = 12.sp,
                         textAlign = TextAlign.Center,
-                        textColor = colorResource(R.color.secondary_white),
+                        color = colorResource(R.color.secondary_white),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )

@@ -38,7 +38,7 @@ fun AgeLabel(
 
         CustomText(
             text = ageLabel,
-            fontName = Timestamp.regular,
+            fontWeight = Timestamp.regular,
             fontSize = 16.sp,
             color = colorResource(id = R.color.gold),
             maxLines = 1

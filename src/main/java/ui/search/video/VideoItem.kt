@@ -141,7 +141,7 @@ fun VideoItem(
                         .widthIn(max = 100.dp)
                         .padding(end = 4.dp),
                     text = videoStream.source.title ?: "",
-                    fontName = Timestamp.emphasized,
+                    fontWeight = Timestamp.emphasized,
                     fontSize = 14.sp,
                     color = colorResource(id = R.color.gold),
                     maxLines = 1
@@ -158,7 +158,7 @@ fun VideoItem(
             CustomText(
                 modifier = Modifier,
                 text = videoStream.title ?: "",
-                fontName = Timestamp.regular,
+                fontWeight = Timestamp.regular,
                 fontSize = 14.sp,
                 color = colorResource(id = R.color.secondary_white),
                 maxLines = 3
@@ -177,7 +177,7 @@ fun VideoItem(
             ) {
                 CustomText(
                     text = stringResource(id = R.string.now_playing),
-                    fontName = Timestamp.emphasized,
+                    fontWeight = Timestamp.emphasized,
                     fontSize = 24.sp,
                     color = colorResource(id = R.color.primary_white)
                 )

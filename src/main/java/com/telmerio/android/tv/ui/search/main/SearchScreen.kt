@@ -14,7 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -38,11 +40,11 @@ import com.elvivo.newsnation.R
 import kotlinx.collections.immutable.ImmutableList
 
 import ui.search.composables.NoVideosDialog
+import app.search.LocationList
+import search.topics.TopicsList
 import searchcommon.SearchPlaceholder
 import searchcommon.SectionTitle
 import searchicons.SearchResultIcons
-import searchlist.SearchResultList
-import searchtags.SearchResultTags
 import ui.search.video.VideoItem
 
 @Composable
@@ -78,7 +80,7 @@ fun SearchScreen(
         searchBoxFocusRequester.requestFocus()
     }
 
-    val focusedResult: SearchResult? = remember { null }
+    var focusedResult: SearchResult? by remember { mutableStateOf(null) }
 
     Box(
         modifier = Modifier
@@ -89,9 +91,9 @@ fun SearchScreen(
             .fillMaxSize()
             .semantics { contentDescription = "Search Screen" }
     ) {
-        SearchTopBar(
-            isListening,
+        SearchSectionView(
             isChipMode,
+            isListening,
             startListening,
             stopListening,
             searchBoxFocusRequester,
@@ -125,15 +127,16 @@ fun SearchScreen(
                         // body; any other type shows the title alone.
                         when (section.sectionType()) {
                             SearchSection.SectionType.LIST -> {
-                                SearchResultList(section.results) { onSearchResultClicked(it) }
+                                LocationList(section.results) { focusedResult = it; onSearchResultClicked(it) }
                             }
                             SearchSection.SectionType.ICONS -> {
                                 SearchResultIcons(section.results, onFollowActionClicked) {
+                                    focusedResult = it
                                     onSearchResultClicked(it)
                                 }
                             }
                             SearchSection.SectionType.TAGS -> {
-                                SearchResultTags(section.results) { onSearchResultClicked(it) }
+                                TopicsList(section.results) { focusedResult = it; onSearchResultClicked(it) }
                                 Spacer(modifier = Modifier.height(20.dp))
                             }
                             else -> {}
@@ -179,7 +182,7 @@ fun SearchScreen(
         }
     }
     if (showNoVideosDialog) {
-        val storyTitle = focusedResult?.getTitle().orEmpty()
+        val storyTitle = focusedResult?.title.orEmpty()
         NoVideosDialog(storyTitle) {
             // Focus goes back to the search box first, then the caller is told the dialog was
             // dismissed.

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telmerio.android.tv.ui.search.main.SearchBar
 import com.elvivo.newsnation.R
-import keyboard.keyboardView
+import app.keyboard.KeyboardView
 
 @Composable
 fun SearchSectionView(
@@ -53,18 +53,18 @@ fun SearchSectionView(
             .fillMaxWidth()
     ) {
         SearchBar(
-            getSearchText = { searchText },
-            isVoiceEnabled = { isVoiceEnabled },
-            isClearVisible = { isClear },
-            isListening = isListening,
+            searchTextValue = { searchText },
+            isRecording = { isListening },
+            isSearchTextEmpty = { isClear },
+            isLoading = !isVoiceEnabled,
             startListening = startListening,
             stopListening = stopListening
         )
         Row {
             // With the spacer's 0.67 weight, the keyboard takes about a third of the row width.
             Column(Modifier.weight(0.33f).padding(horizontal = 28.dp).padding(top = 60.dp)) {
-                keyboardView(
-                    onKeyPress = {
+                KeyboardView(
+                    onKeyClicked = {
                         // Special keys: clear, backspace, and "_" for a space
                         when (it.lowercase()) {
                             // Both sides are lowercased, so the localized clear label matches
@@ -90,7 +90,7 @@ fun SearchSectionView(
                             }
                         }
                     },
-                    keyboardFocusRequester = keyboardFocusRequester
+                    focusRequester = keyboardFocusRequester
                 )
             }
             Spacer(Modifier.weight(0.67f))

@@ -4,7 +4,7 @@ import com.telmerio.android.common.model.content.networkresponse.PlaylistRespons
 import com.telmerio.android.common.model.search.SearchSection
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
-import loading.LoadingState
+import app.status.SearchStatus
 
 /**
  * Defaults start on the main screen with loading true; currentStreamURL defaults to an empty
@@ -14,7 +14,7 @@ data class SearchState(
     val isMainScreen: Boolean = true,
     val isLoading: Boolean = true,
     val showNoVideosDialog: Boolean = false,
-    val isLoadingSelection: LoadingState = LoadingState.IDLE,
+    val isLoadingSelection: SearchStatus = SearchStatus.IDLE,
     var searchSectionsList: ImmutableList<SearchSection> = persistentListOf(),
     var followingItems: Int = 0,
     val playlist: PlaylistResponseObject? = null,

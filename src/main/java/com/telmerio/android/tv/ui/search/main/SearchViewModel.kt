@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.action.ExecuteActionUrl
 import app.device.VoiceToTextParser
 import app.device.VoiceToTextParserState
-import app.domain.GetCurrentStream
+import app.domain.CurrentStreamFetcher
 import app.domain.PlaylistFetcher
 import app.domain.SearchPlaylist
 import app.favorites2.SourceFavoritesManager
@@ -49,7 +49,7 @@ class SearchViewModel(
     private val fetchPlaylistByActionUseCase: PlaylistFetcher,
     private val searchPlaylistUseCase: SearchPlaylist,
     private val setFavoriteSourceUseCase: SourceFavoritesManager,
-    private val getCurrentStreamUseCase: GetCurrentStream,
+    private val getCurrentStreamUseCase: CurrentStreamFetcher,
     private val executeActionURLUseCase: ExecuteActionUrl,
     private val setSearchChannelUseCase: PlaylistPlayer,
     private val logSearchEvent: SearchEventTracker
@@ -73,7 +73,7 @@ class SearchViewModel(
     val voiceResults: StateFlow<VoiceToTextParserState>
         get() = voiceToTextParser.state
     val isTvDevice: Boolean
-        get() = deviceTypeChecker.isAmazonTv
+        get() = deviceTypeChecker.isAmazonTv()
 
     fun getPlaylistState() = playlistFlow.asSharedFlow()
 
@@ -100,7 +100,7 @@ class SearchViewModel(
             setStatus(SearchStatus.LOADING)
 
             viewModelScope.launch {
-                val result = fetchPlaylistByActionUseCase.getPlaylist(parameters)
+                val result = fetchPlaylistByActionUseCase.getPlaylist(parameters.toMutableMap())
                 if (result is Result.Success)
                 {
                     val playlist = result.data
@@ -223,8 +223,7 @@ class SearchViewModel(
             title = searchResult.title
             thumbnail = searchResult.icon
         }
-        // The previous isFavorite value is passed, not the toggled one.
-        setFavoriteSourceUseCase.setFavorite(source, searchResult.isFavorite)
+        setFavoriteSourceUseCase.setFavorite(source, !searchResult.isFavorite)
 
         uiStateFlow.update {
             // Every result with a matching id is toggled in every section, not only the clicked
@@ -315,7 +314,7 @@ class SearchViewModel(
     private fun setStatus(status: SearchStatus)
     {
         uiStateFlow.update {
-            it.copy(status = status)
+            it.copy(isLoadingSelection = status)
         }
     }
 
@@ -386,7 +385,7 @@ class SearchViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     sealed class PlaylistState()
     {
