@@ -217,7 +217,8 @@ class Api(private val data: Data, private val base: String) {
         return mapOf(
             "playlistId" to store(name, list, id ?: ++serial),
             "channel" to name,
-            "channelInfo" to c?.let(::channel),
+            // search, topic and source playlists are ephemeral channels: name and short name only
+            "channelInfo" to (c?.let(::channel) ?: mapOf("name" to name, "short" to if (name == "search") "Search" else name)),
             "defaultVolume" to 50,
             "position" to 0,
             "streams" to list.map(::stream),
