@@ -261,7 +261,7 @@ public class AnalyticsTracker implements PlaybackEventListener {
         params.put("param1", clickedValue);
 
         // The callbacks only log the outcome; a failure is not passed back to the caller.
-        ApiClient.getSharedInstance().getService().sendEvent(params).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().postEventFields(params).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);

@@ -15,12 +15,12 @@ class FeatureFlagsMapper(
     private val upsellScreenInfoMapper: UpsellScreenMapper,
 ) {
 
-    private fun mapLogLevel(logLevel: LogLevel?): FeatureFlag.LogLevel? {
+    private fun mapLogLevel(logLevel: LogLevel?): LogLevel? {
         return when (logLevel) {
-            LogLevel.DEBUG -> FeatureFlag.LogLevel.DEBUG
-            LogLevel.INFO -> FeatureFlag.LogLevel.INFO
-            LogLevel.WARN -> FeatureFlag.LogLevel.WARN
-            LogLevel.ERROR -> FeatureFlag.LogLevel.ERROR
+            LogLevel.DEBUG -> LogLevel.DEBUG
+            LogLevel.INFO -> LogLevel.INFO
+            LogLevel.WARN -> LogLevel.WARN
+            LogLevel.ERROR -> LogLevel.ERROR
             else -> null
         }
     }

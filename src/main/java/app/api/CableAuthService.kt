@@ -32,8 +32,8 @@ class CableAuthService(
                     val loginResp =
                         response.body() ?: return app.model.Result.Error(Exception("response body is empty"))
                     app.model.Result.Success(
-                        value = StreamAuthDataDTO.LoginData(
-                            hasLoggedIn = true,
+                        data = StreamAuthDataDTO.LoginData(
+                            authorized = true,
                             streamsAuth = loginResp["streamsAuth"] as List<String>,
                         ),
                     )
@@ -45,7 +45,7 @@ class CableAuthService(
                     val pollingResponse =
                         response.body() ?: return app.model.Result.Error(Exception("response body is empty"))
                     app.model.Result.Success(
-                        value = StreamAuthDataDTO.PollingData(
+                        data = StreamAuthDataDTO.PollingData(
                             code = pollingResponse["code"].toString(),
                             interval = (pollingResponse["interval"] as Double).toInt(),
                             activationUrl = pollingResponse["activationUrl"].toString(),
@@ -63,8 +63,8 @@ class CableAuthService(
                     try {
                         val streamAuthResponse = Gson().fromJson(errorJson, StreamsAuthResponseDTO::class.java)
                         app.model.Result.Success(
-                            value = StreamAuthDataDTO.LoginData(
-                                hasLoggedIn = false, streamsAuth = streamAuthResponse.streamsAuth,
+                            data = StreamAuthDataDTO.LoginData(
+                                authorized = false, streamsAuth = streamAuthResponse.streamsAuth,
                             ),
                         )
                     } catch (e: Exception) {
@@ -136,13 +136,13 @@ class CableAuthService(
                 )
             )
             else app.model.Result.Success(
-                value = PollingResponseDataDTO(
-                    statusCode = response.code(), streamAuth = streamAuth,
+                data = PollingResponseDataDTO(
+                    code = response.code(), streamsAuth = streamAuth,
                 )
             )
         } else app.model.Result.Success(
-            value = PollingResponseDataDTO(
-                statusCode = response.code()
+            data = PollingResponseDataDTO(
+                code = response.code()
             )
         )
 

@@ -12,9 +12,9 @@ interface PlaylistService {
      */
     @GET("v1/playlist?snapshotQuality=low")
     suspend fun getPlaylist(
-        @Query("category") category: String,
+        @Query("category") category: String?,
         @Query("firstVideo") firstVideo: String,
-        @Query("serverParams") serverParams: String,
+        @Query("serverParams") serverParams: String?,
         @Query("S_CTX") sCtx: String,
     ): PlaylistResponseDTO
 

@@ -260,7 +260,7 @@ class ApiClient {
          * Posts a video event.
          */
         @POST("api/event")
-        fun postEvent(@Body videoInfo: VideoStream.VideoInfo?): Call<Void?>?
+        fun postEvent(@Body videoInfo: VideoStream.VideoInfo?): Call<Void?>
 
         /**
          * Fetches the current user's information.
@@ -284,14 +284,14 @@ class ApiClient {
         @POST("api/v1/signup")
         fun signUp(
             @Query(value = "defaultCategories") defaultCategories: String?,
-            @Body fields: HashMap<String?, Any?>?
+            @Body fields: HashMap<String, Any>?
         ): Call<SignInResponse?>
 
         /**
          * Updates the user's credentials.
          */
         @POST("api/updateCredentials")
-        fun updateCredentials(@Body fields: HashMap<String?, Any?>?): Call<Void?>?
+        fun updateCredentials(@Body fields: HashMap<String, Any>?): Call<Void?>
 
         /**
          * Updates the user's credentials from string fields.
@@ -315,7 +315,7 @@ class ApiClient {
          * Posts an event given as plain fields.
          */
         @POST("api/event")
-        fun postEventFields(@Body postEventBody: HashMap<String?, String?>?): Call<Void?>
+        fun postEventFields(@Body postEventBody: HashMap<String, String>?): Call<Void?>
 
         /**
          * Same path and fixed query as getPlaylistSnapshot, only without the _modalBanner

@@ -28,10 +28,10 @@ class S3LogEmitter(private val s3UploadService: S3UploadService): LogEmitter {
     override fun emit(logSet: LogSet) {
         logDebug("Getting S3 url")
         scope.launch {
-            val urlResult = s3UploadService.getUrl("json")
+            val urlResult = s3UploadService.getS3LogURL("json")
             when(urlResult) {
                 is Result.Success -> {
-                    val url = urlResult.data.url
+                    val url = urlResult.data.uploadUrl
                     logDebug("Got S3 url: $url")
                     uploadLogs(url, logSet)
                 }
@@ -53,7 +53,7 @@ class S3LogEmitter(private val s3UploadService: S3UploadService): LogEmitter {
      * Null entries are skipped with an error log, so the array can be shorter than logs. Empty
      * input gives an empty array.
      */
-    private fun toLogEntries(logs: Array<com.telmerio.android.common.model.logging.Log?>): JsonArray {
+    private fun toLogEntries(logs: Array<out com.telmerio.android.common.model.logging.Log?>): JsonArray {
         val arr = JsonArray()
 
         for(log in logs) {
@@ -96,7 +96,7 @@ class S3LogEmitter(private val s3UploadService: S3UploadService): LogEmitter {
         data.add("context", context)
         data.add("logs", toLogEntries(logSet.logs))
 
-        val uploadResult = s3UploadService.upload(url, data)
+        val uploadResult = s3UploadService.uploadJsonLogsToS3(url, data)
         when(uploadResult) {
             is Result.Success -> logDebug("Logs uploaded to S3")
             is Result.Error -> logError("Failed to upload logs to s3", uploadResult.exception)

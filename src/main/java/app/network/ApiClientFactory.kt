@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import api.DateDeserializer
+import app.network2.DateTypeAdapter
 import app.network2.HeaderInterceptor
 import app.network2.PropertyNameMapper
 import com.telmerio.android.common.model.account.Settings
@@ -65,7 +65,7 @@ class ApiClientFactory {
      * DateDeserializer.
      */
     private fun createGson(): GsonConverterFactory {
-        val dateDeserializer = DateDeserializer()
+        val dateDeserializer = DateTypeAdapter()
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setFieldNamingStrategy(PropertyNameMapper())
         return GsonConverterFactory.create(

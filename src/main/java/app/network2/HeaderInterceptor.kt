@@ -22,13 +22,13 @@ class HeaderInterceptor : Interceptor {
         val additionalHeaders = mutableMapOf<String, String>().apply {
             // -- Device Info and client information
             put("Accept", "application/json")
-            put("hs-device-info", DeviceInfo.deviceInfo())
-            DeviceInfo.clientOs()?.let { put("hs-client-os", it) }
-            DeviceInfo.userAgent()?.let { put("User-Agent", it) }
+            put("hs-device-info", DeviceInfo.getDeviceInfoJson())
+            DeviceInfo.osName?.let { put("hs-client-os", it) }
+            DeviceInfo.userAgent?.let { put("User-Agent", it) }
             AppContext.clientVersion()?.let { put("hs-client-version", it) }
 
             // -- setup Auth Header
-            ApiClient.getServerConfigLazy()?.let { put("Authorization", it) }
+            ApiClient.getAuthHeader()?.let { put("Authorization", it) }
         }
         // -- Build the request with the additional headers.
         return request.newBuilder().apply {

@@ -1,7 +1,7 @@
 package app.service
 
 import app.model.Result
-import app.network.ApiClient
+import app.network.ApiClientFactory
 import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import java.io.Serializable
@@ -17,8 +17,8 @@ import retrofit2.http.Url
  * client.
  */
 class S3UploadService(
-    private val haystackService: Service =  ApiClient.get().haystackRetrofit.create(Service::class.java),
-    private val noHeadersService: Service = ApiClient.get().noHeadersRetrofit.create(Service::class.java)
+    private val haystackService: Service =  ApiClientFactory.getOrCreateInstance().createRetrofitWithoutCache().create(Service::class.java),
+    private val noHeadersService: Service = ApiClientFactory.getOrCreateInstance().createRetrofitWithDefaults().create(Service::class.java)
 ) {
     interface Service {
         @Headers("Content-type: application/json")

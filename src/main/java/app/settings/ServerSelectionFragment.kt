@@ -40,7 +40,7 @@ class ServerSelectionFragment : SettingsDialogFragment(), MutedTagListener {
             servers.add(NamedValue(endpoint))
         }
         // The adapter gets the setting key string and ApiClient.DEFAULT_ENDPOINT as its default.
-        adapter = SettingsAdapter(requireContext(), servers, this, "VIDEO_API_SERVER_NAME", ApiClient.DEFAULT_ENDPOINT)
+        adapter = SettingsAdapter(requireContext(), servers, this, "VIDEO_API_SERVER_NAME", ApiClient.getDefaultEndpoint())
     }
 
     fun setOnServerSelectedListener(listener: OnServerSelectedListener?) {
@@ -54,7 +54,7 @@ class ServerSelectionFragment : SettingsDialogFragment(), MutedTagListener {
                 // Re-selecting the current server changes nothing; only a real change resets
                 // overrides and notifies the listener.
                 if (serverName != server) {
-                    serverName = server
+                    setServerName(server)
                     resetOverrides()
                     onServerSelectedListener?.onServerSelected(server)
                 }

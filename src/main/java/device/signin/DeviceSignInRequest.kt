@@ -52,7 +52,7 @@ class DeviceSignInRequest private constructor(
 
         // The callback may be null; the request still runs and updates the user, but nobody is
         // told the result.
-        val call = ApiClient.getInstance().getService().signIn("news,science & technology", reqBody)
+        val call = ApiClient.getInstance().getService().signUp("news,science & technology", reqBody)
         call.enqueue(object : BaseResultCallback<SignInResponse>() {
             override fun onFailure(call: Call<SignInResponse>, t: Throwable) {
                 super.onFailure(call, t)
@@ -71,7 +71,7 @@ class DeviceSignInRequest private constructor(
                 Settings.setStringValue(AppContext.getAppContext(),
                         "FEEDBACK_TICKET", "")
                 //log login
-                AnalyticsTracker.get().logDeviceLogin(getContext(), getAction(), response)
+                AnalyticsTracker.getInstance().logDeviceLogin(getContext(), getAction(), response)
                 // User state and analytics are updated before the caller is notified, so the
                 // callback sees the new token.
                 callback?.onSuccess(response)

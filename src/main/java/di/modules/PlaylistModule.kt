@@ -2,7 +2,7 @@ package di.modules
 
 import app.network.ApiClientFactory
 import app.playlist.PlaylistService
-import playlist.PlaylistRepository
+import app.repository.PlaylistRepository
 import playlist.PlaylistRepositoryImpl
 
 object PlaylistModule {

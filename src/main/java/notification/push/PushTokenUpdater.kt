@@ -27,7 +27,7 @@ class PushTokenUpdater(
             "onlyBackground" to !notificationsEnabled
         )
         ApiClient.getInstance()
-            .api.updatePushToken(parameters)
+            .getService().updateCredentials(parameters)
             .enqueue(object : BaseResultCallback<Void?>() {
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
                     super.onFailure(call, t)

@@ -6,9 +6,9 @@ class DialogCheckUseCase(
     private val dialogCheckRepository: PreferenceStore
 ) {
     /**
-     * Delegates with no handling; any exception from checkDialogs reaches the caller.
+     * Delegates with no handling; any exception from clearPreferences reaches the caller.
      */
     suspend fun ensureDialogChecked() {
-        dialogCheckRepository.checkDialogs()
+        dialogCheckRepository.clearPreferences()
     }
 }

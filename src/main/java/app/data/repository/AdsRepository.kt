@@ -6,5 +6,5 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AdsRepository(private val adQueue: AdQueue) : SessionRefresher {
-    override suspend fun clearAds() = withContext(Dispatchers.IO) { adQueue.clearQueue() }
+    override suspend fun refresh() = withContext(Dispatchers.IO) { adQueue.clearQueue() }
 }

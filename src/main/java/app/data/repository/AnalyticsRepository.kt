@@ -16,7 +16,7 @@ class AnalyticsRepository(private val analytics: PlaybackEventListener) : EventL
         analytics.trackEvent(event.toEventName(), params.map { (k, v) -> k.label to v }.toMap())
     }
 
-    override suspend fun logEventString(
+    override suspend fun logEventStrings(
         event: AppEvent,
         params: Map<String, String>,
     ) {

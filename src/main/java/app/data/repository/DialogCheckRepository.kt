@@ -12,14 +12,14 @@ class DialogCheckRepository(private val settingsStore: SettingsStore) : Preferen
         settingsStore.setIntValue("maxSelectedRating", value)
     }
 
-    override suspend fun increaseDialogAppLaunchCount() {
+    override suspend fun clearPreferences() {
         // If no dialog count is stored yet, the count starts from APP_LAUNCH_COUNT. For example,
         // with APP_LAUNCH_COUNT at 5 and no dialog count, the first call stores 6.
-        val count = getDialogAppLaunchCount()
+        val count = getRetryCount()
         settingsStore.setIntValue("DIALOG_RULE_APP_LAUNCH_COUNT", count + 1)
     }
 
-    override suspend fun getDialogAppLaunchCount(): Int {
+    override suspend fun getRetryCount(): Int {
         return settingsStore.getIntValue("DIALOG_RULE_APP_LAUNCH_COUNT", getLastErrorCode())
     }
 
@@ -46,7 +46,7 @@ class DialogCheckRepository(private val settingsStore: SettingsStore) : Preferen
 
     override suspend fun setStartupCount(count: Int) {
         // Writes APP_LAUNCH_COUNT, the key getLastErrorCode reads. That value also seeds the
-        // default of getDialogAppLaunchCount.
+        // default of getRetryCount.
         settingsStore.setIntValue("APP_LAUNCH_COUNT", count)
     }
 

@@ -26,15 +26,15 @@ class FeedbackRepository(
         // has an email.
         val requester = RequesterDTO(
             email = user.profileEmail ?: "anonymous@anonymous.com",
-            name = user.profileUserId
+            id = user.profileUserId
         )
 
         // The serial number comes from the user's deviceId, and the OS version from the device
         // info.
         val device = DeviceDTO(
-            type = deviceType,
-            version = deviceTypeChecker.osVersion,
-            serialNumber = user.deviceId
+            model = deviceType,
+            osVersion = deviceTypeChecker.getOsVersion(),
+            id = user.deviceId
         )
 
         return TicketDTO(
@@ -42,7 +42,7 @@ class FeedbackRepository(
         )
     }
 
-    override suspend fun postFeedbackTicket(deviceType: String, user: User): FeedbackTicket {
+    override suspend fun authorizeDevice(deviceType: String, user: User): FeedbackTicket {
         val ticket = buildTicket(deviceType, user)
         // Exceptions from submitFeedback are not caught here and reach the caller.
         val ticketDto = service.submitFeedback(ticket)

@@ -5,7 +5,7 @@ import app.model.Result
 import auth.ActivationApi
 import auth.ActivationApi.PollingResult
 import auth.ActivationApi.PollingStatus
-import auth.StreamAuthData
+import auth.LoginResult
 import com.telmerio.android.data.dto.AdobeLoginBodyDTO
 import settings3.StreamsAuthStore
 
@@ -14,7 +14,7 @@ class NewsnationAuthRepository(
     private val cableAuthService: CableAuthService,
 ) : ActivationApi {
 
-    override suspend fun login(oAuthToken: String): Result<StreamAuthData> {
+    override suspend fun startActivation(oAuthToken: String): Result<LoginResult> {
         val payload = AdobeLoginBodyDTO(oAuthToken)
         // An error result is passed on with its original exception, not rewrapped.
         return when (val response = cableAuthService.login(payload)) {
@@ -25,7 +25,7 @@ class NewsnationAuthRepository(
         }
     }
 
-    override suspend fun poll(requestor: String): PollingResult {
+    override suspend fun pollActivation(requestor: String): PollingResult {
         val result = cableAuthService.pollStreamAuth(requestor)
 
         if (result is Result.Success) {
@@ -70,7 +70,7 @@ class NewsnationAuthRepository(
      */
     override fun isActivated() = newsnationAuthStore.streamsAuth.isNotEmpty()
 
-    override suspend fun logout(): Result<StreamAuthData.LoginData> =
+    override suspend fun fetchStreams(): Result<LoginResult.LoginData> =
         when (val result = cableAuthService.logout()) {
             is Result.Success -> {
                 Result.Success(result.data.toRepoData())

@@ -21,13 +21,12 @@ class PlaylistRepository(
     private val adQueue: AdQueue,
     private val playbackRepository: app.playback2.PlaybackState
 ) : LoginRequester {
-    override suspend fun fetchByChannel(user: String, code: String, channel: Channel): Playlist {
+    override suspend fun requestLogin(user: String, code: String, channel: Channel): Playlist {
         val playlistResponse: PlaylistResponseDTO? =
             playlistService.getPlaylist(channel.name, user, channel.serverParams, code)
 
-        // Results are always written to the channel at position 0, whichever channel was
-        // requested.
-        val model = modelController.getChannelAtPosition(0)
+        // Results are written to the requested channel.
+        val model = modelController.getChannelAtPosition(channelsRepository.indexOfCategory(channel.name))
         // set current playlist as previous before setting new one
         model.previousPlaylistId = model.playlistId
 
@@ -48,11 +47,11 @@ class PlaylistRepository(
         // dialog values stay.
         playlistResponse?.modalBanner?.let {
             val modalDialogObject = it.toModalDialog()
-            channelsRepository.modalDialog = ModalDialog(
+            channelsRepository.setModalDialog(ModalDialog(
                 modalDialogObject,
                 playlistResponse.channel ?: "",
                 playlistResponse.playlistId?.toString() ?: ""
-            )
+            ))
             model.modalDialogObject = it.toModalDialog()
         }
         model.channelInfo = playlistResponse?.channelInfo?.toChannel()
@@ -72,8 +71,8 @@ class PlaylistRepository(
         }
         // Playback restarts at the first item, in both the model and the playback state.
         model.currentPlayingPosition = 0
-        playbackRepository.positionIndex = 0
-        channelsRepository.playlistId = model.playlistId
+        playbackRepository.setPositionIndex(0)
+        channelsRepository.setPlaylistId(model.playlistId)
 
         // A missing playlist id gives 0 here but an empty string on the model.
         return Playlist(

@@ -14,7 +14,7 @@ class WeatherRepository(
      * Missing data still gives a Weather with the city set. A failing service call propagates to
      * the caller.
      */
-    override suspend fun fetchWeather(location: String): Weather {
+    override suspend fun fetchConfig(location: String): Weather {
         val weatherResponse: WeatherDTO = weatherService.getWeather(location)
         val city = weatherResponse.city
         val data: WeatherDataDTO? = weatherResponse.data

@@ -7,7 +7,7 @@ import app.network.ApiClientFactory
  * implementation.
  */
 class ServiceRepository(
-    private val service: HaystackApi = ApiClientFactory.get().retrofit.create(
+    private val service: HaystackApi = ApiClientFactory.getOrCreateInstance().createRetrofit().create(
         HaystackApi::class.java
     )
 ) {

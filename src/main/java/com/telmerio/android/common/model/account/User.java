@@ -482,7 +482,7 @@ public class User {
 
         // The request body looks like {"favorites":[{"name":...}]}. Local state changes only after
         // the server confirms, and a failure leaves the set and the source flag untouched.
-        ApiClient.getSharedInstance().getService().postSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -518,7 +518,7 @@ public class User {
         postBody.put("favorites", favTopicList);
 
         // Topics are keyed by "tag" rather than "name", posted to the topic endpoint.
-        ApiClient.getSharedInstance().getService().postTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -557,9 +557,9 @@ public class User {
         attributes.put("action", action);
         AnalyticsTracker.getInstance().trackEvent("Enqueue request User me", attributes);
 
-        Call<UserInfoResponse> call = ApiClient.getSharedInstance()
+        Call<UserInfoResponse> call = ApiClient.getInstance()
                                                 .getService()
-                                                .fetchUser(fieldList, timeZone, featureFlags);
+                                                .getCurrentUser(fieldList, timeZone, featureFlags);
 
         call.enqueue(new BaseResultCallback<UserInfoResponse>() {
             @Override
@@ -947,7 +947,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", mutedChannelList);
 
-        ApiClient.getSharedInstance().getService().postSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -990,7 +990,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", mutedChannelList);
 
-        ApiClient.getSharedInstance().getService().postSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1026,7 +1026,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", mutedTopicList);
 
-        ApiClient.getSharedInstance().getService().postTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1067,7 +1067,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", mutedTopicList);
 
-        ApiClient.getSharedInstance().getService().postTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1283,7 +1283,7 @@ public class User {
 
         // Unfavoriting sends the same body shape to the delete endpoint. The source is dropped
         // from the local set only after success.
-        ApiClient.getSharedInstance().getService().deleteSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1316,7 +1316,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("favorites", unFavoriteTopics);
 
-        ApiClient.getSharedInstance().getService().deleteTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1347,7 +1347,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", unMuteChannels);
 
-        ApiClient.getSharedInstance().getService().deleteSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1389,7 +1389,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", unMuteChannels);
 
-        ApiClient.getSharedInstance().getService().deleteSourceTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserChannels(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1423,7 +1423,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", unMuteTopics);
 
-        ApiClient.getSharedInstance().getService().deleteTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1465,7 +1465,7 @@ public class User {
         HashMap<String, List<HashMap<String, String>>> postBody = new HashMap<>();
         postBody.put("muted", unMuteTopics);
 
-        ApiClient.getSharedInstance().getService().deleteTopicTags(postBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().deleteUserTopics(postBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 super.onSuccess(result);
@@ -1562,7 +1562,7 @@ public class User {
         HashMap<String, Object> requestBody = new HashMap<>();
         requestBody.put("geo", locationObject);
 
-        ApiClient.getSharedInstance().getService().updateLocation(requestBody)
+        ApiClient.getInstance().getService().updateCredentials(requestBody)
                 .enqueue(new BaseResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
@@ -1598,7 +1598,7 @@ public class User {
         HashMap<String, String> requestBody = new HashMap<>();
         requestBody.put("temperatureUnit", unit);
 
-        ApiClient.getSharedInstance().getService().updateUser(requestBody).enqueue(new BaseResultCallback<Void>() {
+        ApiClient.getInstance().getService().updateCredentialsForm(requestBody).enqueue(new BaseResultCallback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 super.onFailure(call, t);

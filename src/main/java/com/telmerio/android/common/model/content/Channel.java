@@ -598,8 +598,8 @@ public class Channel extends Tag implements Serializable {
             }
         } else {
             mBanner = null;
-            ApiClient.getSharedInstance().getService()
-                    .fetchLivePlaylist(mName, legacyLastPlayedId)
+            ApiClient.getInstance().getService()
+                    .getLinearChannels(mName, legacyLastPlayedId)
                     .enqueue(new BaseResultCallback<PlaylistResponseObject>(null) {
                         @Override
                         public void onSuccess(PlaylistResponseObject response) {
@@ -670,11 +670,11 @@ public class Channel extends Tag implements Serializable {
             PlaybackState playbackState = PlaybackState.Companion.getInstance();
             AlertConfig alertConfig = AlertConfig.Companion.getInstance();
             if (alertConfig.isEnabled()) {
-                apiCall = ApiClient.getSharedInstance().getService()
-                        .fetchPlaylistWithAlert(mName, legacyLastPlayedId, mServerParams, playbackState.getPendingUrl(), alertConfig.getAlertId());
+                apiCall = ApiClient.getInstance().getService()
+                        .getPlaylistSnapshot(mName, legacyLastPlayedId, mServerParams, playbackState.getPendingUrl(), alertConfig.getAlertId());
             } else {
-                apiCall = ApiClient.getSharedInstance().getService()
-                        .fetchPlaylistWithoutAlert(mName, legacyLastPlayedId, mServerParams, playbackState.getPendingUrl());
+                apiCall = ApiClient.getInstance().getService()
+                        .getPlaylistLowQuality(mName, legacyLastPlayedId, mServerParams, playbackState.getPendingUrl());
             }
 
             final HashMap<String,String> params = new HashMap<>(2);
@@ -813,7 +813,7 @@ public class Channel extends Tag implements Serializable {
         videoInfo.setPlaylistId(getPlaylistId());
         // The server is told about the removal along with the current playlist id. A failure is
         // only logged, and the local removal stands.
-        ApiClient.getSharedInstance().getService().postVideoInfo(videoInfo)
+        ApiClient.getInstance().getService().postEvent(videoInfo)
                 .enqueue(new BaseResultCallback<Void>() {
                     @Override
                     public void onFailure(Call<Void> call, Throwable error) {
@@ -896,8 +896,8 @@ public class Channel extends Tag implements Serializable {
         crashlytics.setCustomKey("channel_name", mName);
         PlaylistResponseObject response = null;
         try {
-            Response<PlaylistResponseObject> rawResponse = ApiClient.getSharedInstance()
-                    .getService().fetchPlaylist(mName)
+            Response<PlaylistResponseObject> rawResponse = ApiClient.getInstance()
+                    .getService().suggestVideos(mName)
                     .execute();
             if (rawResponse.isSuccessful()) {
                 response = rawResponse.body();
@@ -931,7 +931,7 @@ public class Channel extends Tag implements Serializable {
      * the raw response rather than the channel.
      */
     public void fetchVideoSuggestions(final ResultCallback<PlaylistResponseObject> callback) {
-        ApiClient.getSharedInstance().getService().fetchPlaylist(mName)
+        ApiClient.getInstance().getService().suggestVideos(mName)
                 .enqueue(new BaseResultCallback<PlaylistResponseObject>(null) {
                     @Override
                     public void onSuccess(PlaylistResponseObject response) {
@@ -1109,7 +1109,7 @@ public class Channel extends Tag implements Serializable {
         VideoStream.VideoInfo videoInfo = video.new VideoInfo();
         videoInfo.setAction(isLiked ? "LIKE" : "UN_LIKE");
         videoInfo.setPlaylistId(getPlaylistId());
-        ApiClient.getSharedInstance().getService().postVideoInfo(videoInfo)
+        ApiClient.getInstance().getService().postEvent(videoInfo)
                 .enqueue(new BaseResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
@@ -1134,7 +1134,7 @@ public class Channel extends Tag implements Serializable {
         VideoStream.VideoInfo videoInfo = video.new VideoInfo();
         videoInfo.setAction(isLiked ? "DISLIKE" : "UN_DISLIKE");
         videoInfo.setPlaylistId(getPlaylistId());
-        ApiClient.getSharedInstance().getService().postVideoInfo(videoInfo)
+        ApiClient.getInstance().getService().postEvent(videoInfo)
                 .enqueue(new BaseResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {

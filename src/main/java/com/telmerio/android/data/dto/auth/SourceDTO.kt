@@ -13,10 +13,10 @@ data class SourceDTO(
    */
   fun toSource(favorite: Boolean = false, muted: Boolean = false): Source {
     val source = Source()
-    source.setName(name)
-    source.setTag(tag)
-    source.setTitle(title)
-    source.setThumbnail(thumbnail)
+    source.name = name
+    source.tag = tag
+    source.title = title
+    source.thumbnail = thumbnail
     source.setFavorite(favorite)
     source.setMuted(muted)
 

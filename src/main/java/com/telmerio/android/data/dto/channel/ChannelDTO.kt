@@ -17,10 +17,10 @@ data class ChannelDTO(
         // values silently.
         val channel = Channel(title, short, name, slug)
         // A missing shouldCache becomes false.
-        channel.shouldCache = shouldCache ?: false
+        channel.setShouldCache(shouldCache ?: false)
         channel.icons = icons?.toChannelIcon()
         channel.images = images?.toChannelImage()
-        channel.serverParams = serverParams
+        channel.setServerParams(serverParams)
         return channel
     }
 }

@@ -354,8 +354,8 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	}
 
 	private void fetchLocationSuggestions(final String query) {
-		ApiClient.getSharedInstance().getService()
-				.getLocationSuggestions(query)
+		ApiClient.getInstance().getService()
+				.suggestLocations(query)
 				.enqueue(new BaseResultCallback<List<SuggestLocationObject>>() {
 					@Override
 					public void onFailure(Call<List<SuggestLocationObject>> call, Throwable exception) {
@@ -382,8 +382,8 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	private void fetchGenericSuggestions(final String query) {
 		// Every "[HS_QUERY]" in the URL is replaced with the trimmed search text.
 		String searchUrl = customSearchUrl.replace("[HS_QUERY]", query);
-		ApiClient.getSharedInstance().getService()
-				.getGenericSuggestions(searchUrl)
+		ApiClient.getInstance().getService()
+				.getSuggestions(searchUrl)
 				.enqueue(new BaseResultCallback<List<GenericSuggestObject>>() {
 					@Override
 					public void onFailure(Call<List<GenericSuggestObject>> call, Throwable exception) {

@@ -355,7 +355,7 @@ class WeatherFragment : Fragment() {
     private fun fetchWeather() {
         Log.d("WeatherFragment", "updateWeather")
         binding.weatherProgressbar.visibility = View.VISIBLE
-        ApiClient.getClient().service.refreshService(null).enqueue(object : BaseResultCallback<WeatherResponse>(null) {
+        ApiClient.getInstance().getService().getWeather(null).enqueue(object : BaseResultCallback<WeatherResponse>(null) {
             override fun onFailure(call: Call<WeatherResponse>, t: Throwable) {
                 super.onFailure(call, t)
                 Log.e("WeatherFragment", "Failed to get weather information")
