@@ -10,6 +10,7 @@ class DeviceInfo(private val context: Context) {
 
     companion object
 
+    @set:JvmName("storeTvOverride")
     private var tvOverride: Boolean? = null
 
     private fun hasSystemFeature(feature: String): Boolean {
