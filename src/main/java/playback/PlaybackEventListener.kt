@@ -199,7 +199,7 @@ class PlaybackEventListener(
 
     override fun onTracksChanged(tracks: Tracks) {
         super.onTracksChanged(tracks)
-        if (!tracks.isEmpty() && TextTrackDisabler.isApplicable(trackSelector)) {
+        if (!tracks.isEmpty() && TextTrackDisabler.hasTextTrack(trackSelector)) {
             listener?.onAdsStarted()
             TextTrackDisabler(trackSelector).selectTextTrack()
         }

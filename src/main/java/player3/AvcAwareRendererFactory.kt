@@ -5,16 +5,16 @@ import android.os.Handler
 import androidx.media3.exoplayer.Renderer
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import renderers.BaseRenderersFactory
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import java.util.ArrayList
 
 /**
- * Adds an AVC decoder filtering renderer alongside the default video renderers.
+ * Adds an AVC decoder filtering renderer ahead of the default video renderers.
  */
 class AvcAwareRendererFactory(
     context: Context,
     private val enableAvcFilter: Boolean
-) : BaseRenderersFactory(context) {
+) : DefaultRenderersFactory(context) {
 
     override fun buildVideoRenderers(
         context: Context,
@@ -26,7 +26,9 @@ class AvcAwareRendererFactory(
         allowedJoiningTimeMs: Long,
         out: ArrayList<Renderer>
     ) {
-        // Default video renderers are added to out first, ahead of the filtering renderer.
+        // The filtering renderer goes first: the player gives a track to the first renderer that
+        // supports it, so a filter placed after the default one would never take the AVC track.
+        val first = out.size
         super.buildVideoRenderers(
             context,
             extensionRendererMode,
@@ -38,13 +40,15 @@ class AvcAwareRendererFactory(
             out
         )
 
-        // Appended after the defaults rather than replacing them. With enableAvcFilter false, it
-        // returns the decoder list unchanged.
+        // With enableAvcFilter false, it returns the decoder list unchanged.
         out.add(
+            first,
             AvcDecoderFilterRenderer(
                 context,
                 mediaCodecSelector,
                 allowedJoiningTimeMs,
+                eventHandler,
+                eventListener,
                 enableAvcFilter
             )
         )

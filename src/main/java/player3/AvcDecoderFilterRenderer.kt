@@ -1,11 +1,13 @@
 package player3
 
 import android.content.Context
+import android.os.Handler
 import androidx.media3.common.Format
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 /**
  * Video renderer that can drop the c2.mtk.avc.decoder codec from the AVC candidate list.
@@ -14,8 +16,10 @@ internal class AvcDecoderFilterRenderer(
     context: Context,
     mediaCodecSelector: MediaCodecSelector,
     allowedJoiningTimeMs: Long,
+    eventHandler: Handler,
+    eventListener: VideoRendererEventListener,
     private val skipMtkAvcDecoder: Boolean
-) : MediaCodecVideoRenderer(context, mediaCodecSelector, allowedJoiningTimeMs) {
+) : MediaCodecVideoRenderer(context, mediaCodecSelector, allowedJoiningTimeMs, eventHandler, eventListener, 50) {
 
     @Throws(MediaCodecUtil.DecoderQueryException::class)
     public override fun getDecoderInfos(

@@ -145,7 +145,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
 
     private fun initExoPlayer(useCase: BuildExoPlayerUseCase = BuildExoPlayerUseCase()) {
         setExoPlayer(
-            useCase.buildPlayer(
+            useCase(
                 appContext,
                 analyticsHelper,
                 playbackHelper,
@@ -211,7 +211,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
 
     private fun prepareSource(stream: HSStream) {
         debugLog("prepare()")
-        val mediaSource = OfflineMediaSources.createMediaSource(appContext, stream)
+        val mediaSource = OfflineMediaSources.createMediaSource2(appContext, stream)
         exoPlayer?.setMediaSource(mediaSource)
         exoPlayer?.prepare()
     }

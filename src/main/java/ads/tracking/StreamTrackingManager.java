@@ -85,7 +85,7 @@ public class StreamTrackingManager implements StreamEventListener {
   private String getApiBaseUrl() {
     // Strips one trailing slash so a path after [HS_API] does not double it, e.g. "api/" becomes
     // "api".
-    final String endpoint = ApiClient.getEndpoint(0);
+    final String endpoint = ApiClient.getEndpointFor(0);
     //noinspection RegExpRedundantEscape
     return endpoint.replaceAll("\\/$", "");
   }

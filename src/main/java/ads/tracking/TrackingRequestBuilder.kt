@@ -12,19 +12,19 @@ internal class TrackingRequestBuilder(private val trackingUrl: String) {
     private fun addHeaders() {
         requestBuilder.addHeader("Accept", "application/json").addHeader("hs-device-info", DeviceInfo.getDeviceInfoJson())
 
-        DeviceInfo.getOsName()?.let { requestBuilder.addHeader("hs-client-os", it) }
+        DeviceInfo.osName?.let { requestBuilder.addHeader("hs-client-os", it) }
 
         DeviceInfo.userAgent?.let { requestBuilder.addHeader("User-Agent", it) }
 
         AppContext.getVersionName()?.let { requestBuilder.addHeader("hs-client-version", it) }
 
         if (needsAuthorization()) {
-            ApiClient.getAuthToken()?.let { requestBuilder.addHeader("Authorization", it) }
+            ApiClient.getAuthHeader()?.let { requestBuilder.addHeader("Authorization", it) }
         }
     }
 
     private fun needsAuthorization(): Boolean =
-        trackingUrl.contains(ApiClient.getEndpoint(0))
+        trackingUrl.contains(ApiClient.getEndpointFor(0))
 
     fun build(): Request {
         addHeaders()

@@ -62,7 +62,7 @@ object OfflineMediaSources {
     }
 
     fun createMediaSource2(context: Context, videoData: HSStream): MediaSource {
-        val source = videoData.getVideoSource()
+        val source = getVideoSource(videoData)
         val dataSourceFactory = createDataSourceFactory(videoData, context)
         val mediaItem = toMediaItem(videoData)
         // The stream type picks the media source; any type not listed throws

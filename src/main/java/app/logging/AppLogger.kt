@@ -59,7 +59,7 @@ class AppLogger private constructor (
         val logs = logs()
         // A missing OS name is sent as an empty string. The user object is the one captured when
         // the singleton was created.
-        val logSet = LogSet(user.profileUserId, user.deviceId, DeviceInfo.getOsName() ?: "", AppContext.getAppVersionName(), logs)
+        val logSet = LogSet(user.profileUserId, user.deviceId, DeviceInfo.osName ?: "", AppContext.getAppVersionName(), logs)
         logEmitter.emit(logSet)
     }
 

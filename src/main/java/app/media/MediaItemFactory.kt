@@ -68,10 +68,10 @@ private fun VideoSource.buildMediaItemBuilder(isLive: Boolean): MediaItem.Builde
     // Check if HLS is enabled and media is not live
     val isHLSEnabled = getType() == "m3u8" && PreCacher.getInstance().isHlsEnabled() && !isLive
 
-    // The HLS path returns a separate builder holding only the URI and stream keys. The media id
-    // and MIME type set above are not on it.
+    // The HLS path returns a separate builder holding the URI and stream keys, with the same media
+    // id and MIME type.
     if (isHLSEnabled) {
-        return buildBuilderForUrl(url)
+        return buildBuilderForUrl(url).setMediaId(url).setMimeType(MimeTypes.APPLICATION_M3U8)
     }
     return builder
 }

@@ -26,7 +26,7 @@ class PlaybackState private constructor() {
     }
     private fun getPlayerSession(): ChannelState = ChannelState.getInstance()
     private fun getVideoAtPosition(position: Int): VideoStream? =
-        getPlayerSession().channel?.getVideoAtPosition(position)
+        getPlayerSession().getCurrentChannel()?.getVideoAtPosition(position)
 
     val priorityTaskManager: PriorityTaskManager by lazy { PriorityTaskManager() }
 
@@ -77,12 +77,12 @@ class PlaybackState private constructor() {
     fun isLiveStream(): Boolean = getStreamAtCurrentPosition()?.streamType == HSStream.LIVE
 
     fun hasAd(): Boolean = adStateFlow.value != null
-    fun hasAdsQueued(): Boolean = !AdQueue.getInstance().isEmpty
+    fun hasAdsQueued(): Boolean = !AdQueue.getInstance().isEmpty()
 
     fun attachPlayer(hsPlayer: VideoPlayer) {
         player = hsPlayer
         if (isAdFree()) {
-            HSPlayerService.setPlayer(hsPlayer.exoPlayer)
+            HSPlayerService.setPlayer(hsPlayer.getExoPlayer())
         }
     }
 
@@ -107,7 +107,7 @@ class PlaybackState private constructor() {
         activeCount--
     }
 
-    fun getPlayerPlayheadMs() = player?.position ?: HSStream.INVALID_TIME
+    fun getPlayerPlayheadMs() = player?.getPosition() ?: HSStream.INVALID_TIME
 
     fun updateLastPlayhead() {
         lastPlayheadMs = getPlayerPlayheadMs()

@@ -57,7 +57,7 @@ class ParseErrorLogger(
             )
             return
         }
-        ApiClient.getInstance().service.postVideoInfo(info)
+        ApiClient.getInstance().getService().postEvent(info)
             .enqueue(object : BaseResultCallback<Void>() {})
 
     }

@@ -34,7 +34,7 @@ class BuildExoPlayerUseCase {
             enableAvcFilter
         )
 
-        return avcAwareRendererFactory.buildRenderers(
+        return avcAwareRendererFactory.createRenderers(
             eventHandler,
             videoRendererEventListener,
             audioRendererEventListener,
