@@ -210,6 +210,9 @@ public class StreamTrackingManager implements StreamEventListener {
     if (heartbeatTracker == null || paramsSupplier == null) {
       return;
     }
+    // Runnables posted by an earlier reset are removed first; left queued, each would re-post the
+    // new one and double the beacons.
+    heartbeatTracker.stopHeartbeats();
 
     for (HSStream.Heartbeat heartbeat : events.getHeartbeats()) {
       // Each heartbeat gets its own callback that fires that heartbeat's URLs.

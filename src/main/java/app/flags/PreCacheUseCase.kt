@@ -31,7 +31,7 @@ class PreCacheUseCase(
   }
 
   private fun loadFlags(): FeatureFlags? {
-    return repository.getFeatureFlags()
+    return repository.featureFlags
   }
 
   suspend operator fun invoke() {

@@ -131,6 +131,11 @@ class AppLogger private constructor (
             getOrCreateInstance().uploadLogs()
         }
 
+        /** Logcat only: the remote log has no verbose level. */
+        fun verbose(tag: String, message: String) {
+            android.util.Log.v(tag, message)
+        }
+
         private fun getOrCreateInstance(): AppLogger {
             var logger = instance
             return run {

@@ -7,7 +7,7 @@ import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import app.device.DeviceInfo
 import app.logging.OkHttpLogCollector
-import app.network.RequestInterceptor
+import app.network2.HeaderInterceptor
 import app.playback2.PlaybackState
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -32,13 +32,13 @@ class CacheManager(
         val httpLoggingInterceptor = HttpLoggingInterceptor(logCollector).apply {
             level = HttpLoggingInterceptor.Level.BASIC
         }
-        // Logging is added first, so it records each request before RequestInterceptor changes it.
+        // Logging is added first, so it records each request before HeaderInterceptor changes it.
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(httpLoggingInterceptor)
-            .addInterceptor(RequestInterceptor())
+            .addInterceptor(HeaderInterceptor())
             .build()
 
-        OkHttpDataSource.Factory(okHttpClient).setUserAgent(DeviceInfo.getUserAgent())
+        OkHttpDataSource.Factory(okHttpClient).setUserAgent(DeviceInfo.userAgent)
     }
 
     /**
@@ -60,7 +60,7 @@ class CacheManager(
 
     private fun getCache(): Cache = CacheProvider.getCache(appContext)
 
-    private fun getTaskManager(): PriorityTaskManager = playbackRepository.getPriorityTaskManager()
+    private fun getTaskManager(): PriorityTaskManager = playbackRepository.priorityTaskManager
 
     /**
      * Every factory shares the single cache and HTTP factory but gets its own listener. On a cache

@@ -19,6 +19,7 @@ object CacheProvider {
 
     @Volatile
     private var instance: Cache? = null
+    private var evictor: LruCacheEvictor? = null
 
     private fun create(context: Context, name: String, evictor: CacheEvictor): Cache {
         return SimpleCache(
@@ -34,7 +35,7 @@ object CacheProvider {
         return create(
             context,
             "pre_cache_downloads",
-            LruCacheEvictor(cacheSizeBytes)
+            LruCacheEvictor(cacheSizeBytes).also { evictor = it }
         )
     }
 
@@ -50,11 +51,12 @@ object CacheProvider {
     }
 
     /**
-     * Only affects a cache not yet created; the evictor keeps the limit it was built with. If
-     * never set, the limit is 0 and every added span is evicted.
+     * Also applies to a cache already created: its evictor takes the new limit. Until set, the
+     * limit is 0 and every added span is evicted.
      */
     fun setCacheSizeBytes(bytes: Long) {
         cacheSizeBytes = bytes
+        evictor?.maxBytes = bytes
     }
 
 

@@ -10,7 +10,7 @@ import java.util.TreeSet
 
 // Least recently used cache evictor that logs the key of every evicted span.
 @UnstableApi
-class LruCacheEvictor(private val maxBytes: Long) : CacheEvictor {
+class LruCacheEvictor(var maxBytes: Long) : CacheEvictor {
 
     /**
      * Oldest touch first; ties fall back to span order so the set keeps distinct spans with equal

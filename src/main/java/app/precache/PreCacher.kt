@@ -53,9 +53,9 @@ class PreCacher : StreamCacheController {
      */
     private val mp4Cacher: Mp4PreCacher by lazy {
         Mp4PreCacher(
-            manager = stats,
-            priorityTaskManager = settings.getPriorityTaskManager(),
-            chunkSize = chunkSize,
+            cacheDataSourceProvider = stats,
+            priorityTaskManager = settings.priorityTaskManager,
+            cacheLength = chunkSize,
         )
     }
     /**
@@ -76,7 +76,7 @@ class PreCacher : StreamCacheController {
      */
     suspend fun remove(stream: HSStream) {
         withContext(Dispatchers.IO) {
-            val videoUrl = stream.getVideoSource().url
+            val videoUrl = getVideoSource(stream).url
             val dataSpec = DataSpec(Uri.parse(videoUrl))
             removeStream(dataSpec)
         }
@@ -98,7 +98,7 @@ class PreCacher : StreamCacheController {
             return
         }
         if (hasAvailableSpace()) {
-            val videoSource = stream.getVideoSource()
+            val videoSource = getVideoSource(stream)
             when (videoSource.type) {
                 "m3u8" -> {
                     if (hlsEnabled) {
@@ -127,7 +127,7 @@ class PreCacher : StreamCacheController {
             resetAndUpdateStats()
             analytics.trackEvent(
                 "insufficient disk space",
-                mapOf(EventParam.PARAM1.key to CacheProvider.getAvailableSpace(context).toString())
+                mapOf(EventParam.PARAM1.label to CacheProvider.availableSpace(context).toString())
             )
         }
     }
@@ -148,7 +148,7 @@ class PreCacher : StreamCacheController {
         this.maxCacheBytes = maxCacheBytes
         // A null argument keeps the previous threshold instead of resetting it.
         minFreeSpaceBytes?.run { this@PreCacher.minFreeSpaceBytes = this }
-        analytics.setProperty(EventParam.DISK_SPACE.key, CacheProvider.getAvailableSpace(context).toString())
+        analytics.setProperty(EventParam.DISK_SPACE.label, CacheProvider.availableSpace(context).toString())
         updatePrecacherStats()
     }
 
@@ -165,10 +165,10 @@ class PreCacher : StreamCacheController {
      * Publishes the cache space used and the enabled flags.
      */
     private suspend fun updatePrecacherStats() {
-        val spaceUsed = CacheProvider.getSpaceUsed(context)
-        settings.setPositionMs(spaceUsed)
-        settings.setReady(hlsEnabled)
-        settings.setAdEnabled(mp4Enabled)
+        val spaceUsed = CacheProvider.spaceUsed(context)
+        settings.positionMs = spaceUsed
+        settings.ready = hlsEnabled
+        settings.adEnabled = mp4Enabled
     }
 
     private fun logMessage(message: String) {
@@ -182,7 +182,7 @@ class PreCacher : StreamCacheController {
      * Checks if there is enough space on disk for further precaching
      */
     suspend fun hasAvailableSpace(): Boolean {
-        val availableSpace = CacheProvider.getAvailableSpace(context)
+        val availableSpace = CacheProvider.availableSpace(context)
         // Strict comparison, so free space exactly equal to the threshold counts as not enough.
         return availableSpace > minFreeSpaceBytes
     }

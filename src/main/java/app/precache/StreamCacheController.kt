@@ -5,14 +5,14 @@ import com.telmerio.android.common.model.content.video.HSStream
 interface StreamCacheController {
 
     /**
-     * frontWindowMinCacheBytes may be null; every other limit is always given.
+     * minAvailableSpaceBytes may be null; every other limit is always given.
      */
     suspend fun setCachePolicy(
-        wifiOnly: Boolean,
-        chargingOnly: Boolean,
-        minBytesPerSecond: Long,
-        frontWindowMs: Long,
-        frontWindowMinCacheBytes: Long?
+        cacheAdEnabled: Boolean,
+        cacheContentEnabled: Boolean,
+        adBufferBytes: Long,
+        contentBufferBytes: Long,
+        minAvailableSpaceBytes: Long?
     )
 
     suspend fun cacheStream(
