@@ -7,7 +7,7 @@ interface StreamEventListener {
     fun onResume()
     fun onEvent(event: HSStream.Events?)
     fun onProgress(positionMs: Long)
-    fun onTrack(url: String, params: Map<String, String>?)
+    fun onTrack(url: String, params: Map<String, String?>?)
     fun onError(error: String)
     fun onStop()
     fun onReset()

@@ -5,7 +5,7 @@ import app.playback2.PlaybackState
 
 class PlaybackCompletionHandler(private val playbackRepository: PlaybackState) {
     private val currentSession: StreamEventListener?
-        get() = playbackRepository.activeStreamListener()
+        get() = playbackRepository.eventListener
 
     /**
      * Notifies the listener first; the stream is only replaced when no ad is present.
@@ -13,7 +13,7 @@ class PlaybackCompletionHandler(private val playbackRepository: PlaybackState) {
     fun finishPlayback() {
         currentSession?.onError("complete")
         if (!playbackRepository.hasAd()) {
-            playbackRepository.setCurrentStream(playbackRepository.streamAtCurrentPosition)
+            playbackRepository.currentStream = playbackRepository.getStreamAtCurrentPosition()
         }
     }
 }

@@ -21,11 +21,11 @@ class LogAnalyticsVideoSwitchedEvent(
             put("End Context", playbackRepository.sessionId)
             put("App mode", appStateRepository.mode2)
             put("fullscreen", appStateRepository.isVisible.toString())
-            put(EventParam.PARAM1.label, playbackRepository.isReady.toString())
-            put(EventParam.PARAM2.label, playbackRepository.isAdEnabled.toString())
+            put(EventParam.PARAM1.label, playbackRepository.ready.toString())
+            put(EventParam.PARAM2.label, playbackRepository.adEnabled.toString())
             put(EventParam.PARAM3.label, playbackRepository.positionMs.toString())
         }
-        val stream = playbackRepository.streamAtCurrentPosition
+        val stream = playbackRepository.getStreamAtCurrentPosition()
         analytics.onVideoLoaded(stream, data)
     }
 }

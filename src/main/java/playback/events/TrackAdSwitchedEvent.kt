@@ -20,7 +20,7 @@ class TrackAdSwitchedEvent(
         // playhead.
         return if (playbackRepository.sessionId == "exit") {
             playbackRepository.lastPlayheadMs
-        } else playbackRepository.playerPlayheadMs
+        } else playbackRepository.getPlayerPlayheadMs()
     }
 
     fun track() {

@@ -11,7 +11,7 @@ class TrackVideoSwitchedEvent(
 ) {
 
     private val currentStream: VideoStream?
-        get() = playbackRepository.streamAtCurrentPosition
+        get() = playbackRepository.getStreamAtCurrentPosition()
 
     private val analytics: StreamEventListener?
         get() = playbackRepository.eventListener
@@ -31,7 +31,7 @@ class TrackVideoSwitchedEvent(
         // Without a switched stream, the player playhead is used. Otherwise the stream's
         // watchedTimeMs is used, or 0 if it is null.
         val watchedTimeMs = when {
-            switchedStream == null -> playbackRepository.playerPlayheadMs
+            switchedStream == null -> playbackRepository.getPlayerPlayheadMs()
             else -> playbackRepository.currentStream?.watchedTimeMs ?: 0L
         }
         // Falls back to the stream at the current position, then to 0. With a duration of 0, any
@@ -42,7 +42,7 @@ class TrackVideoSwitchedEvent(
         }?.durationMs ?: 0L
         var playbackTime: Long
         // Live streams send the stream's playbackTime without clamping and resume the listener.
-        if (playbackRepository.isLiveStream) {
+        if (playbackRepository.isLiveStream()) {
             playbackTime = currentStream?.playbackTime ?: 0
             analytics?.onResume()
         } else {

@@ -33,12 +33,12 @@ class WatchEventLogger(
      * video. With no ad and no stream at the current position, nothing is logged.
      */
     fun onWatchEvent() {
-        if (channelsRepository.selectedPlaylistId.value == null) {
+        if (channelsRepository.getSelectedPlaylistId().value == null) {
             logDebug("logPlaylistIdNullBeforeWatchEvent")
             logPlaylistIdNullBeforeWatchEventUseCase.execute()
-        } else if (playbackRepository.hasAd) {
+        } else if (playbackRepository.hasAd()) {
             logAdWatchEvent()
-        } else if (playbackRepository.streamAtCurrentPosition != null) {
+        } else if (playbackRepository.getStreamAtCurrentPosition() != null) {
             logVideoWatchEvent()
         }
     }

@@ -28,14 +28,14 @@ class ParseErrorLogger(
         val info = VideoStream().VideoInfo()
         info.eventType = "error"
         if (playlistId == null) {
-            info.playlistId = channelsRepository.selectedPlaylistId.value
+            info.playlistId = channelsRepository.getSelectedPlaylistId().value
         }
         info.param1 = responseCode.toString()
         if (videoUrl != null) {
             info.param2 = videoUrl
         }
         val stream = if (hsStream is VideoStream)
-            hsStream else playbackRepository.streamAtCurrentPosition
+            hsStream else playbackRepository.getStreamAtCurrentPosition()
         stream?.let {
             info.secondsWatched = it.watchedTimeMs / 1000.0
             info.streamUrl = it.streamUrl

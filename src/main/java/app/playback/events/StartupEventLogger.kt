@@ -16,12 +16,12 @@ class StartupEventLogger(
         val mapParams = hashMapOf(
             "" to "${currentStream()?.startupTime}",
             START_CONTEXT.label to playbackRepository.entryPoint,
-            PARAM1.label to "${playbackRepository.isReady}",
-            PARAM2.label to "${playbackRepository.isAdEnabled}",
+            PARAM1.label to "${playbackRepository.ready}",
+            PARAM2.label to "${playbackRepository.adEnabled}",
             PARAM3.label to "${playbackRepository.positionMs}",
         )
         AnalyticsTracker.getInstance().logFirstVideoStarted(currentStream(), mapParams)
     }
 
-    private fun currentStream(): VideoStream? = playbackRepository.streamAtCurrentPosition
+    private fun currentStream(): VideoStream? = playbackRepository.getStreamAtCurrentPosition()
 }

@@ -32,7 +32,7 @@ class AdTrackingParams(
      * stream at the current position is used.
      */
     private fun getCurrentStream(): VideoStream? {
-        return if(getPlaybackIdText() == "pl refrsh") playbackRepository.currentStream else playbackRepository.streamAtCurrentPosition
+        return if(getPlaybackIdText() == "pl refrsh") playbackRepository.currentStream else playbackRepository.getStreamAtCurrentPosition()
     }
 
     /**
@@ -44,15 +44,15 @@ class AdTrackingParams(
 
 
         if (getPlayer() != null) {
-            val videoWidth = getPlayer()!!.videoWidth
-            val videoHeight = getPlayer()!!.videoHeight
+            val videoWidth = getPlayer()!!.getVideoWidth()
+            val videoHeight = getPlayer()!!.getVideoHeight()
 
             // Negative player width and height are clamped to 0, so -1 is sent as "0".
             val adInsertionTime = max(videoWidth, 0)
             val adInsertionType = max(videoHeight, 0)
 
             //set the number of queued ads that will be requested
-            val adQueueSize = AdQueue.getInstance().queueLength
+            val adQueueSize = AdQueue.getInstance().getQueueLength()
 
 
             //set the number of milliseconds that have already been watched by the user
@@ -70,7 +70,7 @@ class AdTrackingParams(
             // [ST_MT] and [RB_C].
             val startupTime = getCurrentStream()?.startupTime
             val bufferCount = getCurrentStream()?.bufferCount
-            val playerUrl = getPlayer()!!.videoUrl
+            val playerUrl = getPlayer()!!.getVideoUrl()
 
             val entryPoint = "${playbackRepository.entryPoint}"
 
@@ -78,7 +78,7 @@ class AdTrackingParams(
             // The marker path reads the previous playlist id, and a missing channel or id becomes
             // the text "null" through the template. The other path turns a null selection into "".
             playlistId = if(getPlaybackIdText() == "pl refrsh") "${channelsRepository.getCurrentChannel()?.previousPlaylistId}"
-            else channelsRepository.selectedPlaylistId.value ?: ""
+            else channelsRepository.getSelectedPlaylistId().value ?: ""
 
             log("playlistId: $playlistId")
             log("streamUrl: ${getCurrentStream()?.streamUrl}")

@@ -19,7 +19,7 @@ class LoadAdUseCase(
     operator fun invoke(): Boolean {
         Log.d("LoadAdUseCase", "loadAd()")
 
-        playbackRepository.ad = adQueue.ad
+        playbackRepository.setAd(adQueue.getAd())
 
         val ad = playbackRepository.adStateFlow.value
         if(ad == null) {

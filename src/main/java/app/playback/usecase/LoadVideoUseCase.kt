@@ -25,7 +25,7 @@ class LoadVideoUseCase(
             Log.e(TAG, "videoStream is null")
             // Only this failure reaches the listener, with the stored entry point.
             listener?.onNullStream(
-                playbackRepository.getEntryPoint(),
+                playbackRepository.entryPoint,
             )
             return false
         }

@@ -1,7 +1,7 @@
 package app.playback.usecase
 
 import android.util.Log
-import media.formatTitle
+import app.media.formatTitle
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
 import com.telmerio.android.common.model.content.Channel
@@ -30,7 +30,7 @@ class SetCurrentPlayingVideoUseCase(
         if (videoPosition == -1) {
             Log.wtf(
                 TAG,
-                "Video ${videoStream.formatTitle()} not found in current channel ${channel.serverCategory}"
+                "Video ${formatTitle(videoStream)} not found in current channel ${channel.serverCategory}"
             )
             return
         }

@@ -15,11 +15,10 @@ class SetPlayerListenersUseCase(
         onTimedActionListener: StreamTrackingManager.UrlCallback,
         onAdReceivedListener: StreamTrackingManager.AdsCallback
     ) {
-        playbackRepository.setEventListener(
+        playbackRepository.eventListener =
             StreamTrackingManager(playerMacroMapProvider)
                 .setCallbackSender(onTimedActionListener)
                 .setAdsConsumer(onAdReceivedListener)
-        )
     }
 
 }

@@ -13,6 +13,6 @@ class SetVideoEndContextUseCase(
         if (playbackRepository.hasAd()) {
             return
         }
-        playbackRepository.setSessionId(reason)
+        playbackRepository.sessionId = reason
     }
 }

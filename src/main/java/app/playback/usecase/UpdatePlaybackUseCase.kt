@@ -2,7 +2,7 @@ package app.playback.usecase
 
 import android.util.Log
 import analytics3.PlaybackEventListener
-import media.formatTitle
+import app.media.formatTitle
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
 import com.telmerio.android.common.model.content.Channel
@@ -20,7 +20,7 @@ class UpdatePlaybackUseCase(
 ) {
 
     fun updatePlayback(stream: VideoStream?, watchedTimeMs: Long, reason: String?, channel: Channel?) {
-        val streamName = stream?.formatTitle()
+        val streamName = stream?.let { formatTitle(it) }
         val url = stream?.streamUrl
         logDebug("Updating playback to: $streamName, $url")
 
@@ -30,7 +30,7 @@ class UpdatePlaybackUseCase(
 
         handleReason(reason)
 
-        playbackRepository.setEntryPoint(reason)
+        playbackRepository.entryPoint = reason
 
         // Resets the stored context to an empty string once the entry point has been set.
         setVideoEndContextUseCase.setVideoEndContext("")
@@ -47,16 +47,16 @@ class UpdatePlaybackUseCase(
         }
 
 
-        playbackRepository.setStreamWatchedTimeMs(watchedTimeMs)
+        playbackRepository.streamWatchedTimeMs = watchedTimeMs
         playbackRepository.clearAd()
         // Ad state is reset on every update, whether or not the video changed.
-        playbackRepository.setAdWatchedTimeMs(0L)
+        playbackRepository.adWatchedTimeMs = 0L
     }
 
     private fun handleReason(reason: String?) {
         when (reason) {
             "player error autoplay" -> {
-                playbackRepository.setEntryPoint("autoplay")
+                playbackRepository.entryPoint = "autoplay"
             }
 
             "launch" -> {

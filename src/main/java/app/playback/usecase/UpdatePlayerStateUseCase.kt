@@ -12,7 +12,7 @@ class UpdatePlayerStateUseCase(
      */
     operator fun invoke(autoPlay: Boolean, onFirstFrame: (() -> Unit)?) {
         val player = playbackRepository.attachedPlayer ?: return
-        val stream = playbackRepository.activeStream ?: return
+        val stream = playbackRepository.getActiveStream() ?: return
 
         val startTimeMs =
             if(stream.contentType == HSStream.AD) playbackRepository.adWatchedTimeMs

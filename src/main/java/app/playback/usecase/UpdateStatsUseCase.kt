@@ -10,7 +10,7 @@ class UpdateStatsUseCase(
         get() = playbackRepository.eventListener
 
     private val currentStream
-        get() = playbackRepository.streamAtCurrentPosition
+        get() = playbackRepository.getStreamAtCurrentPosition()
 
     operator fun invoke(clearStats: Boolean) {
         // This is a reference check. Only a different events object triggers onEvent and onReset,
