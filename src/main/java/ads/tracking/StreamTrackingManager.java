@@ -85,7 +85,7 @@ public class StreamTrackingManager implements StreamEventListener {
   private String getApiBaseUrl() {
     // Strips one trailing slash so a path after [HS_API] does not double it, e.g. "api/" becomes
     // "api".
-    final String endpoint = ApiClient.getEndpoint(0);
+    final String endpoint = ApiClient.getEndpointFor(0);
     //noinspection RegExpRedundantEscape
     return endpoint.replaceAll("\\/$", "");
   }
@@ -210,6 +210,9 @@ public class StreamTrackingManager implements StreamEventListener {
     if (heartbeatTracker == null || paramsSupplier == null) {
       return;
     }
+    // Runnables posted by an earlier reset are removed first; left queued, each would re-post the
+    // new one and double the beacons.
+    heartbeatTracker.stopHeartbeats();
 
     for (HSStream.Heartbeat heartbeat : events.getHeartbeats()) {
       // Each heartbeat gets its own callback that fires that heartbeat's URLs.
