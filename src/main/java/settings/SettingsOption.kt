@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elvivo.newsnation.R
-import components.StyledText
+import app.keyboard.CustomText
 
 /**
  * A 132dp square tile whose border shows only while the tile holds focus; when no focus requester
@@ -36,7 +36,7 @@ import components.StyledText
 @Composable
 fun SettingsOption(
     title: String,
-    subtitle: String? = null,
+    value: String? = null,
     icon: Painter,
     focusRequester: FocusRequester = remember { FocusRequester() },
     onClick: () -> Unit
@@ -73,18 +73,18 @@ fun SettingsOption(
             painter = icon,
             contentDescription = "SettingsOption $title"
         )
-        StyledText(
+        CustomText(
             text = title,
-            style = FontWeight.Bold,
+            fontWeight = FontWeight.Bold,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
             color = colorResource(id = R.color.primary_white)
         )
         // The subtitle line is left out only when null; an empty string still adds a text line.
-        if (subtitle != null) {
-            StyledText(
-                text = subtitle,
-                style = FontWeight.Light,
+        if (value != null) {
+            CustomText(
+                text = value,
+                fontWeight = FontWeight.Light,
                 fontSize = 12.sp,
                 color = colorResource(id = R.color.primary_white)
             )

@@ -98,4 +98,8 @@ open class SettingsDialogFragment : DialogFragment() {
         // adapter is set.
         listAdapter?.let { scrollToFocusedItem(it.itemCount) }
     }
+
+    companion object {
+        val TAG: String = SettingsDialogFragment::class.java.simpleName
+    }
 }

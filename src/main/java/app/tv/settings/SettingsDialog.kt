@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.tv.foundation.lazy.list.TvLazyColumn
 import androidx.tv.foundation.lazy.list.itemsIndexed
+import app.keyboard.CustomText
 import com.elvivo.newsnation.R
 import kotlinx.coroutines.delay
 
@@ -88,7 +89,7 @@ private fun <T> DialogOptionItem(
 @Composable
 fun <T> SettingsDialog(
     title: String,
-    subtitle: String,
+    description: String,
     options: List<SettingsDialogOption<T>>,
     onOptionSelected: (SettingsDialogOption<T>) -> Unit,
     onDismiss: () -> Unit
@@ -127,7 +128,7 @@ fun <T> SettingsDialog(
                     modifier = Modifier.padding(top = 0.dp, bottom = 20.dp)
                 )
                 CustomText(
-                    text = subtitle,
+                    text = description,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.widthIn(max = 396.dp)
                 )

@@ -26,7 +26,7 @@ fun TemperatureSettingsDialog(
 
     SettingsDialog(
         title = title,
-        subtitle = subtitle,
+        description = subtitle,
         options = options,
         onOptionSelected = onOptionSelected,
         onDismiss = onDismiss

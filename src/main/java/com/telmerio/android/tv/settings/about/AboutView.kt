@@ -33,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.showDeleteAccountButton
+import button.DialogButton
 import app.keyboard.CustomText
 import com.elvivo.newsnation.R
 
@@ -185,7 +185,7 @@ fun AboutView(
 
         // Called after the weighted Row, so it is laid out below the content at the bottom of the
         // screen. Pressing it calls onDismissClick.
-        showDeleteAccountButton(stringResource(R.string.ok), onDismissClick)
+        DialogButton(stringResource(R.string.ok), onDismissClick)
     }
 }
 

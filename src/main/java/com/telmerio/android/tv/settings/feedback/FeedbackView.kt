@@ -35,8 +35,9 @@ import androidx.compose.ui.unit.sp
 import button.DialogButton
 import coil.compose.AsyncImage
 import app.keyboard.CustomText
-import shimmer.applyShimmer
-import shimmer.createShimmerTransition
+import app.keyboard.CustomTextDefault
+import shimmer.rememberShimmerAlpha
+import shimmer.shimmer
 import com.elvivo.newsnation.R
 
 @Composable
@@ -155,12 +156,12 @@ fun FeedbackView(
                         if (showQr) {
                             // Created only while the placeholder shows, so the shimmer transition
                             // leaves composition once the image has loaded.
-                            val shimmerTransition = createShimmerTransition()
+                            val shimmerTransition = rememberShimmerAlpha()
                             Box(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .background(colorResource(id = R.color.primary_white).copy(alpha = 0.2f))
-                                    .applyShimmer(shimmerTransition.value)
+                                    .shimmer(shimmerTransition.value)
                             )
                         }
                     }
@@ -238,7 +239,7 @@ fun FeedbackView(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            CustomText(
+            CustomTextDefault(
                 text = buildAnnotatedString {
                     // No space is inserted before "photo" or after "video". attach_a and
                     // for_a_quicker_fix must carry their own spacing.

@@ -23,7 +23,7 @@ class FeedbackViewModel(val getUserInfoUseCase: GetUserProfileUseCase,
         viewModelScope.launch {
             // Two separate updates let the user ID and version show before the send finishes. If
             // the profile call throws, the send is never reached.
-            _state.update { it.copy(userId = getUserInfoUseCase.getUserProfile().profileUserId, version = BuildInfo.versionName()) }
+            _state.update { it.copy(userId = getUserInfoUseCase()?.profileUserId.orEmpty(), version = BuildInfo.versionLabel) }
             // A feedback send happens every time the view appears.
             _state.update { it.copy(qrInfo = sendFeedbackUseCase.send(deviceTypeChecker.getDeviceDetails()).qr) }
         }

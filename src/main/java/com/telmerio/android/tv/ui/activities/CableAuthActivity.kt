@@ -31,7 +31,7 @@ internal class CableAuthActivity : CableAuthBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            CableAuthScreen(checkStreamAuth = ::checkStreamsAuth, close = ::finish)
+            CableAuthScreen(checkStreamsAuth = ::checkStreamsAuth, exitScreen = ::finish)
         }
         lifecycleScope.launch {
             // Every event finishes the screen; only Authorized returns RESULT_OK with the

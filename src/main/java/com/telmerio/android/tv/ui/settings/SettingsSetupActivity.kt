@@ -18,7 +18,7 @@ import settings.SettingsScreen
 import com.elvivo.newsnation.R
 import kotlinx.coroutines.launch
 import app.settings.CableAuthErrorDialog
-import settingsdialog.SettingsDialogFragment
+import app.settings.SettingsDialogFragment
 import app.tv.settings.AutoplaySettingsDialog
 import app.tv.settings.FullscreenSettingsDialog
 import app.tv.settings.TemperatureSettingsDialog
@@ -45,7 +45,7 @@ class SettingsSetupActivity : HiltSettingsActivity() {
         setContent {
             // Collecting the ViewModel's UI state lets Compose recompose
             // whenever new state is pushed to it
-            val uiState by viewModel.state.collectAsState()
+            val uiState by viewModel.getState().collectAsState()
             SettingsView(
                 uiState.autoFullScreenValue,
                 uiState.autoPlayValue,
@@ -55,17 +55,17 @@ class SettingsSetupActivity : HiltSettingsActivity() {
                 uiState.liveTvLoggedIn
             )
             // Only one dialog is shown at a time, picked by settingsDialog. Any other value shows
-            // none. Every dialog's dismiss goes through hideDialog so the state stays the single
+            // none. Every dialog's dismiss goes through resetOptionState so the state stays the single
             // source of truth.
             when(uiState.settingsDialog){
-                SettingsEntry.LoginEntry -> LogoutDialog(onLogoutClicked = { viewModel.handleLogoutSelected() }, onDismiss = viewModel::hideDialog)
-                SettingsEntry.ToggleEntry -> CableAuthErrorDialog(onDismiss = viewModel::hideDialog)
+                SettingsEntry.LoginEntry -> LogoutDialog(onOptionSelected = { viewModel.handleLogoutSelected() }, onDismiss = viewModel::resetOptionState)
+                SettingsEntry.ToggleEntry -> CableAuthErrorDialog(onDismiss = viewModel::resetOptionState)
                 SettingsEntry.LinkEntry ->{
                     AutoplaySettingsDialog(
                         onOptionSelected = {
                             option -> viewModel.handleAutoPlayOptionSelected(option.value)
                         },
-                        onDismiss = viewModel::hideDialog,
+                        onDismiss = viewModel::resetOptionState,
 
                     )
                 }
@@ -74,7 +74,7 @@ class SettingsSetupActivity : HiltSettingsActivity() {
                         onOptionSelected = {
                                 option -> viewModel.handleFullscreenOptionSelected(option.value)
                         },
-                        onDismiss = viewModel::hideDialog,
+                        onDismiss = viewModel::resetOptionState,
 
                         )
                 }
@@ -83,7 +83,7 @@ class SettingsSetupActivity : HiltSettingsActivity() {
                         onOptionSelected = {
                                 option -> viewModel.handleTemperatureOptionSelected(option.value)
                         },
-                        onDismiss = viewModel::hideDialog
+                        onDismiss = viewModel::resetOptionState
                     )
                 }
                 else -> {
@@ -98,16 +98,10 @@ class SettingsSetupActivity : HiltSettingsActivity() {
      * handled once, in arrival order.
      */
     private suspend fun handleEvents(){
-        viewModel.events.collect { event ->
+        viewModel.getEvents().collect { event ->
             when(event){
                 SettingsScreen.TemperatureScreen -> showDialog()
-                SettingsScreen.ContactUsScreen -> {
-                    Intent(this, FeedbackSetupActivity::class.java).also{ intent ->
-                        startActivity(intent)
-                    }
-                }
-
-                SettingsScreen.ContactUsScreen -> {
+                SettingsScreen.CableLoginScreen -> {
                     Intent(this, FeedbackSetupActivity::class.java).also{ intent ->
                         startActivity(intent)
                     }

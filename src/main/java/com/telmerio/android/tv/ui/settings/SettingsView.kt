@@ -26,7 +26,7 @@ import app.keyboard.CustomText
 import app.tv.settings.SettingsDialog
 import app.tv.settings.SettingsDialogOption
 import com.elvivo.newsnation.R
-import settings.SettingsItem
+import settings.SettingsItemType
 import settings.SettingsOption
 import settings2.Option
 
@@ -41,7 +41,7 @@ fun LogoutDialog(
 ) {
     SettingsDialog(
         title = stringResource(id = R.string.live_tv),
-        message = stringResource(id = R.string.logout_dialog_text),
+        description = stringResource(id = R.string.logout_dialog_text),
         options = listOf(SettingsDialogOption(stringResource(id = R.string.sign_out), true)),
         onOptionSelected = onOptionSelected,
         onDismiss = onDismiss
@@ -53,7 +53,7 @@ fun SettingsView(
     autoFullScreenValue: Option,
     autoPlayValue: Boolean,
     temperatureValue: String,
-    onSettingsClick: (SettingsItem) -> Unit,
+    onSettingsClick: (SettingsItemType) -> Unit,
     liveTvLoggedIn: Boolean
 ) {
     // Only the Live TV option is given this requester, so it holds initial focus. Requesting focus
@@ -99,7 +99,7 @@ fun SettingsView(
                 else stringResource(id = R.string.logged_out),
                 icon = painterResource(id = R.drawable.ic_live_tv),
                 focusRequester = settingsEntryRequester,
-                onClick = { onSettingsClick(SettingsItem.CABLE_LOGIN) })
+                onClick = { onSettingsClick(SettingsItemType.CABLE_LOGIN) })
             Spacer(modifier = Modifier.width(12.dp))
             SettingsOption(title = stringResource(id = R.string.auto_fs_settings),
                 value =
@@ -112,13 +112,13 @@ fun SettingsView(
                     )
                 },
                 icon = painterResource(id = R.drawable.fullscreen),
-                onClick = { onSettingsClick(SettingsItem.AUTO_FULLSCREEN) })
+                onClick = { onSettingsClick(SettingsItemType.AUTO_FULLSCREEN) })
             Spacer(modifier = Modifier.width(12.dp))
             SettingsOption(
                 title = stringResource(id = R.string.autoplay),
                 value = if (autoPlayValue) stringResource(id = R.string.on) else stringResource(id = R.string.off),
                 icon = painterResource(id = R.drawable.autoplay),
-                onClick = { onSettingsClick(SettingsItem.AUTOPLAY) })
+                onClick = { onSettingsClick(SettingsItemType.AUTOPLAY) })
         }
         Row(
             modifier = Modifier
@@ -129,20 +129,20 @@ fun SettingsView(
                 title = stringResource(id = R.string.temperature),
                 value = temperatureValue,
                 icon = painterResource(id = R.drawable.temperature),
-                onClick = { onSettingsClick(SettingsItem.TEMPERATURE) }
+                onClick = { onSettingsClick(SettingsItemType.TEMPERATURE) }
             )
             Spacer(modifier = Modifier.width(12.dp))
             // Feedback and About show no value line, only a title and an icon.
             SettingsOption(
                 title = stringResource(id = R.string.send_feedback_settings),
                 icon = painterResource(id = R.drawable.feedback),
-                onClick = { onSettingsClick(SettingsItem.SEND_FEEDBACK) }
+                onClick = { onSettingsClick(SettingsItemType.SEND_FEEDBACK) }
             )
             Spacer(modifier = Modifier.width(12.dp))
             SettingsOption(
                 title = stringResource(id = R.string.about_settings),
                 icon = painterResource(id = R.drawable.about),
-                onClick = { onSettingsClick(SettingsItem.ABOUT) }
+                onClick = { onSettingsClick(SettingsItemType.ABOUT) }
             )
         }
     }

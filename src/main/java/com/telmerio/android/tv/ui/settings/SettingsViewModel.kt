@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.domain2.CableLogoutUseCase
 import app.domain2.GetPlaybackSettingUseCase
 import app.domain2.GetTVAutoFullScreenUseCase
-import domain.IsLoggedInWithCableUseCase
+import app.domain2.IsNewsnationAuthenticatedUseCase
 import app.domain2.LogEventsUseCase
 import app.domain2.SetSettingUseCase
 import app.domain2.SetTVAutoFullScreenUseCase
@@ -35,7 +35,7 @@ class SettingsViewModel(
     private val setBoolSettingUseCase: SetSettingUseCase,
     private val logEventsUseCase: LogEventsUseCase,
     private val cableLogoutUseCase: CableLogoutUseCase,
-    private val isLoggedInWithCableUseCase: IsLoggedInWithCableUseCase
+    private val isLoggedInWithCableUseCase: IsNewsnationAuthenticatedUseCase
 ) : ViewModel() {
 
     private val stateFlow = MutableStateFlow(SettingsState())
@@ -62,11 +62,11 @@ class SettingsViewModel(
             // All getters run before the state is replaced, so the screen gets every value and the
             // ClickEntry reset together.
             stateFlow.value = stateFlow.value.copy(
-                autoFullScreenValue = getTVAutoFullScreenUseCase.getTVAutoFullScreen(),
-                temperatureValue = getBoolSettingUseCase.getPlaybackSetting(Switch.Off),
-                autoPlayValue = getBoolSettingUseCase.getPlaybackSetting(Switch.On),
+                autoFullScreenValue = getTVAutoFullScreenUseCase(),
+                temperatureValue = getBoolSettingUseCase(Switch.Off),
+                autoPlayValue = getBoolSettingUseCase(Switch.On),
                 settingsDialog = SettingsEntry.ClickEntry,
-                liveTvLoggedIn = isLoggedInWithCableUseCase.isAuthenticated()
+                liveTvLoggedIn = isLoggedInWithCableUseCase()
             )
         }
     }
@@ -102,7 +102,7 @@ class SettingsViewModel(
                 SettingsItemType.CABLE_LOGIN -> {
                     // Authentication is checked again on each click rather than read from
                     // liveTvLoggedIn in the state.
-                    if (isLoggedInWithCableUseCase.isAuthenticated()) {
+                    if (isLoggedInWithCableUseCase()) {
                         stateFlow.update { it.copy(settingsDialog = SettingsEntry.LoginEntry) }
                         logEventsUseCase.logEvent(AppEvent.AuthState.ActionSet(AppEvent.Companion.SessionAction.Logout))
                     } else {

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import com.telmerio.android.repository.StreamAuthData
+import auth.LoginResult
 import com.elvivo.newsnation.R
 
 import app.settings.CableAuthErrorDialog
@@ -46,7 +46,7 @@ fun CableAuthScreen(
 ) {
     // Each new uiState emission recomposes the screen, and the when below then chooses which
     // layout to show.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     // remember keeps the same FocusRequester across recompositions. A new one on each pass would
     // not be the one attached to the button.
@@ -71,7 +71,7 @@ fun CableAuthScreen(
             CableAuthViewModel.AuthStatus.Polling -> {
                 // The cast throws if Polling is reached while pollingData is null or not
                 // PollingData, so the view model must set PollingData before it reports Polling.
-                val pollingData = uiState.pollingData as StreamAuthData.PollingData
+                val pollingData = uiState.pollingData as LoginResult.PollingData
                 Text(
                     text = stringResource(R.string.unlock_live_tv),
                     fontSize = 42.sp,

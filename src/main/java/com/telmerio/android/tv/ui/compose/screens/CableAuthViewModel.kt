@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import model.Result
+import app.model.Result
 
 class CableAuthViewModel(
     private val cableLoginUseCase: CableLoginUseCase,

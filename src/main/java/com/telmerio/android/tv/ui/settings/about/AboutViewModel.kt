@@ -42,8 +42,8 @@ class AboutViewModel(
     fun onConfirmDeleteAccount() {
         viewModelScope.launch {
             try {
-                deleteAccountUseCase.deleteAccount()
-                // Reached only if deleteAccount returned without throwing.
+                deleteAccountUseCase()
+                // Reached only if the deletion returned without throwing.
                 mutableEvents.emit(UiEvent.AccountDeleted)
             } catch (e: Exception) {
                 Log.w(TAG, e.message ?: "")
@@ -57,10 +57,10 @@ class AboutViewModel(
             // User id and app version are written in one state update, so observers never see only
             // one of them set.
             mutableUiState.update { state ->
-                val userId = getUserInfoUseCase.getUserProfile().profileUserId
+                val userId = getUserInfoUseCase()?.profileUserId
                 state.copy(
                     userId = userId,
-                    appVersion = BuildInfo.getAppVersion()
+                    appVersion = BuildInfo.versionLabel
                 )
             }
         }
