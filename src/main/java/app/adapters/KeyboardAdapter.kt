@@ -99,7 +99,7 @@ class KeyboardAdapter(
         }
 
         override fun onClick(v: View) {
-            listener?.onItemClicked(this)
+            listener?.onItemClick(this)
         }
 
         override fun onFocusChange(v: View, hasFocus: Boolean) {
@@ -115,7 +115,7 @@ class KeyboardAdapter(
                 keyTextView?.setTextColor(
                     ResourcesCompat.getColor(v.resources, R.color.search_text_color, null))
             }
-            listener?.onItemFocusChanged(this)
+            listener?.onItemFocus(this)
         }
     }
 

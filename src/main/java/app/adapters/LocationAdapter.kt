@@ -112,14 +112,14 @@ class LocationAdapter(mContext: Context,
         }
 
         override fun onClick(v: View) {
-            listener?.onItemClicked(this)
+            listener?.onItemClick(this)
         }
 
         /**
          * The listener is told before visibility and icon change.
          */
         override fun onFocusChange(v: View, hasFocus: Boolean) {
-            listener?.onItemFocusChanged(this)
+            listener?.onItemFocus(this)
             if(hasFocus) {
                 itemTextFocused.visibility = View.VISIBLE
                 itemText.visibility = View.GONE

@@ -162,10 +162,10 @@ class ContentMuteFragment : DialogFragment(), MutedTagListener {
         dismiss()
     }
 
-    override fun onItemFocused(vh: RecyclerView.ViewHolder) {
+    override fun onItemFocus(vh: RecyclerView.ViewHolder) {
     }
 
-    override fun onMuteClicked(vh: RecyclerView.ViewHolder) {
+    override fun onItemClick(vh: RecyclerView.ViewHolder) {
         // The icon's visibility is the toggle state, and isMuted is set to match it.
         val item = this.items[vh.getAdapterPosition()]
         val icon = (vh as MutedTagsAdapter.TagViewHolder).getMuteIcon()

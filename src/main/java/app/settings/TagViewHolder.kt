@@ -23,7 +23,7 @@ class TagViewHolder(itemView: View, private val listener: MutedTagListener?) :
     val icon: ImageView = itemView.findViewById(R.id.setting_icon)
 
     override fun onClick(v: View) {
-        listener?.onMuteClicked(this)
+        listener?.onItemClick(this)
     }
 
     /**

@@ -49,7 +49,7 @@ import app.receiver.ResultForwarder;
 import callback.BaseResultCallback;
 import device.AppContext;
 import dialog.MutedTagListener;
-import items.SuggestionItem;
+import app.tags.Suggestion;
 import location.LocationSelector;
 import speech.SpeechIntentFactory;
 
@@ -125,7 +125,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	private final String prefsPermissionDeniedKey = "LOCATION_PERMISSION_DENIED";
 	private final String prefsFileName = "HaystackPrefsFile";
 
-	private List<SuggestionItem> suggestions;
+	private List<Suggestion> suggestions;
 	private EditText searchEditText;
 	private RecyclerView recyclerView;
 	private LocationAdapter adapter;
@@ -186,7 +186,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 		searchEditText = findViewById(R.id.location_edit_text);
 		editTextContainer = findViewById(R.id.location_edit_text_container);
 
-		if (startContext.equals(GENERIC_SEARCH)) {
+		if (GENERIC_SEARCH.equals(startContext)) {
 		    searchEditText.setHint(R.string.generic_search_hint);
 		}
 
@@ -281,7 +281,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 			return;
 		}
 
-		SuggestionItem item = getSuggestionAt(position);
+		Suggestion item = getSuggestionAt(position);
 		if (item == null) return;
 
 		SuggestObject suggestObject = item.getSuggestObject();
@@ -300,11 +300,11 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	@Override
 	public void onItemFocus(RecyclerView.ViewHolder holder) {
 		// Prevent call #afterTextChanged method. Do not start search
-		searchSuppressed = true;
 		int position = holder.getAdapterPosition();
 		if (position == RecyclerView.NO_POSITION) {
 			return;
 		}
+		searchSuppressed = true;
 
 		// Focusing the current-location row clears the text; searchSuppressed stops that change
 		// from starting a search.
@@ -313,7 +313,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 			return;
 		}
 
-		SuggestionItem item = getSuggestionAt(position);
+		Suggestion item = getSuggestionAt(position);
 		fillSearchFromSuggestion(item);
 	}
 
@@ -321,7 +321,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	 * Maps an adapter position to a list index. With the current-location row shown, position 3
 	 * maps to index 2. The position must be inside the adapter's range.
 	 */
-	private SuggestionItem getSuggestionAt(int position) {
+	private Suggestion getSuggestionAt(int position) {
 		if (useCurrentLocation) {
 			// Position 0 is "current location" button, not a suggestion
 			return position == 0 ? null : suggestions.get(position - 1);
@@ -333,7 +333,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 		searchEditText.setText("");
 	}
 
-	private void fillSearchFromSuggestion(SuggestionItem item) {
+	private void fillSearchFromSuggestion(Suggestion item) {
 		if (item == null) {
 			return;
 		}
@@ -346,7 +346,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 
 		// Any context other than LOCATION_SEARCH uses the generic search, which requires
 		// CUSTOM_SEARCH_URL.
-		if (startContext.equals(LOCATION_SEARCH)) {
+		if (LOCATION_SEARCH.equals(startContext)) {
 			fetchLocationSuggestions(searchText);
 		} else {
 			fetchGenericSuggestions(searchText);
@@ -409,7 +409,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 		if (result == null) return;
 
 		for (SuggestObject obj : result) {
-			suggestions.add(new SuggestionItem(obj));
+			suggestions.add(new Suggestion(obj));
 		}
 
 		adapter.notifyDataSetChanged();
@@ -498,7 +498,7 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 			} else {
 				// A denial is stored and the row hidden only when no rationale would be shown.
 				// Otherwise the row stays, so the user can try again.
-				if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+				if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 					savePermissionDeniedAsync();
 					disableCurrentLocation();
 				}
