@@ -1,6 +1,6 @@
 // Stand-in for androidx.tv:tv-foundation's lazy lists (the library is not served by the registry):
-// TvLazyRow, TvLazyColumn and items() hand on to Compose foundation's LazyRow/LazyColumn, which do
-// the work. Only the members the app calls.
+// TvLazyRow, TvLazyColumn, items() and itemsIndexed() hand on to Compose foundation's LazyRow/LazyColumn,
+// which do the work. Only the members the app calls.
 package androidx.tv.foundation.lazy.list
 
 import androidx.compose.foundation.lazy.LazyColumn
@@ -37,4 +37,11 @@ fun <T> TvLazyListScope.items(
     itemContent: @Composable LazyItemScope.(item: T) -> Unit
 ) {
     items(count = items.size) { index -> itemContent(items[index]) }
+}
+
+inline fun <T> TvLazyListScope.itemsIndexed(
+    items: List<T>,
+    crossinline itemContent: @Composable LazyItemScope.(index: Int, item: T) -> Unit
+) {
+    items(items.size) { index -> itemContent(index, items[index]) }
 }
