@@ -66,7 +66,7 @@ public class AnalyticsTracker implements PlaybackEventListener {
 
     private void setUserProperty(String key, String value) {
         key = toAnalyticsKey(key);
-        analytics.c(key, value);
+        analytics.setUserProperty(key, value);
     }
 
     public void setProperty(String key, String value) {
@@ -101,7 +101,7 @@ public class AnalyticsTracker implements PlaybackEventListener {
         }
 
         action = toAnalyticsKey(action);
-        analytics.a(action, bundle);
+        analytics.logEvent(action, bundle);
     }
 
     /**
@@ -135,16 +135,16 @@ public class AnalyticsTracker implements PlaybackEventListener {
         // report.
         HashMap<String, String> params = new HashMap<>(extra);
         getInstance();
-        wg.a_2.e(toAnalyticsKey(eventName)).c(params).b();
+        com.kochava.tracker.events.Event.buildWithEventName(toAnalyticsKey(eventName)).mergeCustomDictionary(new org.json.JSONObject(params)).send();
 
     }
 
     private void setCrashlyticsUserId(String id) {
-        com.google.firebase.crashlytics.a_2.a().f(id);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(id);
     }
 
     private void setAnalyticsUserId(String id) {
-        analytics.b(id);
+        analytics.setUserId(id);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AnalyticsTracker implements PlaybackEventListener {
 
     @Override
     public void onError(Exception e) {
-        com.google.firebase.crashlytics.a_2.a().c(e);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
@@ -206,8 +206,8 @@ public class AnalyticsTracker implements PlaybackEventListener {
     }
 
     public void clearUser() {
-        analytics.b(null);
-        com.google.firebase.crashlytics.a_2.a().f("");
+        analytics.setUserId(null);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId("");
     }
 
     public void logBannerClicked(String value) {
@@ -325,7 +325,7 @@ public class AnalyticsTracker implements PlaybackEventListener {
     public void recordNonFatal(String m) {
         // The Exception is created here, so its stack trace points into this method rather than at
         // the caller's failure.
-        com.google.firebase.crashlytics.a_2.a().c(new java.lang.Exception(m));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new java.lang.Exception(m));
     }
 
     public void setDeviceId(String id) {

@@ -14,14 +14,14 @@ public class CrashlyticsWrapper {
     }
 
     public void recordException(Throwable throwable) {
-        com.google.firebase.crashlytics.a_2.a().c(throwable);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     /**
      * Returns the shared instance so calls can be chained.
      */
     public CrashlyticsWrapper setCustomKey(String key, String value) {
-        com.google.firebase.crashlytics.a_2.a().e(key, value);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(key, value);
         return getInstance();
     }
 }

@@ -58,11 +58,12 @@ class LogEventsUseCase(
     private suspend fun logErrorEvent(event: AppEvent.Pending) = when (event) {
         is AppEvent.Pending.PendingData -> {
             // A null data sends no MESSAGE key at all, rather than an empty value.
-            if (event.data == null) {
+            val data = event.data
+            if (data == null) {
                 analyticsRepository.logEvent(event) // No additional params
             } else {
                 analyticsRepository.logEvent(event, mapOf(
-                    AnalyticsParam.MESSAGE to event.data
+                    AnalyticsParam.MESSAGE to data
                 ))
             }
         }

@@ -9,9 +9,10 @@ sealed class AppEvent {
 
         /**
          * This lives in the companion and does not extend AppEvent, so it travels only inside
-         * ActionSet; name is readable only within this class.
+         * ActionSet; toString gives its name.
          */
         sealed class SessionAction(private val name: String) {
+            override fun toString() = name
             object Login : SessionAction("login")
             object Logout : SessionAction("logout")
         }
@@ -61,8 +62,8 @@ sealed class AppEvent {
     }
 
     sealed class Pending : AppEvent() {
-        class PendingData : Pending() {
-            var data: String? = null
+        class PendingData(data: String? = null) : Pending() {
+            var data: String? = data
                 private set
         }
     }

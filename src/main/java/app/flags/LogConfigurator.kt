@@ -22,7 +22,7 @@ class LogConfigurator(
   companion object
 
   private val flags: FeatureFlags?
-    get() = repository.getFeatureFlags()
+    get() = repository.featureFlags
 
   /**
    * Flags are read fresh on each call, so calling again applies whatever flags are current.
@@ -34,23 +34,23 @@ class LogConfigurator(
     if (remoteLogging?.enabled == true) {
       // Level falls back to INFO when unset. Debug builds always log to console.
       AppLogger.configure(
-        cache = InMemoryLogCache(),
-        emitter = S3LogEmitter(S3UploadService()),
-        minLevel = remoteLogging.level ?: LogLevel.INFO,
-        tagPattern = remoteLogging.tagRegex,
-        maxCacheSizeBytes = remoteLogging.cacheSize,
-        debugMode = remoteLogging.logToConsole || isDebugBuild
+        logCache = InMemoryLogCache(),
+        logEmitter = S3LogEmitter(S3UploadService()),
+        minimumLogLevel = remoteLogging.level ?: LogLevel.INFO,
+        tagRegex = remoteLogging.tagRegex,
+        cacheSize = remoteLogging.cacheSize,
+        enabled = remoteLogging.logToConsole || isDebugBuild
       )
     } else {
       // AppLogger is still configured when disabled, with no-op parts and a zero-byte cache,
       // replacing any earlier remote setup.
       AppLogger.configure(
-        cache = NoOpLogCache(),
-        emitter = NoOpLogEmitter(),
-        minLevel = LogLevel.INFO,
-        tagPattern = "",
-        maxCacheSizeBytes = 0,
-        debugMode = isDebugBuild
+        logCache = NoOpLogCache(),
+        logEmitter = NoOpLogEmitter(),
+        minimumLogLevel = LogLevel.INFO,
+        tagRegex = "",
+        cacheSize = 0,
+        enabled = isDebugBuild
       )
     }
   }

@@ -36,7 +36,7 @@ class VideoQualityFragment : SettingsDialogFragment(), MutedTagListener {
     }
 
     private fun trackQualityChange(quality: String) {
-        AnalyticsTracker.instance.trackEvent(
+        AnalyticsTracker.getInstance().trackEvent(
             "Video quality setting clicked",
             HashMap<String, String>(1).apply {
                 put("Setting", quality)

@@ -43,7 +43,7 @@ class DeviceIdManager(
      */
     private fun logDeviceIdUsage() {
         if (loggingEnabled) {
-            AnalyticsTracker.get().setDeviceId(user.deviceId)
+            AnalyticsTracker.getInstance().setDeviceId(user.deviceId)
         }
     }
 
@@ -57,7 +57,7 @@ class DeviceIdManager(
 
     private fun logEvent(analyticsEvent: String) {
         if (loggingEnabled) {
-            AnalyticsTracker.get().onVideoEnded(analyticsEvent)
+            AnalyticsTracker.getInstance().onVideoEnded(analyticsEvent)
         }
     }
 

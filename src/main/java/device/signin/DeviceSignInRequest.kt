@@ -71,7 +71,7 @@ class DeviceSignInRequest private constructor(
                 Settings.setStringValue(AppContext.getAppContext(),
                         "FEEDBACK_TICKET", "")
                 //log login
-                AnalyticsTracker.get().logDeviceLogin(getContext(), getAction(), response)
+                AnalyticsTracker.getInstance().logDeviceLogin(getContext(), getAction(), response)
                 // User state and analytics are updated before the caller is notified, so the
                 // callback sees the new token.
                 callback?.onSuccess(response)

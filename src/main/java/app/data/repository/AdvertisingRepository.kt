@@ -2,7 +2,7 @@ package app.data.repository
 
 import android.content.Context
 import android.provider.Settings
-import app.device.AdvertisingMacros
+import app.device.DeviceInfo as AdvertisingMacros
 import app.device.ContextHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import auth.SessionCloser
@@ -16,10 +16,10 @@ class AdvertisingRepository(
     private val context: Context,
     private val advertisingInfoStore: AuthSettings,
 ) : SessionCloser {
-    override suspend fun initializeMacroValues() {
-        if (deviceTypeChecker.isAmazonTv) {
+    override suspend fun close() {
+        if (deviceTypeChecker.isAmazonTv()) {
             readAdvertisingInfo()?.let { info ->
-                storeAdvertisingValues(info.advertisingId, info.isLimitAdTracking)
+                storeAdvertisingValues(info.advertisingId, info.limitAdTracking)
             } ?: storeDefaultValues()
         } else {
             fetchGoogleAdvertisingInfo()?.let { info ->
@@ -63,7 +63,7 @@ class AdvertisingRepository(
     ) {
         advertisingInfoStore.token = advertisingId
         advertisingInfoStore.enabled = limitAdTracking
-        AdvertisingMacros.deviceId = advertisingId
+        AdvertisingMacros.overrideDeviceId(advertisingId)
         AdvertisingMacros.overrideEnabled = limitAdTracking
     }
 }

@@ -274,8 +274,8 @@ public class User {
         if (kochavaId.isEmpty()) {
             return;
         }
-        Tracker.getInstance().b("kochava_device_id", kochavaId);
-        Tracker.getInstance().b("hs_user_id", hsUserId);
+        Tracker.getInstance().registerIdentityLink("kochava_device_id", kochavaId);
+        Tracker.getInstance().registerIdentityLink("hs_user_id", hsUserId);
         Log.d(TAG, "Haystack user ID: " + hsUserId);
         Log.d(TAG, "Kochava ID: " + kochavaId);
     }
@@ -928,8 +928,8 @@ public class User {
 
     // from Kochava SDK, used for Attribution to app
     public void linkKochavaAttributionIds() {
-        // Passes logKochavaIds as the callback that receives the Kochava id.
-        Tracker.getInstance().c(User::logKochavaIds);
+        // Passes the Kochava id to logKochavaIds.
+        logKochavaIds(Tracker.getInstance().getDeviceId());
     }
 
     public void logout() {

@@ -537,14 +537,14 @@ public class ChooseLocationActivity extends BaseActivity implements MutedTagList
 	}
 
 	private void startVoiceInput() {
-		getAnalyticsTracker().trackSimpleEvent("Voice Input Start");
+		getAnalyticsTracker().onVideoEnded("Voice Input Start");
 		try {
 			Intent intent = SpeechIntentFactory.INSTANCE.create(this);
 			speechLauncher.launch(intent);
 		} catch (ActivityNotFoundException e) {
 			String error = e.getLocalizedMessage();
 			AppContext.showToastMessage(error);
-			getAnalyticsTracker().trackEventWithMessage("Voice Input Error", error);
+			getAnalyticsTracker().logMessage("Voice Input Error", error);
 			voiceInputButton.setVisibility(View.GONE);
 		}
 	}

@@ -1,0 +1,28 @@
+package com.google.android.gms.ads.identifier
+
+import android.content.Context
+import android.provider.Settings
+
+/**
+ * Stand-in for Play services' AdvertisingIdClient (play-services-ads-identifier, not served by the
+ * registry): only the members the app calls. With no Play services here, the advertising id and the
+ * limit-ad-tracking choice are read from the device's secure settings "advertising_id" and
+ * "limit_ad_tracking" (the keys the same app reads on Fire TV); with no id set it answers an empty
+ * id with ad tracking limited.
+ */
+object AdvertisingIdClient {
+
+    class Info(private val advertisingId: String?, private val limitAdTrackingEnabled: Boolean) {
+        fun getId(): String? = advertisingId
+
+        fun isLimitAdTrackingEnabled(): Boolean = limitAdTrackingEnabled
+    }
+
+    @JvmStatic
+    fun getAdvertisingIdInfo(context: Context): Info {
+        val resolver = context.contentResolver
+        val id = Settings.Secure.getString(resolver, "advertising_id")
+        val limit = Settings.Secure.getInt(resolver, "limit_ad_tracking", if (id.isNullOrEmpty()) 1 else 0) != 0
+        return Info(id ?: "", limit)
+    }
+}
