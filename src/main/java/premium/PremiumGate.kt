@@ -23,4 +23,12 @@ object PremiumGate {
         }
         return false
     }
+
+    /**
+     * Set from the purchase state of the store (BillingClientLifecycle).
+     */
+    @JvmStatic
+    fun setPremiumState(unlocked: Boolean) {
+        premiumState.postValue(unlocked)
+    }
 }

@@ -5,9 +5,9 @@ import app.playback2.ForegroundState
 object PushModule {
 
     /**
-     * Returns ForegroundState.getInstance() rather than a new object.
+     * Returns ForegroundState.instance rather than a new object.
      */
     fun provideSettingsRepository(): ForegroundState {
-        return ForegroundState.getInstance()
+        return ForegroundState.instance
     }
 }

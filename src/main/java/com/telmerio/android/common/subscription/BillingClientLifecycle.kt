@@ -19,6 +19,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.telmerio.android.common.model.subscription.SubscriptionPlan
+import premium.PremiumGate
 
 /**
  * Navigation Map:
@@ -57,9 +58,8 @@ class BillingClientLifecycle : LifecycleObserver, BillingClientStateListener, Pu
 
     private fun processPurchases(list: List<Purchase>?) {
         Log.d("[Billing] Lifecycle", "processPurchases: ${list?.size} purchase(s)")
-        if (list != null) {
-            throw NullPointerException()
-        }
+        // Premium is unlocked while a subscription is in the purchased state; no list means unpaid.
+        PremiumGate.setPremiumState(list.orEmpty().any { it.purchaseState == Purchase.PurchaseState.PURCHASED })
     }
 
     private fun queryPurchases() {
@@ -233,7 +233,7 @@ class BillingClientLifecycle : LifecycleObserver, BillingClientStateListener, Pu
             BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
             BillingClient.BillingResponseCode.DEVELOPER_ERROR,
             BillingClient.BillingResponseCode.ERROR,
-            BillingClient.BillingResponseCode.NETWORK_ERROR -> throw NullPointerException()
+            BillingClient.BillingResponseCode.NETWORK_ERROR -> processPurchases(null) // no store: unpaid
             // These codes are ignored. Codes not listed at all match no branch, because a `when`
             // used as a statement need not be exhaustive.
             BillingClient.BillingResponseCode.USER_CANCELED,
@@ -287,5 +287,20 @@ class BillingClientLifecycle : LifecycleObserver, BillingClientStateListener, Pu
         }
     }
 
-    companion object
+    companion object {
+        @Volatile
+        private var instance: BillingClientLifecycle? = null
+
+        /**
+         * The one instance of the process; the first call keeps [app] for create().
+         */
+        @JvmStatic
+        fun getInstance(app: Application): BillingClientLifecycle =
+            instance ?: synchronized(this) {
+                instance ?: BillingClientLifecycle().also {
+                    it.app = app
+                    instance = it
+                }
+            }
+    }
 }

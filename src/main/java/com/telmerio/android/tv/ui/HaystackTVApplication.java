@@ -1,5 +1,7 @@
 package com.telmerio.android.tv.ui;
 
+import com.telmerio.android.common.subscription.BillingClientLifecycle;
+
 import device.DeviceInfo;
 
 /**
@@ -8,4 +10,11 @@ import device.DeviceInfo;
  */
 public class HaystackTVApplication extends TvApplicationBase {
     DeviceInfo deviceInfo;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The store connection lives as long as the process; with no store it answers unpaid.
+        BillingClientLifecycle.getInstance(this).create();
+    }
 }
