@@ -52,7 +52,7 @@ class DeviceSignInRequest private constructor(
 
         // The callback may be null; the request still runs and updates the user, but nobody is
         // told the result.
-        val call = ApiClient.getInstance().getService().signIn("news,science & technology", reqBody)
+        val call = ApiClient.getInstance().getService().signUp("news,science & technology", reqBody)
         call.enqueue(object : BaseResultCallback<SignInResponse>() {
             override fun onFailure(call: Call<SignInResponse>, t: Throwable) {
                 super.onFailure(call, t)
