@@ -12,11 +12,8 @@ import android.provider.Settings
  */
 object AdvertisingIdClient {
 
-    class Info(private val advertisingId: String?, private val limitAdTrackingEnabled: Boolean) {
-        fun getId(): String? = advertisingId
-
-        fun isLimitAdTrackingEnabled(): Boolean = limitAdTrackingEnabled
-    }
+    /** id and isLimitAdTrackingEnabled compile to the real getId() and isLimitAdTrackingEnabled(). */
+    class Info(val id: String?, val isLimitAdTrackingEnabled: Boolean)
 
     @JvmStatic
     fun getAdvertisingIdInfo(context: Context): Info {
