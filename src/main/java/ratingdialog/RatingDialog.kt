@@ -49,7 +49,7 @@ fun RatingDialog(
     isAmazon: Boolean
 ) {
     val state by model.state.collectAsState()
-    RatingDialogContent(state.isAnswerSelected, state.rating, state.dialogStage, isAmazon, model::onSkip, model::onRatingSelected, model::onRateOnPlayStoreClick, model::onRatingPreSelected)
+    RatingDialogContent(state.answerSelected, state.rating, state.dialogStage, isAmazon, model::onSkip, model::onRatingSelected, model::onRateOnPlayStoreClick, model::onRatingPreSelected)
 }
 
 /**

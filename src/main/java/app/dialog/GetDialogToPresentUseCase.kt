@@ -28,11 +28,16 @@ abstract class GetDialogToPresentUseCase {
     }
 
     private suspend fun shouldRateBaseOnVersion(): Boolean {
-        // If either value fails to parse as a number, the prompt is allowed. Parsing as Double
-        // means "1.10" becomes 1.1, which is lower than "1.9".
-        val lastAskedVersion = repository.getDeviceId().toDoubleOrNull() ?: return true
-        val currentVersion = appMetadataProvider.versionName?.toDoubleOrNull() ?: return true
-        return currentVersion > lastAskedVersion
+        // If either value fails to parse as dotted numbers, the prompt is allowed. Parts compare
+        // as numbers, so "1.10" is higher than "1.9"; a missing part counts as 0.
+        val lastAskedVersion = repository.getDeviceId().split('.').map { it.toIntOrNull() ?: return true }
+        val currentVersion = appMetadataProvider.getVersionName()?.split('.')?.map { it.toIntOrNull() ?: return true } ?: return true
+        for (i in 0 until maxOf(lastAskedVersion.size, currentVersion.size)) {
+            val current = currentVersion.getOrElse(i) { 0 }
+            val lastAsked = lastAskedVersion.getOrElse(i) { 0 }
+            if (current != lastAsked) return current > lastAsked
+        }
+        return false
     }
 
     private suspend fun shouldRatingBasedOnSessionAndRatingCount(rate: Int): Boolean {
@@ -65,30 +70,31 @@ abstract class GetDialogToPresentUseCase {
     }
 
     protected fun trackServerModalVerdict(): Boolean {
-        val modalDialog = channelsRepository.modalDialog
-        val currentChannel = channelsRepository.currentChannel
+        val modalDialog = channelsRepository.getModalDialog()
+        val currentChannel = channelsRepository.getCurrentChannel()
         var verdict: String? = null
         // The first matching branch wins, so a null channel is reported even when the modal is
         // also null.
         when {
-            currentChannel == null -> verdict = ModalResult.PLAYING_CHANNEL_NULL.description
+            currentChannel == null -> verdict = ModalResult.PLAYING_CHANNEL_NULL.getDescription()
             modalDialog != null && currentChannel.name != modalDialog.playlistCategory -> verdict =
-                ModalResult.CATEGORY_DIFFERENT.description
+                ModalResult.CATEGORY_DIFFERENT.getDescription()
 
-            modalDialog == null -> verdict = ModalResult.MODAL_OBJECT_NULL.description
+            modalDialog == null -> verdict = ModalResult.MODAL_OBJECT_NULL.getDescription()
         }
 
         // When modalDialog is null, the playlist values become the string "null", but the channel
         // name stays a real null.
         val map = mapOf(
-            ModalParam.PLAYING_CHANNEL_CATEGORY.key to currentChannel?.name,
-            ModalParam.MODAL_PLAYLIST_CATEGORY.key to modalDialog?.playlistCategory
+            ModalParam.PLAYING_CHANNEL_CATEGORY.getKey() to currentChannel?.name,
+            ModalParam.MODAL_PLAYLIST_CATEGORY.getKey() to modalDialog?.playlistCategory
                 .toString(),
-            ModalParam.MODAL_PLAYLIST_ID.key to modalDialog?.playlistId.toString(),
-            ModalParam.VERDICT.key to verdict
+            ModalParam.MODAL_PLAYLIST_ID.getKey() to modalDialog?.playlistId.toString(),
+            ModalParam.VERDICT.getKey() to verdict
         )
         if (verdict != null) {
-            analytics.trackEvent(ModalEvent.SERVER_MODAL_VERDICT.getName(), map)
+            @Suppress("UNCHECKED_CAST")
+            analytics.trackEvent(ModalEvent.SERVER_MODAL_VERDICT.getName(), map as Map<String, String>)
         }
 
         val shouldShow =
@@ -96,7 +102,7 @@ abstract class GetDialogToPresentUseCase {
         if (shouldShow) {
             analytics.trackEvent(
                 ModalEvent.SERVER_MODAL_VERDICT.getName(),
-                mapOf(ModalParam.VERDICT.key to ModalResult.MODAL_SHOWN.description)
+                mapOf(ModalParam.VERDICT.getKey() to ModalResult.MODAL_SHOWN.getDescription())
             )
         }
         // The pending modal is cleared whatever the outcome, so each modal is evaluated on one

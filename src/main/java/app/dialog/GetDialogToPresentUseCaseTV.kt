@@ -79,7 +79,8 @@ class GetDialogToPresentUseCaseTV(
 
         // A decided state reports a null type and skips the rating checks.
         if (!modalDecision.isNotDecided()) {
-            analytics.trackEvent("should show modal", mapOf("type" to null))
+            @Suppress("UNCHECKED_CAST")
+            analytics.trackEvent("should show modal", mapOf("type" to null) as Map<String, String>)
             return null
         }
 
@@ -88,7 +89,8 @@ class GetDialogToPresentUseCaseTV(
         } else {
             null
         }
-        analytics.trackEvent("should show modal", mapOf("type" to dialog?.name))
+        @Suppress("UNCHECKED_CAST")
+        analytics.trackEvent("should show modal", mapOf("type" to dialog?.name) as Map<String, String>)
         return dialog
     }
 }

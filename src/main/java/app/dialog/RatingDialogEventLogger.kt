@@ -13,7 +13,7 @@ class RatingDialogEventLogger(
     private val analytics: PlaybackEventListener,
 ) {
     private suspend fun logDialogRatingEventShowed() {
-        dialogRepository.setDeviceId(appMetaDataProvider.versionName ?: "")
+        dialogRepository.setDeviceId(appMetaDataProvider.getVersionName() ?: "")
         // Must be computed before the stored time is replaced below, or the reported gap would be
         // near zero.
         val remindedTime = System.currentTimeMillis() - dialogRepository.getLastSyncTime()
@@ -25,7 +25,7 @@ class RatingDialogEventLogger(
         analytics.trackEvent(
             ModalEvent.RATING_SHOWED.getName(),
             hashMapOf(
-                EventParam.COUNT.label to dialogRepository.getRetryCount().toString(),
+                EventParam.COUNT.label to dialogRepository.getSessionCount().toString(),
                 EventParam.RATING_TIME_SINCE_LAST_ASK.label to remindedTime.toString(),
             )
         )

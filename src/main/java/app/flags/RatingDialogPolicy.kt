@@ -21,7 +21,7 @@ class RatingDialogPolicy(
    * Missing flags or missing ratingDialogRules fall back to the model's no-argument defaults.
    */
   fun loadRules(): RatingDialogRules {
-    val rules = repository.getFeatureFlags()?.ratingDialogRules
+    val rules = repository.featureFlags?.ratingDialogRules
       ?: com.telmerio.android.common.model.flagmanager.RatingDialogRules()
 
     return RatingDialogRules(

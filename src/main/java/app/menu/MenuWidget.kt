@@ -22,7 +22,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -165,7 +165,7 @@ fun MenuWidget(
             ) {
                 CustomText(
                     text = timeFormatted.getTemperature(),
-                    font = FontWeight.SemiBold,
+                    fontWeight = FontWeight.SemiBold,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center,
                     color = colorResource(R.color.primary_white),
@@ -204,7 +204,7 @@ private fun RoundedButton(
                 ).clickable(
                     interactionSource = interactionSource,
                     onClick = onClick,
-                    indication = rememberRipple(),
+                    indication = ripple(),
                 ),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
@@ -228,7 +228,7 @@ private fun RoundedButton(
                 CustomText(
                     text = label,
                     modifier = Modifier.padding(end = 10.dp),
-                    font = FontWeight.SemiBold,
+                    fontWeight = FontWeight.SemiBold,
                     fontSize = 13.sp,
                     color =
                         if (isFocused.isButtonFocused()) {
@@ -267,7 +267,7 @@ private fun WeatherButton(
                 ).clickable(
                     interactionSource = interactionSource,
                     onClick = onWeatherClick,
-                    indication = rememberRipple(),
+                    indication = ripple(),
                 ).focusRequester(focusRequester)
                 .focusable(interactionSource = interactionSource)
                 .onKeyEvent {
@@ -292,7 +292,7 @@ private fun WeatherButton(
         CustomText(
             text = city,
             modifier = Modifier.weight(1f),
-            font = FontWeight.SemiBold,
+            fontWeight = FontWeight.SemiBold,
             fontSize = 13.sp,
             color =
                 colorResource(
@@ -316,7 +316,7 @@ private fun WeatherButton(
 
         CustomText(
             text = temperature,
-            font = FontWeight.Medium,
+            fontWeight = FontWeight.Medium,
             fontSize = 16.sp,
             color =
                 colorResource(

@@ -48,13 +48,13 @@ class MenuWidgetSetup(
                     // widget.
                     MenuWidget(
                         focusRequester = focusRequester,
-                        cityName = state.city,
-                        weatherText = state.temperature,
+                        city = state.city,
+                        temperature = state.temperature,
                         weatherIcon = state.weatherIcon,
                         onSettingsClick = onSettingsClick,
                         onWeatherClick = onWeatherClick,
                         onSearchClick = onSearchClick,
-                        onBottomEdgeFocus = onBottomFocus
+                        onBottomFocus = onBottomFocus
                     )
                 }
             }

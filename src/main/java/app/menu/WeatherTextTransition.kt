@@ -7,7 +7,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.using
 
 /**
  * Fade-in waits 50 ms and then runs for 100 ms, while fade-out runs for 100 ms at once. The old

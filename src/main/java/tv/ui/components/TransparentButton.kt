@@ -35,6 +35,7 @@ fun TransparentButton(
     onClick: () -> Unit,
     fontSize: TextUnit = 18.sp,
     horizontalPadding: Dp = 45.dp,
+    verticalPadding: Dp = 2.dp,
 ) {
     // The colors are kept in remembered state so the onFocusChanged callback can change them. Each
     // write recomposes the button with the new colors.
@@ -77,7 +78,7 @@ fun TransparentButton(
                 textAlign = TextAlign.Center,
             ),
             modifier = Modifier.padding(
-                vertical = 2.dp,
+                vertical = verticalPadding,
                 horizontal = horizontalPadding
             )
         )

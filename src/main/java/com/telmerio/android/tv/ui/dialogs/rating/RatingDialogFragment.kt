@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.device.WindowModeHelper
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
 import ratingdialog.RatingDialog
 
 @AndroidEntryPoint
-class RatingDialogFragment : DialogFragment() {
+class RatingDialogFragment : HiltRatingDialogFragment() {
     private val viewModel: RatingDialogViewModel by viewModels()
     @Inject
     lateinit var deviceTypeChecker: DeviceInfo
@@ -64,7 +63,7 @@ class RatingDialogFragment : DialogFragment() {
             }
         }
         return ComposeView(requireContext()).apply {
-            setContent { RatingDialog(isAmazonTv = deviceTypeChecker.isAmazonTv()) }
+            setContent { RatingDialog(isAmazon = deviceTypeChecker.isAmazonTv()) }
         }
     }
 
