@@ -153,9 +153,8 @@ public fun ModalDialog(
             )
         }
 
-        // remember has no key, so this list keeps the size of the first buttonsData it saw, even
-        // if buttonsData changes later.
-        val buttonFocusRequesters = remember {
+        // Keyed on the button count, so a button added later (addDismissButton) gets a requester.
+        val buttonFocusRequesters = remember(modalDialogObject.buttonsData.size) {
             List(modalDialogObject.buttonsData.size) { FocusRequester() }
         }
 
@@ -210,10 +209,9 @@ public fun ModalDialog(
             }
         }
 
-        // Runs once per entry into composition. first() throws NoSuchElementException when
-        // buttonsData is empty, so at least one button is required.
+        // Runs once per entry into composition; a dialog without buttons focuses nothing.
         LaunchedEffect(Unit) {
-            buttonFocusRequesters.first().requestFocus()
+            buttonFocusRequesters.firstOrNull()?.requestFocus()
         }
     }
 }

@@ -59,8 +59,8 @@ public class ModalDialogViewModel(
             } else {
                 logModalEventUseCase.trackEvent(
                     ModalTracker.ModalEvent.ModalClickedEvent(
-                        action = destinationStr,
-                        id = getState().value.modalDialogObject.id
+                        modalHaystackAction = destinationStr,
+                        modalId = getState().value.modalDialogObject.id
                     )
                 )
             }
@@ -76,7 +76,7 @@ public class ModalDialogViewModel(
         if (fromAction == ModalDialogAction.BackPressed || fromAction == ModalDialogAction.DismissClicked) {
             logModalEventUseCase.trackEvent(
                 ModalTracker.ModalEvent.ModalDismissedEvent(
-                    dismissed = fromAction == ModalDialogAction.DismissClicked,                    id = modalDialogState.value.modalDialogObject.id
+                    isModalButton = fromAction == ModalDialogAction.DismissClicked,                    modalId = modalDialogState.value.modalDialogObject.id
                 )
             )
         }

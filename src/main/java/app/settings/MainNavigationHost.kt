@@ -6,12 +6,16 @@ import com.telmerio.android.tv.ui.viewmodels.MainViewModel
 import dialog.DialogEventHandler
 
 /**
- * The overridden members come in through the constructor; activity is a plain parameter, not a
+ * The handler's members come in through the constructor; activity is a plain parameter, not a
  * property.
  */
 class MainNavigationHost(
-    override val viewModel: MainViewModel,
-    override val supportFragmentManager: FragmentManager,
-    override val firePendingAction: (String, String) -> Unit,
+    private val viewModel: MainViewModel,
+    private val supportFragmentManager: FragmentManager,
+    private val firePendingAction: (String, String) -> Unit,
     activity: FragmentActivity
-) : DialogEventHandler()
+) : DialogEventHandler() {
+    override fun getViewModel() = viewModel
+    override fun getFragmentManager() = supportFragmentManager
+    override fun getOnModalResult() = firePendingAction
+}

@@ -3,7 +3,7 @@ package modal.analytics
 import app.api2.ApiClient
 
 class ModalTracker internal constructor(
-    private val client: ApiClient.HaystackService = ApiClient.getInstance().getHaystackService()
+    private val client: ApiClient.ApiService = ApiClient.getInstance().getService()
 ) {
     fun trackEvent(event: ModalEvent) {
         // A null modalId is sent as the literal "No Modal ID", so param1 is always a string.
