@@ -43,11 +43,12 @@ class MenuWidgetViewModel(
                     val condition = weather.data?.currentCondition?.firstOrNull()
                     val iconWhite = condition?.iconWhite ?: ""
                     val city = weather.city ?: ""
-                    val tempF = getBoolSettingUseCase.getPlaybackSetting(Switch.Fahrenheit)
-                    // The Fahrenheit switch picks which reading is shown.
+                    val tempF = getBoolSettingUseCase(Switch.Off)
+                    // The temperature switch (Off reads TV_TEMPERATURE, true for Fahrenheit) picks
+                    // which reading is shown.
                     val temperature = (if (tempF) condition?.tempF else condition?.tempC) ?: ""
                     // A null subscription flag counts as not premium.
-                    val isPremium  = getUserInfoUseCase.getUserProfile().subscriptionActive ?: false
+                    val isPremium  = getUserInfoUseCase()?.subscriptionActive ?: false
 
                     menuState.copy(
                         weatherIcon = iconWhite,
