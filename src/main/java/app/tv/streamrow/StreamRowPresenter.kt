@@ -19,7 +19,7 @@ internal class StreamRowPresenter(
     private var showBadges = true
 
     private val playbackSession: ChannelState
-        get() = ChannelState.instance
+        get() = ChannelState.getInstance()
 
     interface StreamLongPressListener {
         fun onStreamLongPress(stream: VideoStream?)
@@ -89,7 +89,7 @@ internal class StreamRowPresenter(
             }
 
             // Color highlight if this is playing
-            val isPlaying = item === playbackSession.currentChannel?.currentPlayingVideo
+            val isPlaying = item === playbackSession.getCurrentChannel()?.currentPlayingVideo
             if (isPlaying) {
                 log("Highlight nowPlaying for " + item.playableTitle)
             }

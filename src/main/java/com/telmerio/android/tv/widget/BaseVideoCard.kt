@@ -113,13 +113,13 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
                 .data(thumbUrl)
                 .scale(Scale.FIT)
                 .placeholder(2131230869)
-                .target(binding.cardViewThumbnailImage)
+                .target(binding.thumbnailImage)
                 .build()
         )
     }
 
     fun clearThumbnail() {
-        binding.cardViewThumbnailImage.setImageBitmap(null)
+        binding.thumbnailImage.setImageBitmap(null)
     }
 
     fun cancelThumbnail() {
@@ -145,6 +145,10 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
         lparams.width = width
         lparams.height = height
         layoutParams = lparams
+    }
+
+    fun setFavoriteVisible(isFavorite: Boolean) {
+        binding.favoriteStarIcon.visibility = if (isFavorite) View.VISIBLE else View.INVISIBLE
     }
 
     fun setLiveVisible(isLiveStation: Boolean) {
@@ -179,7 +183,7 @@ abstract class BaseVideoCard(context: Context, attrs: AttributeSet?, defStyleAtt
     }
 
     fun setNowPlaying(nowPlaying: Boolean) {
-        binding.cardViewPlayingOverlay.visibility = if (nowPlaying) View.VISIBLE else View.GONE
+        binding.playingOverlay.visibility = if (nowPlaying) View.VISIBLE else View.GONE
     }
 
     fun setVideoInfo(videoStream: VideoStream) {

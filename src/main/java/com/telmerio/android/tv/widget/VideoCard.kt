@@ -19,8 +19,8 @@ class VideoCard @JvmOverloads constructor(
 ) : BaseVideoCard(context, attrs, defStyleAttr) {
 
     private fun setTimeVisible(visible: Boolean) {
-        binding.cardViewTimeText.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.cardViewTimeIcon.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.timeText.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.timeIcon.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setSelectedState(selected: Boolean) {
@@ -30,12 +30,12 @@ class VideoCard @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     override fun setTimeTextAndIcon(videoStream: VideoStream) {
         if (videoStream.streamType == HSStream.LIVE) {
-            binding.cardViewTimeText.setText(R.string.overlay_title_live)
-            binding.cardViewTimeIcon.setImageDrawable(getDrawableCompat(R.drawable.live_red_dot))
+            binding.timeText.setText(R.string.overlay_title_live)
+            binding.timeIcon.setImageDrawable(getDrawableCompat(R.drawable.live_red_dot))
             setTimeVisible(true)
         } else if (!videoStream.isHideAge && videoStream.ageLabel != null) {
-            binding.cardViewTimeText.text = videoStream.ageLabel + " ago"
-            binding.cardViewTimeIcon.setImageDrawable(getDrawableCompat(R.drawable.ic_time_ago_separator))
+            binding.timeText.text = videoStream.ageLabel + " ago"
+            binding.timeIcon.setImageDrawable(getDrawableCompat(R.drawable.ic_time_ago_separator))
             setTimeVisible(true)
         } else {
             // Text and icon are hidden together with GONE, so the row takes no space.

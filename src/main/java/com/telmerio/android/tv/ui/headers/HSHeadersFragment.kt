@@ -61,7 +61,7 @@ class HSHeadersFragment : BaseGridFragment() {
      * applied then. Child visibility is only changed while the fragment is shown.
      */
     private fun updateVisibility() {
-        val grid = gridView ?: return
+        val grid = getGridView() ?: return
         this.view?.visibility = if (hidden) HIDDEN_VISIBILITY else View.VISIBLE
 
         if (!hidden) {
@@ -122,15 +122,15 @@ class HSHeadersFragment : BaseGridFragment() {
 
 
     override fun updateAdapter() {
-        // super runs first so bridgeAdapter refers to the current adapter before the listener and
+        // super runs first so getAdapter() refers to the current adapter before the listener and
         // wrapper are attached.
         super.updateAdapter()
-        bridgeAdapter?.apply {
+        getAdapter()?.apply {
             setAdapterListener(viewHolderCallback)
             setWrapper(this@HSHeadersFragment.wrapperFactory)
 
             // Without a grid the focus highlight is set up later in onViewCreated.
-            if (gridView != null)
+            if (getGridView() != null)
                 FocusHighlightHelper.setupHeaderItemFocusHighlight(this)
         }
     }
@@ -141,7 +141,7 @@ class HSHeadersFragment : BaseGridFragment() {
     fun setBackgroundColor(color: Int) {
         backgroundColor = color
         hasBackgroundColor = true
-        gridView?.setBackgroundColor(color)
+        getGridView()?.setBackgroundColor(color)
     }
 
     fun setOnHeaderClickListener(listener: OnHeaderClickListener?) {
@@ -155,8 +155,8 @@ class HSHeadersFragment : BaseGridFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without a grid this returns before updateVisibility.
-        with(gridView ?: return) {
-            bridgeAdapter?.let { FocusHighlightHelper.setupHeaderItemFocusHighlight(it) }
+        with(getGridView() ?: return) {
+            this@HSHeadersFragment.getAdapter()?.let { FocusHighlightHelper.setupHeaderItemFocusHighlight(it) }
 
             if (hasBackgroundColor) {
                 setBackgroundColor(backgroundColor)
