@@ -159,14 +159,10 @@ public class ChannelBannerFragment extends Fragment {
             });
             background.setBackground(drawable);
 
-            // A "display" action makes the thumbnail non-interactive.
-            String host = Uri.parse(banner.getActionUri()).getHost();
-            // Without a host the method returns here. The view is not made visible, and the
-            // thumbnail keeps its previous click and focus state.
-            if (host == null) {
-                return;
-            }
-            if (host.equals("display")) {
+            // A "display" action, or none (no URI or no host), makes the thumbnail
+            // non-interactive.
+            String host = banner.getActionUri() == null ? null : Uri.parse(banner.getActionUri()).getHost();
+            if (host == null || host.equals("display")) {
                 thumbnailContainer.setClickable(false);
                 thumbnailContainer.setFocusable(false);
                 thumbnailContainer.setOnFocusChangeListener(null);
