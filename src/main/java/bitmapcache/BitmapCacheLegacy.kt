@@ -1,15 +1,16 @@
 package bitmapcache
 
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 
 /**
  * Same shape as BitmapMemoryCache, but put carries no generation.
  */
 interface BitmapCacheLegacy {
-    fun get(key: BitmapCacheTypes.BitmapKey): BitmapCacheTypes.BitmapValue?
+    fun get(key: MemoryCache.Key): MemoryCache.Value?
     fun onTrimMemory(level: Int)
     fun put(
-        key: BitmapCacheTypes.BitmapKey,
+        key: MemoryCache.Key,
         bitmap: Bitmap,
         extras: Map<String, Any>
     )

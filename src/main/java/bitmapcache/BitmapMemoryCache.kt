@@ -1,14 +1,15 @@
 package bitmapcache
 
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 
 /**
  * Cache contract where put carries a generation. onTrimMemory takes ComponentCallbacks2 levels.
  */
 interface BitmapMemoryCache {
-    fun get(key: BitmapCacheTypes.BitmapKey): BitmapCacheTypes.BitmapValue?
+    fun get(key: MemoryCache.Key): MemoryCache.Value?
     fun put(
-        key: BitmapCacheTypes.BitmapKey,
+        key: MemoryCache.Key,
         bitmap: Bitmap,
         extras: Map<String, Any>,
         generation: Int

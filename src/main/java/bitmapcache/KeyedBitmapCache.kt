@@ -3,6 +3,7 @@ package bitmapcache
 import android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
 import android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
 import android.graphics.Bitmap
+import coil.memory.MemoryCache
 import java.lang.ref.WeakReference
 
 /**
@@ -11,19 +12,19 @@ import java.lang.ref.WeakReference
  */
 class KeyedBitmapCache : BitmapMemoryCache {
     private val entries =
-        LinkedHashMap<BitmapCacheTypes.BitmapKey, ArrayList<CacheEntry>>()
+        LinkedHashMap<MemoryCache.Key, ArrayList<CacheEntry>>()
     private var putCount = 0
 
     @Synchronized
-    override fun get(key: BitmapCacheTypes.BitmapKey): BitmapCacheTypes.BitmapValue? {
+    override fun get(key: MemoryCache.Key): MemoryCache.Value? {
         val entryList = entries[key] ?: return null
 
-        var result: BitmapCacheTypes.BitmapValue? = null
+        var result: MemoryCache.Value? = null
         // Returns the first entry whose bitmap is still alive, which is the highest surviving
         // generation. Cleared entries are skipped, so null means no live bitmap.
         for (i in entryList.indices) {
             val entry = entryList[i]
-            result = BitmapCacheTypes.BitmapValue(
+            result = MemoryCache.Value(
                 entry.reference.get() ?: continue,
                 entry.extras
             )
@@ -44,7 +45,7 @@ class KeyedBitmapCache : BitmapMemoryCache {
 
     @Synchronized
     override fun put(
-        key: BitmapCacheTypes.BitmapKey,
+        key: MemoryCache.Key,
         bitmap: Bitmap,
         extras: Map<String, Any>,
         generation: Int

@@ -1,6 +1,8 @@
 package http2
 
-import io.streams.g_2
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /**
  * Observes streams pushed by the peer.
@@ -31,7 +33,7 @@ interface PushObserver {
      */
     fun onData(
         streamId: Int,
-        source: g_2,
+        source: BufferedSource,
         byteCount: Int,
         inFinished: Boolean,
     ): Boolean
@@ -72,7 +74,7 @@ interface PushObserver {
 
             override fun onData(
                 streamId: Int,
-                source: g_2,
+                source: BufferedSource,
                 byteCount: Int,
                 inFinished: Boolean,
             ): Boolean {

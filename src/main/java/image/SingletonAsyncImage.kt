@@ -2,6 +2,16 @@ package image
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
+import coil.compose.LocalImageLoader
 
 /**
  * Resolves the loader from LocalImageLoader at the call site and forwards every other argument
@@ -12,14 +22,14 @@ import androidx.compose.runtime.NonRestartableComposable
 fun AsyncImage(
     model: Any?,
     contentDescription: String?,
-    modifier: androidx.compose.ui.e_2 = androidx.compose.ui.e_2.a_5,
+    modifier: Modifier = Modifier,
     transform: (AsyncImagePainter.State) -> AsyncImagePainter.State = AsyncImagePainter.DefaultTransform,
     onState: ((AsyncImagePainter.State) -> Unit)? = null,
-    alignment: t0.b_2 = t0.b_2.a.b(),
-    contentScale: m1.f_2 = m1.f_2.a.c(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     alpha: Float = 1.0F,
-    colorFilter: z0.v1_2? = null,
-    filterQuality: Int = b1.g_2.d.b()
+    colorFilter: ColorFilter? = null,
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality
 ) = AsyncImage(
     model,
     contentDescription,
@@ -43,18 +53,18 @@ fun AsyncImage(
 fun AsyncImage(
     model: Any?,
     contentDescription: String?,
-    modifier: androidx.compose.ui.e_2 = androidx.compose.ui.e_2.a_5,
-    placeholder: c1.c_2? = null,
-    error: c1.c_2? = null,
-    fallback: c1.c_2? = error,
+    modifier: Modifier = Modifier,
+    placeholder: Painter? = null,
+    error: Painter? = null,
+    fallback: Painter? = error,
     onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
     onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
     onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-    alignment: t0.b_2 = t0.b_2.a.b(),
-    contentScale: m1.f_2 = m1.f_2.a.c(),
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     alpha: Float = 1.0F,
-    colorFilter: z0.v1_2? = null,
-    filterQuality: Int = b1.g_2.d.b()
+    colorFilter: ColorFilter? = null,
+    filterQuality: FilterQuality = DrawScope.DefaultFilterQuality
 ) = AsyncImage(
     model,
     contentDescription,

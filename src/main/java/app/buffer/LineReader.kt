@@ -1,7 +1,8 @@
 package app.buffer
 
-import io.streams.BufferedSource
+import okio.BufferedSource
 import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 
 class LineReader(private val source: BufferedSource) {
     private var remaining: Long = 262144 // 256 KiB
@@ -12,7 +13,7 @@ class LineReader(private val source: BufferedSource) {
         while (true) {
             val line = readLine()
             if (line.isEmpty()) break // Empty line means end of headers
-            headers.addLenient(line)
+            addHeaderLenient(headers, line)
         }
         return headers.build()
     }

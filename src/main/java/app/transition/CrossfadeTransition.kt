@@ -1,10 +1,10 @@
 package app.transition
 
-import app.image.drawable.CrossfadeDrawable
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
-import app.image.svg.DataSource
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A [Transition] that performs a simple animated crossfade.
@@ -29,12 +29,12 @@ class CrossfadeTransition(
     override fun transition() {
         // Wrap the current and new drawable in a transition drawable.
         val drawable = CrossfadeDrawable(
-            target = target.drawable,
-            current = source.drawable,
-            memoryCacheKey = source.request.memoryCacheKey,
+            start = target.drawable,
+            end = source.drawable,
+            scale = source.request.scale,
             durationMillis = durationMillis,
-            initialAlpha = !(source is SuccessResult && source.isMemoryCache),
-            fadeEnabled = fadeEnabled
+            fadeStart = !(source is SuccessResult && source.isPlaceholderCached),
+            preferExactIntrinsicSize = fadeEnabled
         )
 
         when (source) {

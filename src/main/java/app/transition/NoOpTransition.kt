@@ -1,8 +1,8 @@
 package app.transition
 
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /** A [Transition] that applies the result to the target without animation. */
 internal class NoOpTransition(private val target: TransitionTarget, private val source: ImageResult) : Transition {

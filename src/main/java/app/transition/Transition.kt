@@ -1,6 +1,6 @@
 package app.transition
 
-import app.image.request.ImageResult
+import coil.request.ImageResult
 
 /**
  * Applies an [ImageResult] to a [TransitionTarget].

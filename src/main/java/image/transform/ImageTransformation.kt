@@ -1,17 +1,19 @@
 package image.transform
 
 import android.graphics.Bitmap
-import image.size.PlaybackItem
+import coil.size.Size
+import coil.transform.Transformation
 
 /**
  * An interface to modify images.
  */
-interface ImageTransformation {
+interface ImageTransformation : Transformation {
 
     /**
      * Return a unique key for this [ImageTransformation].
      */
     fun cacheKey(): String
+    override val cacheKey: String get() = cacheKey()
 
     /**
      * Modify the input [Bitmap].
@@ -20,5 +22,5 @@ interface ImageTransformation {
      * @param size The expected output size of the [Bitmap]. This may be used as an optimization hint.
      * @return The modified [Bitmap].
      */
-    suspend fun transform(input: Bitmap, size: PlaybackItem): Bitmap
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap
 }

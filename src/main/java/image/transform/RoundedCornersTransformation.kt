@@ -10,12 +10,12 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
-import app.image.svg.ScaleCalculator
 import app.memory.safeConfig
-import image.size.Dimension
-import image.size.PlaybackItem
-import image.size.Scale
-import image.size.SizeUtils
+import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.size.isOriginal
 import kotlin.math.roundToInt
 
 /**
@@ -48,7 +48,7 @@ class RoundedCornersTransformation(
      */
     override fun cacheKey() = "${RoundedCornersTransformation::class.java.name}-$topLeft,$topRight,$bottomLeft,$bottomRight"
 
-    override suspend fun transform(input: Bitmap, size: PlaybackItem): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(
             Paint.ANTI_ALIAS_FLAG or
                 Paint.FILTER_BITMAP_FLAG,
@@ -62,7 +62,7 @@ class RoundedCornersTransformation(
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         // Scale and center crop to the dst.
         val matrix = Matrix()
-        val scale = ScaleCalculator.computeScale(
+        val scale = DecodeUtils.computeSizeMultiplier(
             srcWidth = input.width,
             srcHeight = input.height,
             dstWidth = width,
@@ -106,8 +106,8 @@ class RoundedCornersTransformation(
      * Otherwise the input is scaled against the pixel max bounds, and any non-pixel bound is
      * passed as Int.MIN_VALUE.
      */
-    private fun computeSize(bitmap: Bitmap, size: PlaybackItem): Pair<Int, Int> {
-        return if (SizeUtils.isOriginal(size)) {
+    private fun computeSize(bitmap: Bitmap, size: Size): Pair<Int, Int> {
+        return if (size.isOriginal) {
             bitmap.width to bitmap.height
         } else {
             val widthPx = size.width as? Dimension.Pixels
@@ -117,9 +117,9 @@ class RoundedCornersTransformation(
             } else {
                 val maxWidth = bitmap.width
                 val maxHeight = bitmap.height
-                val dstWidth = size.maxWidth.let { if (it is Dimension.Pixels) it.px else Int.MIN_VALUE }
-                val dstHeight = size.maxHeight.let { if (it is Dimension.Pixels) it.px else Int.MIN_VALUE }
-                val scale = ScaleCalculator.computeScale(maxWidth, maxHeight, dstWidth, dstHeight, Scale.FILL)
+                val dstWidth = size.width.let { if (it is Dimension.Pixels) it.px else Int.MIN_VALUE }
+                val dstHeight = size.height.let { if (it is Dimension.Pixels) it.px else Int.MIN_VALUE }
+                val scale = DecodeUtils.computeSizeMultiplier(maxWidth, maxHeight, dstWidth, dstHeight, Scale.FILL)
 
                 (bitmap.width * scale).roundToInt() to (bitmap.height * scale).roundToInt()
             }

@@ -1,6 +1,7 @@
 package tv.lazylist
 
-import z.q_2
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 
 /**
  * Tries to find an item with the given [targetKey] in [itemProvider].
@@ -12,17 +13,18 @@ import z.q_2
  *
  * @return an index of an item with [targetKey] if it is found, [currentIndex] otherwise
  */
-internal fun findIndexByKey(itemProvider: q_2, targetKey: Any?, currentIndex: Int): Int {
+@OptIn(ExperimentalFoundationApi::class)
+internal fun findIndexByKey(itemProvider: LazyLayoutItemProvider, targetKey: Any?, currentIndex: Int): Int {
     // A null key means no item to follow, so the index stays where it is.
     if (targetKey == null) {
         return currentIndex
-    } else if (currentIndex < itemProvider.d() && itemProvider.a(currentIndex) == targetKey) {
+    } else if (currentIndex < itemProvider.itemCount && itemProvider.getKey(currentIndex) == targetKey) {
         // fast path: the item is still at the same index
         return currentIndex
     }
-    // This lookup runs only when the fast path fails. The currentIndex is checked against d()
-    // before a() is called with it. A result of -1 counts as not found.
-    val index = itemProvider.c(targetKey)
+    // This lookup runs only when the fast path fails. The currentIndex is checked against itemCount
+    // before getKey() is called with it. A result of -1 counts as not found.
+    val index = itemProvider.getIndex(targetKey)
     if (index != -1) {
         return index
     }

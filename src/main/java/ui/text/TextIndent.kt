@@ -1,7 +1,7 @@
 package ui.text
 
-import ui.unit.TextUnit
-import ui.unit.sp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * Indentation used by a paragraph. Only first and rest line indents are supported.

@@ -1,68 +1,68 @@
 package ui.theme
 
-import b0.e_2
-import b0.g_2
-import b0.h_2
-import i2.i_2
-import z0.p4_2
-import z0.u4_2
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.GenericShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
 
 /**
- * Explicit h_2.d values fix their four arguments by position: TopStart variants set the first two,
+ * Explicit four-corner values fix their four arguments by position: TopStart variants set the first two,
  * and EndBottom sets the second and third.
  */
 object ThemeSpacing {
 
     // Shape whose outline is the closed path
-    val shape = e_2 { path, _, _ -> path.close() }
+    val shape = GenericShape { _, _ -> close() }
 
-    val paddingLarge: g_2 = h_2.c(i_2.i(28f))
+    val paddingLarge: RoundedCornerShape = RoundedCornerShape(Dp(28f))
 
-    private val paddingLargeTopStart: g_2 =
-        h_2.d(
-            i_2.i(28f),
-            i_2.i(28f),
-            i_2.i(0f),
-            i_2.i(0f)
+    private val paddingLargeTopStart: RoundedCornerShape =
+        RoundedCornerShape(
+            Dp(28f),
+            Dp(28f),
+            Dp(0f),
+            Dp(0f)
         )
 
-    val paddingSmall: g_2 = h_2.c(i_2.i(4f))
+    val paddingSmall: RoundedCornerShape = RoundedCornerShape(Dp(4f))
 
-    private val paddingSmallTopStart: g_2 =
-        h_2.d(
-            i_2.i(4f),
-            i_2.i(4f),
-            i_2.i(0f),
-            i_2.i(0f)
+    private val paddingSmallTopStart: RoundedCornerShape =
+        RoundedCornerShape(
+            Dp(4f),
+            Dp(4f),
+            Dp(0f),
+            Dp(0f)
         )
 
     /**
-     * The only value built with h_2.e() and no size argument.
+     * The only value built as CircleShape, with no size argument.
      */
-    private val paddingNone: g_2 = h_2.e()
+    private val paddingNone: RoundedCornerShape = CircleShape
 
-    val paddingMedium: g_2 = h_2.c(i_2.i(16f))
+    val paddingMedium: RoundedCornerShape = RoundedCornerShape(Dp(16f))
 
-    private val paddingMediumEndBottom: g_2 =
-        h_2.d(
-            i_2.i(0f),
-            i_2.i(16f),
-            i_2.i(16f),
-            i_2.i(0f)
+    private val paddingMediumEndBottom: RoundedCornerShape =
+        RoundedCornerShape(
+            Dp(0f),
+            Dp(16f),
+            Dp(16f),
+            Dp(0f)
         )
 
-    private val paddingMediumTopStart: g_2 =
-        h_2.d(
-            i_2.i(16f),
-            i_2.i(16f),
-            i_2.i(0f),
-            i_2.i(0f)
+    private val paddingMediumTopStart: RoundedCornerShape =
+        RoundedCornerShape(
+            Dp(16f),
+            Dp(16f),
+            Dp(0f),
+            Dp(0f)
         )
 
-    val paddingSmallMedium: g_2 =
-        h_2.c(i_2.i(12f))
+    val paddingSmallMedium: RoundedCornerShape =
+        RoundedCornerShape(Dp(12f))
 
-    private val textStyle: u4_2 = p4_2.a()
+    private val textStyle: Shape = RectangleShape
 
-    val paddingExtraSmall: g_2 = h_2.c(i_2.i(8f))
+    val paddingExtraSmall: RoundedCornerShape = RoundedCornerShape(Dp(8f))
 }

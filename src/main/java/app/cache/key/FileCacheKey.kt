@@ -1,9 +1,10 @@
 package app.cache.key
 
 import java.io.File
-import app.cache.request.Options
+import coil.key.Keyer
+import coil.request.Options
 
-class FileCacheKey(private val appendModified: Boolean) : CacheKeyFactory<File> {
+class FileCacheKey(private val appendModified: Boolean) : Keyer<File> {
 
     override fun key(data: File, options: Options): String {
         // Appending the modification time gives an edited file at the same path a new key, so it

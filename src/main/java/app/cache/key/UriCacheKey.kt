@@ -2,10 +2,11 @@ package app.cache.key
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.cache.request.Options
+import coil.key.Keyer
+import coil.request.Options
 import app.memory.configurationKey
 
-class UriCacheKey : CacheKeyFactory<Uri> {
+class UriCacheKey : Keyer<Uri> {
 
     override fun key(data: Uri, options: Options): String {
         // Keys for other schemes ignore configuration and differ only by URI string.

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
@@ -16,7 +17,8 @@ import androidx.compose.ui.node.ComposeUiNode
  */
 object LayoutMaterializer {
 
-    fun materializerOf(
+    @OptIn(ExperimentalComposeUiApi::class)
+    internal fun materializerOf(
         modifier: Modifier
     ): @Composable SkippableUpdater<ComposeUiNode>.() -> Unit {
         return {
