@@ -19,7 +19,7 @@ interface PlaybackEventListener {
 
     fun onPlaybackProgress(event: AnalyticsEvent, params: Map<EventParam?, String?>)
 
-    fun onVideoLoaded(videoStream: VideoStream, params: HashMap<String?, String?>)
+    fun onVideoLoaded(videoStream: VideoStream?, params: HashMap<String?, String?>)
 
     fun onVideoEnded(videoId: String)
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBindings;
 
 import com.elvivo.newsnation.R;
-import com.telmerio.android.common.widget.SubtitleView;
+import androidx.media3.ui.SubtitleView;
 
 /**
  * Views of video, the layout of the player fragment.

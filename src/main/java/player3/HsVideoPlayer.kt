@@ -11,7 +11,7 @@ import androidx.media3.common.PriorityTaskManager
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 import com.telmerio.android.common.model.content.video.HSStream
-import com.telmerio.android.common.widget.SubtitleView
+import androidx.media3.ui.SubtitleView
 import device.AppContext
 import app.logging.AppLogger
 import app.device.OfflineMediaSources

@@ -3,7 +3,7 @@ package player3
 import android.view.SurfaceView
 import androidx.media3.exoplayer.ExoPlayer
 import com.telmerio.android.common.model.content.video.HSStream
-import com.telmerio.android.common.widget.SubtitleView
+import androidx.media3.ui.SubtitleView
 
 /**
  * Playback controls shared by the player implementations. The getters return fallback values while

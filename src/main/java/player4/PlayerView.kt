@@ -38,7 +38,7 @@ interface PlayerView {
 
     fun onVideoSizeChanged(width: Int, height: Int)
 
-    fun playStream(stream: HSStream, showPlayerControls: Boolean, isAutoSelectedStream: Boolean)
+    fun playStream(stream: HSStream?, showPlayerControls: Boolean, isAutoSelectedStream: Boolean)
 
     fun seekTo(positionMs: Long)
 

@@ -1,5 +1,6 @@
 package app.keyboard
 
+import app.device.DeviceInfo
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
 import com.telmerio.android.tv.ui.viewmodels.MainViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -36,8 +37,8 @@ class FullScreenScheduler(
             delay(auto * oneSecond)
 
 
-            // A null fragment compares unequal to false, so nothing happens.
-            if(fragment?.isPipSupported() == false && fragment.isBuffering()) {
+            // A null fragment does nothing.
+            if(fragment != null && !DeviceInfo.isPictureInPictureSupported(fragment.requireContext()) && fragment.isPlaying()) {
                 // The job runs on Default; the fragment call moves to Main.
                 withContext(Dispatchers.Main) {
                     fragment.setFullscreen(true)

@@ -2,7 +2,7 @@ package app.subtitles
 
 import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
-import com.telmerio.android.common.widget.SubtitleView
+import androidx.media3.ui.SubtitleView
 
 /**
  * Holds the attached [SubtitleView] and renders the latest batch of cues delivered by the

@@ -15,7 +15,7 @@ class LogAnalyticsVideoSwitchedEvent(
      * booleans and the position are stringified.
      */
     fun execute() {
-        val data = hashMapOf<String, String>().apply {
+        val data = hashMapOf<String?, String?>().apply {
             put(EventParam.START_CONTEXT.label, playbackRepository.entryPoint)
             // "End Context" carries the session id.
             put("End Context", playbackRepository.sessionId)

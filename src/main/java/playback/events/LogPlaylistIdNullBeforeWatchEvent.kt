@@ -15,7 +15,7 @@ class LogPlaylistIdNullBeforeWatchEvent(
      */
     fun execute() {
         val data = hashMapOf<String, String>().apply {
-            put("End Context", playbackRepository.sessionId)
+            put("End Context", playbackRepository.sessionId.orEmpty())
             put("App mode", appStateRepository.mode2)
         }
         analytics.trackEvent("playlistId null before videoWatch", data)

@@ -54,7 +54,7 @@ class TrackVideoSwitchedEvent(
                 else -> playbackTime = watchedTimeMs
             }
         }
-        val data = hashMapOf<String, String>().apply {
+        val data = hashMapOf<String, String?>().apply {
             put("[E_CTX]", playbackRepository.sessionId)
             put("[MODE]", appStateRepository.mode2)
             put("[AD_MT]", playbackTime.toString())

@@ -38,25 +38,25 @@ class VideoViewModel(
      * until one is.
      */
     val hsPlayer: VideoPlayer
-        get() = playbackRepository.getAttachedPlayer() ?: throw Exception("Null hsPlayer")
+        get() = playbackRepository.attachedPlayer ?: throw Exception("Null hsPlayer")
 
     val uiState: StateFlow<VideoUiState> = _uiState.asStateFlow()
 
     fun pause() {
-        hsPlayer.pause2()
+        hsPlayer.pause()
     }
 
     fun resume() {
-        hsPlayer.play2()
+        hsPlayer.play()
     }
 
     fun playAd() {
         Log.d("VideoViewModel", "playAd")
-        playAdUseCase.playAd()
+        playAdUseCase()
 
         // Read after playAd() runs; when no ad is set, ad volume normalizing and the next-ad
         // prefetch are both skipped.
-        val ad = playbackRepository.getAdStateFlow().value ?: return
+        val ad = playbackRepository.adStateFlow.value ?: return
 
         normalizeVolumeUseCase.normalizeAdVolume(ad)
 
@@ -84,8 +84,8 @@ class VideoViewModel(
         // Reset first so the view waits for the new stream's first frame; the callback sets it
         // back to true.
         setHasRenderedFirstFrame(false)
-        prepareCurrentStreamAndPlayUseCase.applyPlayerState(
-            shouldPlay = shouldPlay,
+        prepareCurrentStreamAndPlayUseCase(
+            autoPlay = shouldPlay,
             onFirstFrame = {
                 setHasRenderedFirstFrame(true)
             }
@@ -95,7 +95,7 @@ class VideoViewModel(
     private fun precacheAdjacentStreams() {
         viewModelScope.launch {
             // Either neighbour is null when there is no current channel or it has no such video.
-            precacheStreamsUseCase.precacheStreams(getPrevStream(), getNextStream())
+            precacheStreamsUseCase(getPrevStream(), getNextStream())
         }
     }
 

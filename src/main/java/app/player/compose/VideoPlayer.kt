@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
 import app.player.views.AspectRatioFrameLayout
-import com.telmerio.android.common.widget.SubtitleView
+import androidx.media3.ui.SubtitleView
 import player3.VideoPlayer
 
 @Composable

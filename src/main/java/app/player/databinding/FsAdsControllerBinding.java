@@ -85,7 +85,7 @@ public final class FsAdsControllerBinding {
 
   @NonNull
   public static FsAdsControllerBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false still uses parent for layout params. The view is added by
     // hand only when asked, and bind always receives the layout's own root, never parent.
     View root = inflater.inflate(R.layout.media_controller_fs_ads, parent, false);

@@ -146,6 +146,11 @@ public final class FsVideoControllerBinding {
   }
 
   @NonNull
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   public static FsVideoControllerBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only. The view is attached by hand when attachToParent is

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import com.elvivo.newsnation.R
 import app.player.databinding.AdsTimerBinding
-import app.ui2.StyleableAttrIds
 import app.device.DateUtils
 
 class AdsTimer(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -63,7 +62,7 @@ class AdsTimer(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         this.context = context
         binding = AdsTimerBinding.inflate(LayoutInflater.from(context), this, true)
         attrs?.let { nonNullAttrs ->
-            getContext().obtainStyledAttributes(nonNullAttrs, StyleableAttrIds.AdsTimer).apply {
+            getContext().obtainStyledAttributes(nonNullAttrs, R.styleable.AdsTimer).apply {
                 // index 0 of the AdsTimer styleable holds the text size
                 val fontSize = getDimension(0, -1f)
                 // -1f is the default passed to getDimension, so it marks a size that was not set

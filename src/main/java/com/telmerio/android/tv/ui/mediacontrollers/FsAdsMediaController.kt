@@ -51,7 +51,7 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
 
     private var playerControlsAvailable = true
 
-    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener) {
+    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener?) {
         this.mediaActionListener = mediaActionListener
     }
 
@@ -145,16 +145,24 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
         }
     }
 
-    override fun photoInBackgroundError() {
+    fun photoInBackgroundError() {
         // not used
     }
 
-    override fun playInBackgroundError() {
+    fun playInBackgroundError() {
         // not used
     }
 
     override fun release() {
         // not used
+    }
+
+    override fun showControls() {
+        // no seek steps during ads
+    }
+
+    override fun hideControls() {
+        // no seek steps during ads
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
@@ -302,7 +310,7 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
     private fun updateAdInfo(ad: Ad) {
         // Pod position and size come from the shared AdQueue singleton, not from the ad itself.
         val adQueue = AdQueue.getInstance()
-        binding.adsTimer.updateAdLabel(adQueue.currentAdPosition, adQueue.adPodSize)
+        binding.adsTimer.updateAdLabel(adQueue.getCurrentAdPosition(), adQueue.adPodSize)
         binding.adsSeekBar.max = ad.durationMs.toInt()
         binding.fsAdsDurationText.text = DateUtils.formatTime(ad.durationMs)
     }

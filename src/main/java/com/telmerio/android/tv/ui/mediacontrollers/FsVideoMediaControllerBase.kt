@@ -96,7 +96,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         get() = AnalyticsTracker.getInstance()
 
     private val enforceAtvLiveUi: Boolean
-        get() = ForegroundState.getInstance().isActive
+        get() = ForegroundState.instance.isActive
 
     private val tagsList: ArrayList<Tag> = ArrayList()
 
@@ -139,7 +139,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         override fun onSuccess(result: Void?) {
             tagsAdapter.refreshStream(video)
             if (video.isDislike()) {
-                mediaActionListener?.onStreamChanged(currentVideo)
+                currentVideo?.let { mediaActionListener?.onStreamChanged(it) }
                 hideTagsView()
             }
         }
@@ -295,7 +295,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
-        val params = binding?.fsVideoContainer?.layoutParams
+        val params = binding?.root?.layoutParams
         params?.height = height
     }
 
@@ -438,12 +438,12 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         val b = binding ?: return
         val bLp = R.color.selector_media_controller_button
 
-        b.btnThumbsUp?.let { setTintFromSelector(it, bLp) }
-        b.btnThumbsDown?.let { setTintFromSelector(it, bLp) }
-        b.btnClosedCaptions?.let { setTintFromSelector(it, bLp) }
-        b.btnQuality?.let { setTintFromSelector(it, bLp) }
-        b.btnFastForward?.let { setTintFromSelector(it, bLp) }
-        b.btnRewind?.let { setTintFromSelector(it, bLp) }
+        b.btnThumbsUp?.let { it.setTintFromSelector(bLp) }
+        b.btnThumbsDown?.let { it.setTintFromSelector(bLp) }
+        b.btnClosedCaptions?.let { it.setTintFromSelector(bLp) }
+        b.btnQuality?.let { it.setTintFromSelector(bLp) }
+        b.btnFastForward?.let { it.setTintFromSelector(bLp) }
+        b.btnRewind?.let { it.setTintFromSelector(bLp) }
     }
 
     private var lastMotionEvent = ""
@@ -838,8 +838,8 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     private fun bindNavigationCards() {
-        binding?.fsCardNextVideo?.setVideo(nextVideo)
-        binding?.fsCardPrevVideo?.setVideo(prevVideo)
+        binding?.fsCardNextVideo?.bindVideo(nextVideo)
+        binding?.fsCardPrevVideo?.bindVideo(prevVideo)
     }
 
     /**
@@ -1175,9 +1175,9 @@ abstract class FsVideoMediaControllerBase(context: Context) :
                 KeyEvent.KEYCODE_DPAD_CENTER -> {
                     // holding center on the seek buttons repeats the seek
                     if (binding?.btnFastForward?.hasFocus() == true) {
-                        forwardHoldHandler.onKeyDown()
+                        forwardHoldHandler.start()
                     } else if (binding?.btnRewind?.hasFocus() == true) {
-                        rewindHoldHandler.onKeyDown()
+                        rewindHoldHandler.start()
                     }
                     // Center is always consumed while the controller is shown. On the seek buttons
                     // it also starts the hold repeat.
@@ -1262,7 +1262,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     override fun stop() {
-        mediaActionListener?.onVideoEnded()
+        mediaActionListener?.onPlayPaused()
     }
 
     override fun reset() {
@@ -1338,7 +1338,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         }
     }
 
-    override fun setMediaActionListener(listener: PlayerView.MediaActionListener) {
+    override fun setMediaActionListener(listener: PlayerView.MediaActionListener?) {
         mediaActionListener = listener
     }
 

@@ -7,7 +7,7 @@ class LifecycleMediaController(context: Context) : FsVideoMediaControllerBase(co
     override fun setupSubclassViews() {
         // Gives this controller its own LifecycleRegistry. The focus and toast hooks below do
         // nothing.
-        setLifecycleRegistry(LifecycleRegistry(this))
+        lifecycleRegistry = LifecycleRegistry(this)
     }
 
     override fun onLikeButtonFocused() {}

@@ -42,7 +42,7 @@ abstract class VideoCardBase @JvmOverloads constructor(
     private fun initViews(context: Context) {
         binding = VideoTitleOverlayBinding.inflate(LayoutInflater.from(context), this, true)
         // Default card drawable resource
-        defaultCardImage = loadDrawable(2131230869)
+        defaultCardImage = loadDrawable(R.drawable.placeholder_landscape_vertical)
 
         if (titleTextSize != -1) {
             // This is a plain number in sp, since setTextSize(float) uses scaled pixels.
@@ -141,7 +141,7 @@ abstract class VideoCardBase @JvmOverloads constructor(
 
     abstract fun bindVideoStream(video: VideoStream)
 
-    abstract fun bindSource(source: Source)
+    abstract fun bindSource(source: Source?)
 
     companion object {
         private val TAG: String = VideoCardBase::class.java.simpleName

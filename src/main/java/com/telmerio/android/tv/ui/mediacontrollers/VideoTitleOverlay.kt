@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import coil.request.ImageRequest
 import coil.size.Scale
-import image.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.telmerio.android.common.model.content.Source
 import com.telmerio.android.common.model.content.video.HSStream
 import com.telmerio.android.common.model.content.video.VideoStream
@@ -47,7 +47,7 @@ constructor(
                     .target(binding.overlaySourceImage)
                     .build()
 
-                ImageLoaderManager.instance.enqueueRequest(deferred)
+                ImageLoaderManager.getInstance().enqueue(deferred)
             }
             binding.overlaySourceImage.visibility = View.VISIBLE
         } else {
@@ -57,7 +57,7 @@ constructor(
 
     // Live streams show only the live badge. Source title and age are left untouched for them.
     @SuppressLint("SetTextI18n")
-    override fun bind(videoStream: VideoStream) {
+    override fun bindVideoStream(videoStream: VideoStream) {
         val isLiveStream = (videoStream.streamType == HSStream.LIVE)
 
         binding.liveBadge.visibility = if (isLiveStream) View.VISIBLE else View.GONE

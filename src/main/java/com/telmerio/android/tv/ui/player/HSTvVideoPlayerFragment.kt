@@ -34,7 +34,7 @@ import playback.events.LogPlaylistIdNullBeforeWatchEvent
 import playback.events.TrackAdSwitchedEvent
 import playback.events.TrackVideoSwitchedEvent
 import playback.events.WatchEventLogger
-import player3.ProgressUpdater
+import player3.HsVideoPlayer
 import player3.VideoPlayer
 import pf.AdsController
 import pf.AdsControllerHelper
@@ -44,7 +44,7 @@ import app.logging.AppLogger
 import app.playback.usecase.AdTrackingParams
 import app.playback.usecase.LoadAdUseCase
 import app.playback.usecase.LoadVideoUseCase
-import app.playback.usecase.PlayVideoUseCase
+import app.playback.usecase.UpdatePlaybackUseCase
 import app.playback.usecase.ReloadVideoUseCase
 import app.playback.usecase.SetCurrentPlayingVideoAndChannelUseCase
 import app.playback.usecase.SetCurrentPlayingVideoUseCase
@@ -56,14 +56,14 @@ import app.playback.events.ParseErrorLogger
 import app.playback.events.StartupEventLogger
 import app.playback.events.VideoEndTracker
 import playback.control.PlaybackCompletionHandler
-import device.DebugSettings
+import device.AppContext
 import player4.ChannelPlayer
 import player4.PlayerEventListener
 import player4.PlayerView
 import app.playback2.ChannelState
 import app.playback2.ForegroundState
 import app.playback2.PlaybackState
-import ads.tracking.AdsEvents
+import ads.tracking.StreamTrackingManager
 import ads.tracking.StreamEventListener
 
 /**
@@ -71,7 +71,7 @@ import ads.tracking.StreamEventListener
  * in shared singletons reached through the getters below. This fragment keeps only layout and
  * controller state.
  */
-class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
+class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener {
 
     private var startupTimeMs: Long = 0
     private var contentMediaController: PlayerView? = null
@@ -79,7 +79,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     private var mediaController: PlayerView? = null
     private var playerListener: PlayerEventListener? = null
     private var mediaActionListener: PlayerView.MediaActionListener? = null
-    private var queueListener: AdsEvents.UrlCallback? = null
+    private var queueListener: StreamTrackingManager.UrlCallback? = null
     private var playlistId: String? = null
     private var backgroundPlaybackEnabled: Boolean = false
     private var fragmentPaused: Boolean = false
@@ -114,13 +114,13 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      * playerModel is a getter with no backing field.
      */
     init {
-        playerModel.incrementPlayerCount()
+        playerModel.incrementActiveCount()
     }
 
     private val playerAdsController: AdsController by lazy {
         AdsController(playerModel, AdsControllerHelper(playerModel))
     }
-    private val viewModel: VideoViewModel by viewModels { VideoViewModel.Factory }
+    private val viewModel: VideoViewModel by viewModels(factoryProducer = ViewModelFactoryProvider)
     private val loadVideoUseCase: LoadVideoUseCase by lazy {
         LoadVideoUseCase(playerModel)
     }
@@ -159,10 +159,10 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     }
     private val watchEventLogger: WatchEventLogger by lazy {
         WatchEventLogger(
-            trackVideoSwitchedEvent,
             trackAdSwitchedEvent,
-            logAnalyticsVideoSwitchedEvent,
+            trackVideoSwitchedEvent,
             logPlaylistIdNullBeforeWatchEvent,
+            logAnalyticsVideoSwitchedEvent,
             playerModel,
             channelState
         )
@@ -182,8 +182,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     private val reloadVideoUseCase: ReloadVideoUseCase by lazy {
         ReloadVideoUseCase(startPlaybackUseCase, playerModel)
     }
-    private val playVideoUseCase: PlayVideoUseCase by lazy {
-        PlayVideoUseCase(
+    private val playVideoUseCase: UpdatePlaybackUseCase by lazy {
+        UpdatePlaybackUseCase(
             setVideoEndContextUseCase,
             watchEventLogger,
             setCurrentPlayingVideoAndChannelUseCase,
@@ -196,54 +196,54 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     /**
      * Local handling always runs first, then the external listener, if any, is told.
      */
-    private val mediaActionHandler = object : PlayerView.MediaActionListener {
-        override fun onActionBack() {
-            mediaActionListener?.onActionBack()
+    private val mediaActionHandler = object : PlayerView.MediaActionListener() {
+        override fun onPlayStarted() {
+            mediaActionListener?.onPlayStarted()
         }
 
         // Fullscreen state is stored, tracked and forwarded before layouts are recomputed.
-        override fun onActionFullScreen(fullscreen: Boolean, requestedOrientation: Boolean) {
+        override fun onPlaybackChanged(fullscreen: Boolean, requestedOrientation: Boolean) {
             Log.d("HSTvPlayer", "onActionFullScreen, fullscreen: $fullscreen")
-            playerFeatures.setFullscreen(fullscreen)
+            playerFeatures.isVisible = fullscreen
             if (fullscreen) {
-                playerCallbacks?.trackEvent("fullscreen")
+                playerCallbacks?.onError("fullscreen")
             } else {
-                playerCallbacks?.trackEvent("exitFullscreen")
+                playerCallbacks?.onError("exitFullscreen")
             }
-            mediaActionListener?.onActionFullScreen(fullscreen, requestedOrientation)
+            mediaActionListener?.onPlaybackChanged(fullscreen, requestedOrientation)
             refreshControllers()
         }
 
-        override fun onActionPause() {
+        override fun onPrepared() {
             Log.d("HSTvPlayer", "onActionPause")
             viewModel.pause()
-            mediaActionListener?.onActionPause()
-            playerCallbacks?.onPauseRequested()
+            mediaActionListener?.onPrepared()
+            playerCallbacks?.onStop()
         }
 
         // A live stream that is not showing an ad is reloaded with autoplay and cleared stats
         // instead of being resumed.
-        override fun onActionPlay() {
+        override fun onBuffering() {
             if (isLiveChannel() && !isAdPlaying()) {
                 reloadVideo(true, true)
             } else {
                 viewModel.resume()
             }
-            mediaActionListener?.onActionPlay()
+            mediaActionListener?.onBuffering()
         }
 
         // The listener is told of play even when no ad is present to start.
-        override fun onActionPlayAd() {
-            if (isAdPlaying() && playerModel.getCurrentAd().value != null) {
+        override fun onError() {
+            if (isAdPlaying() && playerModel.adStateFlow.value != null) {
                 viewModel.playAd()
             }
-            mediaActionListener?.onActionPlay()
+            mediaActionListener?.onBuffering()
         }
 
         // Seeking is ignored during ads. The target is clamped to 0..durationMs: with a 60000 ms
         // stream, -500 becomes 0 and 75000 becomes 60000. The progress bar is moved before seekTo
         // so it jumps at once.
-        override fun onActionSeek(position: Long) {
+        override fun onSeekPosition(position: Long) {
             if (isAdPlaying()) {
                 return
             }
@@ -251,7 +251,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
             // With no player the left side is null, which differs from INVALID_TIME. In that case
             // only the listener hears about the clamped position.
-            if (player?.getCurrentPosition() != HSStream.INVALID_TIME && currentStream != null) {
+            if (player?.getPosition() != HSStream.INVALID_TIME && currentStream != null) {
                 val stream = currentStream ?: return
                 var newPosition = position
 
@@ -262,35 +262,35 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
                 }
 
                 if (player != null) {
-                    mediaController?.updateProgress(newPosition, player.getBufferedPosition(), player.getBufferedPercentage())
+                    mediaController?.onProgress(newPosition, player.getBufferedPosition(), player.getDuration())
                     player.seekTo(newPosition)
                 }
-                mediaActionListener?.onActionSeek(newPosition)
+                mediaActionListener?.onSeekPosition(newPosition)
             }
         }
 
-        override fun onActionNext() {
-            mediaActionListener?.onActionNext()
+        override fun onPlayEnded() {
+            mediaActionListener?.onPlayEnded()
         }
 
-        override fun onActionPrevious() {
-            mediaActionListener?.onActionPrevious()
+        override fun onPlayPaused() {
+            mediaActionListener?.onPlayPaused()
         }
 
-        override fun onActionClosedCaptions(show: Boolean) {
+        override fun onFullscreenChange(show: Boolean) {
             setSubtitlesVisible(show)
         }
 
-        override fun onActionVideoSelected(stream: VideoStream) {
-            mediaActionListener?.onActionVideoSelected(stream)
+        override fun onStreamChanged(stream: VideoStream) {
+            mediaActionListener?.onStreamChanged(stream)
         }
 
-        override fun onActionTagSelected(tag: Tag) {
-            mediaActionListener?.onActionTagSelected(tag)
+        override fun onTagSelected(tag: Tag) {
+            mediaActionListener?.onTagSelected(tag)
         }
     }
 
-    private val playerEventHandler = object : VideoPlayer.Listener {
+    private val playerEventHandler = object : VideoPlayer.AdsListener {
         // startupTimeMs is stamped in onVideoPreparing. Preparing at 10000 and ready at 10750
         // records 750 ms. Resetting to 0 means only the first ready after a prepare is measured.
         private fun updateStartupTime() {
@@ -300,51 +300,51 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             startupTimeMs = 0
         }
 
-        override fun onVideoLoaded() {
-            mediaController?.onVideoLoaded()
+        override fun onAdsStarted() {
+            mediaController?.release()
         }
 
-        override fun onVideoReady() {
+        override fun onAdsPaused() {
             updateStartupTime()
         }
 
-        override fun onVideoBuffering() {
+        override fun onAdsResumed() {
             AppLogger.debug("HSTvPlayer", "onVideoBuffering")
             showBufferWheel(true)
             playbackStateCode(3)
             playerListener?.onBuffering(getCurrentHSStream())
         }
 
-        override fun onVideoIdle() {
+        override fun onAdsCompleted() {
             AppLogger.debug("HSTvPlayer", "onVideoIdle")
             showBufferWheel(false)
             playbackStateCode(0)
             playerListener?.onIdle(getCurrentHSStream())
         }
 
-        override fun onVideoStarted() {
+        override fun onAdsSkipped() {
             AppLogger.debug("HSTvPlayer", "onVideoStarted")
-            startupEventLogger.logStartup()
+            startupEventLogger.logStartupEvent()
             // Re-arms finishPlayback for the next video.
             playbackEnded = false
             showBufferWheel(false)
             binding.mediaControllerContainer.background = null
-            playerCallbacks?.trackEvent("start")
+            playerCallbacks?.onError("start")
             playbackStateCode(1)
             playerListener?.onStarted(getCurrentHSStream())
         }
 
-        override fun onVideoError(error: Exception, errorCode: Int) {
+        override fun onAdsError(error: Exception, errorCode: Int) {
             AppLogger.error("HSTvPlayer", "onVideoError, errorCode $errorCode", error)
             showBufferWheel(false)
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             params["[ERRORCODE]"] = errorCode.toString()
-            playerCallbacks?.trackEventWithMacros("error", params)
+            playerCallbacks?.onTrack("error", params)
             playbackStateCode(6)
             playerListener?.onError(getCurrentHSStream(), error, errorCode)
         }
 
-        override fun onVideoPreparing() {
+        override fun onAdsBufferingStart() {
             AppLogger.debug("HSTvPlayer", "onVideoPreparing")
             startupTimeMs = System.currentTimeMillis()
             // The wheel appears only if no other state hides it within 500 ms.
@@ -353,16 +353,16 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             playerListener?.onPreparing(getCurrentHSStream())
         }
 
-        override fun onVideoPaused() {
+        override fun onAdsBufferingEnd() {
             AppLogger.debug("HSTvPlayer", "onVideoPaused")
             showBufferWheel(false)
-            playerCallbacks?.trackEvent("pause")
+            playerCallbacks?.onError("pause")
 
             // On live streams a pause ends the tracked watch and clears the stream events.
             // onLiveStreamRestarted registers them again.
             if (isLiveChannel()) {
-                videoEndTracker.trackEnd()
-                playerCallbacks?.setEvents(null)
+                videoEndTracker.onVideoEnd()
+                playerCallbacks?.onEvent(null)
             }
 
             playbackStateCode(4)
@@ -371,12 +371,12 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
         // Ads update the ad position. Content updates its own stream, and the UI and debug info
         // are refreshed on every tick.
-        override fun onVideoProgress(position: Long, bufferedPosition: Long, bufferedPercentage: Int) {
+        override fun onAdsProgress(position: Long, bufferedPosition: Long, bufferedPercentage: Int) {
             onProgressState(position, bufferedPosition, bufferedPercentage)
             updateVideoInfo()
 
             if (isAdPlaying()) {
-                playerModel.updateAdPosition(position)
+                playerModel.setCurrentAdWatchedTimeMs(position)
             } else {
                 currentStream?.let {
                     playPosition(it, position)
@@ -399,7 +399,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             playerListener?.onProgress(stream, position, bufferedPosition, bufferedPercentage)
         }
 
-        override fun onVideoEnded() {
+        override fun onAdsClicked() {
             AppLogger.debug("HSTvPlayer", "onVideoEnded")
             finishPlayback()
         }
@@ -409,23 +409,29 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             setAspectRatio(width * 1f / height)
         }
 
-        override fun onVideoStateChanged() {
+        override fun onAdsLoading() {
             AppLogger.debug("HSTvPlayer", "onVideoStateChanged")
             updateVideoInfo()
         }
 
+        override fun onSurfaceReady() {
+        }
+
+        override fun onSurfaceLost() {
+        }
+
         // A restarted live stream starts fresh stats and event tracking on the same stream.
-        override fun onLiveStreamRestarted() {
+        fun onLiveStreamRestarted() {
             if (isLiveChannel() && !isAdPlaying()) {
                 currentStream?.let {
                     it.clearStats()
-                    playerCallbacks?.setEvents(it.events)
-                    playerCallbacks?.restart()
+                    playerCallbacks?.onEvent(it.events)
+                    playerCallbacks?.onReset()
                 }
             }
         }
 
-        override fun onVideoPlaying() {
+        override fun onAdsEnded() {
             AppLogger.debug("HSTvPlayer", "onVideoPlaying")
             showBufferWheel(false)
             binding.mediaControllerContainer.background = null
@@ -434,14 +440,14 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         }
 
         // Live channels prepare playback again whenever the video changes.
-        override fun onVideoChanged() {
-            playerModel.onVideoChanged()
+        fun onVideoChanged() {
+            playerModel.updateLastPlayhead()
             if (isLiveChannel()) {
-                startPlaybackUseCase.prepare()
+                startPlaybackUseCase()
             }
         }
 
-        override fun onVideoResumed() {
+        override fun onAdsCancelled() {
             AppLogger.debug("HSTvPlayer", "onVideoResumed")
             showBufferWheel(false)
             playbackStateCode(1)
@@ -456,22 +462,22 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     /**
      * These adapters route ad service callbacks into the fragment's own handlers.
      */
-    private val paramsProvider = AdsEvents.ParamsProvider { adTrackingParams.getParams() }
-    private val adsCallback = AdsEvents.AdsCallback { list -> onListLoadedInternal(list) }
-    private val urlCallback = AdsEvents.UrlCallback { list -> onListChangedInternal(list) }
+    private val paramsProvider = StreamTrackingManager.ParamsProvider { adTrackingParams() }
+    private val adsCallback = StreamTrackingManager.AdsCallback { list -> onListLoadedInternal(list) }
+    private val urlCallback = StreamTrackingManager.UrlCallback { list -> onListChangedInternal(list) }
 
     /**
      * These getters look up the singletons on every access, so the fragment never holds a stale
      * reference.
      */
     private val channelState: ChannelState get() = ChannelState.getInstance()
-    private val playerCallbacks: StreamEventListener? get() = playerModel.getStreamEventListener()
-    private val progressCallbacks: VideoPlayer? get() = playerModel.getVideoPlayer()
+    private val playerCallbacks: StreamEventListener? get() = playerModel.eventListener
+    private val progressCallbacks: VideoPlayer? get() = playerModel.attachedPlayer
     private val playerModel: PlaybackState get() = PlaybackState.getInstance()
-    private val currentStream: VideoStream? get() = playerModel.getCurrentVideo()
+    private val currentStream: VideoStream? get() = playerModel.getStreamAtCurrentPosition()
     private val adQueue: AdQueue get() = AdQueue.getInstance()
     private val playerSession: AnalyticsTracker get() = AnalyticsTracker.getInstance()
-    private val playerFeatures: ForegroundState get() = ForegroundState.getInstance()
+    private val playerFeatures: ForegroundState get() = ForegroundState.instance
 
     private fun isNextVideo(): Boolean {
         val channel = channelState.getCurrentChannel()
@@ -557,7 +563,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     }
 
     private fun onProgressState(position: Long, bufferedPosition: Long, bufferedPercentage: Int) {
-        mediaController?.updateProgress(position, bufferedPosition, bufferedPercentage)
+        mediaController?.onProgress(position, bufferedPosition, bufferedPercentage)
     }
 
     private fun playbackStateCode(playbackState: Int) {
@@ -584,7 +590,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
     private fun setupVideoInfo() {
         binding.videoInfoLayout.root.visibility =
-            if (debugInfoEnabled && DebugSettings.isDebugMode())
+            if (debugInfoEnabled && AppContext.isDebugMode)
                 View.VISIBLE
             else
                 View.GONE
@@ -602,8 +608,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
     private fun isAuthRequired(): Boolean {
         return !User.getInstance().isPremiumActive() &&
-            playerModel.shouldShowPreroll() &&
-            playerModel.getCurrentVideo()?.hasAuthRequestor() != true
+            playerModel.hasAdsQueued() &&
+            playerModel.getStreamAtCurrentPosition()?.authRequestor == null
     }
 
     /**
@@ -626,30 +632,30 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      */
     private fun initStateListeners() {
         lifecycleScope.launch {
-            playerModel.getCurrentAd().collect { ad ->
+            playerModel.adStateFlow.collect { ad ->
                 setCurrentMediaController(if (ad != null) adMediaController else contentMediaController)
             }
         }
         lifecycleScope.launch {
-            playerModel.getCurrentVideoPosition().collect {
+            playerModel.positionIndexFlow.collect {
                 updateCurrentMediaController()
             }
         }
         lifecycleScope.launch {
-            channelState.getChannelUpdates().collect {
+            channelState.getSelectedChannelState().collect {
                 updateCurrentMediaController()
             }
         }
     }
 
     private fun pauseSession() {
-        playerModel.saveSession()
+        playerModel.updateWatchedTimeMs()
     }
 
     private fun setPlayerControlsSettings(controller: PlayerView) {
         controller.setPlayerControlsAvailability(controlsAvailable)
         controller.setVideoTitleAvailability(titleAvailable)
-        controller.updateLayout(progressValue, progressMax)
+        controller.onVideoSizeChanged(progressValue, progressMax)
     }
 
     private fun refreshControllers() {
@@ -660,7 +666,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     /**
      * With no player, the state counts as paused.
      */
-    private fun isPlayerPausedNow(): Boolean = progressCallbacks?.isPaused() ?: true
+    private fun isPlayerPausedNow(): Boolean = progressCallbacks?.let { it.getBufferPercent() == 4 } ?: true
 
     private fun updateFullscreenTvSize(isFullscreen: Boolean) {
         Log.d("HSTvPlayer", "updateFullscreenTvSize $isFullscreen")
@@ -677,14 +683,14 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      * With no player, the state counts as not playing.
      */
     private fun isNotPlaying(): Boolean {
-        return !(progressCallbacks?.isActive() ?: false)
+        return !isPlaying()
     }
 
     /**
      * An ad, when the use case queues one, always plays before content.
      */
     private fun loadAdOrVideo() {
-        if (loadAdUseCase.loadAd()) {
+        if (loadAdUseCase()) {
             playAd()
         } else {
             loadVideo(true)
@@ -698,6 +704,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         val controlsHeight = 84
         val layoutParams = binding.subtitleView.layoutParams
         layoutParams.height = height + controlsHeight
+        binding.subtitleView.layoutParams = layoutParams
     }
 
     /**
@@ -706,10 +713,10 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     private fun updateVideoInfo() {
         if (debugInfoEnabled) {
             val player = progressCallbacks
-            if (player == null || player.getPlaybackState() != 0) {
+            if (player == null || player.getBufferPercent() != 0) {
                 val currentPlayer = progressCallbacks ?: return
-                val state = "STATE=" + currentPlayer.getStateName()
-                val playbackId = "PLB_ID=" + playerModel.getPlaybackId()
+                val state = "STATE=" + currentPlayer.getSessionId()
+                val playbackId = "PLB_ID=" + playerModel.streamIndex
                 val startupTime = "ST_MT=" + currentStream?.startupTime
                 val rebufferCount = "RB_C=" + currentStream?.bufferCount
                 val adMediaTime = "AD_MT=" + currentStream?.watchedTimeMs
@@ -730,13 +737,13 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      */
     private fun loadVideo(autoPlay: Boolean, clearStats: Boolean = true) {
         Log.d("HSTvPlayer", "loadVideo, autoplay $autoPlay, clearStats $clearStats")
-        val isValid = loadVideoUseCase.isValid(playerListener)
+        val isValid = loadVideoUseCase.loadVideo(playerListener)
         Log.d("HSTvPlayer", "loadVideo, isValid $isValid")
         if (!isValid) {
             return
         }
 
-        updateStatsUseCase.update(clearStats)
+        updateStatsUseCase(clearStats)
 
         startPlayback(autoPlay)
     }
@@ -747,7 +754,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      */
     private fun playPosition(stream: VideoStream, position: Long) {
         if (isLiveChannel()) {
-            stream.playbackTime = stream.playbackTime + ProgressUpdater.getIntervalMs()
+            stream.playbackTime = stream.playbackTime + HsVideoPlayer.intervalMillis()
         } else {
             stream.lastPlayerPosition = position
         }
@@ -766,7 +773,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             binding.mediaControllerContainer.addView(controller as View)
             setupMediaController(controller)
         } else if (controller is Fragment && controller is ChannelPlayer) {
-            controller.setListener(this)
+            controller.setPlayerListener(this)
             val fragment = controller as Fragment
             if (fragment.isDetached) {
                 try {
@@ -795,15 +802,15 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         }
 
         if (isAdPlaying()) {
-            controller.setStream(playerModel.getCurrentAd().value, isPrevVideo(), isNextVideo())
+            controller.playStream(playerModel.adStateFlow.value, isPrevVideo(), isNextVideo())
         } else {
             var stream = currentStream
             if (stream == null) {
                 val channel = channelState.getCurrentChannel()
-                stream = channel?.getVideoAtPosition(playerModel.getCurrentVideoPosition().value)
+                stream = channel?.getVideoAtPosition(playerModel.positionIndexFlow.value)
             }
             if (stream != null) {
-                controller.setStream(stream, isPrevVideo(), isNextVideo())
+                controller.playStream(stream, isPrevVideo(), isNextVideo())
             }
         }
 
@@ -811,8 +818,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
         val player = progressCallbacks
         if (player != null) {
-            controller.setPlaybackState(player.getPlaybackState())
-            controller.updateProgress(player.getCurrentPosition(), player.getBufferedPosition(), player.getBufferedPercentage())
+            controller.setPlaybackState(player.getBufferPercent())
+            controller.onProgress(player.getPosition(), player.getBufferedPosition(), player.getDuration())
         }
 
         setPlayerControlsSettings(controller)
@@ -826,12 +833,12 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
             return
         }
         lifecycleScope.launch {
-            AdQueue.getInstance().addAds(list)
+            AdQueue.getInstance().addAds(list.toMutableList())
         }
     }
 
     private fun onListChangedInternal(list: List<String>?) {
-        queueListener?.onResult(list)
+        queueListener?.onUrls(list)
     }
 
     private fun finishPlayback() {
@@ -841,7 +848,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         }
         playbackEnded = true
         showBufferWheel(false)
-        playbackCompletionHandler.onPlaybackCompleted()
+        playbackCompletionHandler.finishPlayback()
         playbackStateCode(5)
         playerListener?.onEnded(getCurrentHSStream())
     }
@@ -868,15 +875,15 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         channel: Channel
     ) {
         Log.d("HSTvPlayer", "playVideo, startContext=$startContext")
-        playVideoUseCase.execute(stream, position, startContext, channel)
+        playVideoUseCase.updatePlayback(stream, position, startContext, channel)
 
         if (isAuthRequired()) {
             loadAdOrVideo()
             return
         }
 
-        startPlaybackUseCase.prepare()
-        playerCallbacks?.setEvents(null)
+        startPlaybackUseCase()
+        playerCallbacks?.onEvent(null)
 
         loadVideo(autoPlay)
     }
@@ -889,7 +896,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         progressCallbacks?.release()
     }
 
-    fun getCurrentHSStream(): HSStream? = playerModel.getCurrentStream()
+    fun getCurrentHSStream(): HSStream? = playerModel.getActiveStream()
 
     /**
      * Gives Java callers an overload without clearStats.
@@ -897,11 +904,11 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     @JvmOverloads
     fun reloadVideo(autoPlay: Boolean, clearStats: Boolean = true) {
         Log.d("HSTvPlayer", "reloadVideo")
-        reloadVideoUseCase.reload(
+        reloadVideoUseCase(
             autoPlay,
             clearStats,
             { loadAdOrVideo() },
-            { autoPlayVideo, clearVideoStats -> loadVideo(autoPlayVideo, clearVideoStats) }
+            { autoPlayVideo: Boolean, clearVideoStats: Boolean -> loadVideo(autoPlayVideo, clearVideoStats) }
         )
     }
 
@@ -946,12 +953,12 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         updateCurrentMediaController()
     }
 
-    fun setQueueListener(listener: AdsEvents.UrlCallback?) {
+    fun setQueueListener(listener: StreamTrackingManager.UrlCallback?) {
         queueListener = listener
     }
 
     fun setPlayerPaused(paused: Boolean) {
-        progressCallbacks?.setPaused(paused)
+        progressCallbacks?.let { if (paused) it.pause() else it.play() }
     }
 
     /**
@@ -1002,22 +1009,22 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         setAspectRatio()
 
         // Ad callbacks must be registered before playback is prepared and loaded.
-        setPlayerListenersUseCase.setListeners(paramsProvider, urlCallback, adsCallback)
-        startPlaybackUseCase.prepare()
+        setPlayerListenersUseCase.setPlayerListeners(paramsProvider, urlCallback, adsCallback)
+        startPlaybackUseCase()
 
         loadVideo(autoPlay)
     }
 
     fun isLiveChannel(): Boolean = currentStream?.streamType == HSStream.LIVE
 
-    fun isFullscreen(): Boolean = playerFeatures.isFullscreen()
+    fun isFullscreen(): Boolean = playerFeatures.isVisible
 
     fun updateFullscreenSize() {
         applyFullscreen(isFullscreen() && !isAdPlaying())
     }
 
     fun isPlaying(): Boolean {
-        val state = progressCallbacks?.getPlaybackState()
+        val state = progressCallbacks?.getBufferPercent()
         // Playback states 1, 2 and 3 all count as playing.
         return state == 2 || state == 3 || state == 1
     }
@@ -1026,7 +1033,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         updateFullscreenTvSize(isFullscreen)
     }
 
-    fun isAdPlaying(): Boolean = playerModel.isAdPlaying()
+    fun isAdPlaying(): Boolean = playerModel.hasAd()
 
     /**
      * Fullscreen content uses the saved progress range. Otherwise the controls span
@@ -1034,10 +1041,10 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
      */
     fun updateControllersSize() {
         if (isFullscreen() && !isAdPlaying()) {
-            mediaController?.updateLayout(progressValue, progressMax)
+            mediaController?.onVideoSizeChanged(progressValue, progressMax)
             setPlayerHeight(progressMax)
         } else {
-            mediaController?.updateLayout(0, displayDimensions)
+            mediaController?.onVideoSizeChanged(0, displayDimensions)
             setPlayerHeight(displayDimensions)
         }
     }
@@ -1073,8 +1080,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
     override fun onDestroy() {
         Log.d("PlayerFragmentLifecycle", "onDestroy()")
         releasePlaybackState()
-        playerModel.decrementPlayerCount()
-        if (playerModel.getPlayerCount() == 0) {
+        playerModel.decrementActiveCount()
+        if (playerModel.activeCount == 0) {
             releasePlayer()
         }
         super.onDestroy()
@@ -1101,7 +1108,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         if (backgroundPlaybackEnabled && activity != null) {
             if (!requireActivity().requestVisibleBehind(true)) {
                 fragmentPaused = true
-                progressCallbacks?.stop()
+                progressCallbacks?.pause()
                 pauseSession()
             }
         } else {
@@ -1139,27 +1146,27 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
         super.onStop()
     }
 
-    override fun onMediaControllerCreated(mediaController: ChannelPlayer) {
+    override fun onPlayerAttached(mediaController: ChannelPlayer) {
         Log.d("HSTvPlayer", "onMediaControllerCreated")
         setupMediaController(mediaController)
     }
 
     fun setControllerPaused(paused: Boolean) {
-        mediaController?.setPaused(paused)
+        mediaController?.setPlaybackState(if (paused) 4 else 1)
     }
 
     fun releasePlaybackState() {
         // A playback id of -1 means no playback to end, so no exit is logged twice.
-        if (playerModel.getPlaybackId() == -1) {
+        if (playerModel.streamIndex == -1) {
             return
         }
-        playerModel.endPlayback("exit")
-        watchEventLogger.logExit()
+        playerCallbacks?.onError("exit")
+        watchEventLogger.onWatchEvent()
     }
 
     fun reportStream(stream: HSStream?, videoId: String?, code: Int) {
-        parseErrorLogger.logError(stream, videoId, code)
-        AppLogger.flush()
+        parseErrorLogger.logParseError(stream, videoId, code)
+        AppLogger.uploadLogs()
     }
 
     fun setFullscreen(fullscreen: Boolean) {
@@ -1181,9 +1188,13 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.Listener {
 
     fun pauseFragment() {
         fragmentPaused = true
-        progressCallbacks?.stop()
+        progressCallbacks?.pause()
         pauseSession()
     }
 
-    companion object
+    companion object {
+        internal fun viewModelOf(fragment: HSTvVideoPlayerFragment): VideoViewModel = fragment.viewModel
+
+        internal fun bindingOf(fragment: HSTvVideoPlayerFragment): VideoBinding = fragment.binding
+    }
 }

@@ -8,6 +8,7 @@ import databinding.PreviousVideoCardBinding
 import com.telmerio.android.common.model.content.video.VideoStream
 import coil.request.ImageRequest
 import app.device.ImageLoaderManager
+import com.elvivo.newsnation.R
 
 class PreviousVideoCard @JvmOverloads constructor(
     context: Context,
@@ -33,12 +34,11 @@ class PreviousVideoCard @JvmOverloads constructor(
             return
         }
         binding.videoTitle.text = stream.title
-        // 2131230869 is a drawable resource id
         val source = ImageRequest.Builder(context)
                 .data(stream.snapshotHighUrl)
-                .placeholder(2131230869)
+                .placeholder(R.drawable.placeholder_landscape_vertical)
                 .target(binding.imageViewVideoThumbnail)
                 .build()
-        ImageLoaderManager.getInstance().enqueueRequest(source)
+        ImageLoaderManager.getInstance().enqueue(source)
     }
 }
