@@ -26,6 +26,7 @@ object DeviceInfo {
      * to the User value.
      */
     @JvmStatic
+    @get:JvmName("isOverrideEnabled")
     var overrideEnabled = false
     /**
      * Latitude and longitude keep these initial values until setLocation runs.
@@ -71,10 +72,12 @@ object DeviceInfo {
     }
 
     @JvmStatic
+    @get:JvmName("getLatitude")
     val latitude2: Float
         get() = latitude
 
     @JvmStatic
+    @get:JvmName("getLongitude")
     val longitude2: Float
         get() = longitude
 

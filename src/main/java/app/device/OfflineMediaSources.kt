@@ -21,6 +21,7 @@ import com.telmerio.android.common.model.content.video.HSStream
 import java.io.File
 
 object OfflineMediaSources {
+    @get:JvmName("httpDataSourceFactoryLazy")
     private val httpDataSourceFactory by lazy {
         DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
     }

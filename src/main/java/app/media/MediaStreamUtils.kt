@@ -27,7 +27,7 @@ fun createDataSourceFactory(stream: HSStream, context: Context): DataSource.Fact
         // Live streams bypass the cache. Other streams read through the cache, and with a null
         // write sink nothing new is written to it.
         stream.streamType == HSStream.LIVE -> DefaultDataSource.Factory(context)
-        else -> CacheManager(context).cacheDataSourceFactory.setCacheWriteDataSinkFactory(null)
+        else -> CacheManager(context).getCacheDataSourceFactory().setCacheWriteDataSinkFactory(null)
     }
 }
 

@@ -21,11 +21,14 @@ class CacheManager(
 
     // --- Providers ---
 
+    @get:JvmName("cacheDataSourceFactoryLazy")
     private val cacheDataSourceFactory by lazy { getCache().buildFactory() }
     /**
      * Built from the priority factory, so upstream reads obey the playback PriorityTaskManager.
      */
+    @get:JvmName("cacheDataSourceLazy")
     private val cacheDataSource by lazy { getPriorityFactory().createDataSource() }
+    @get:JvmName("httpClientLazy")
     private val httpClient by lazy {
 
         val logCollector = OkHttpLogCollector()
