@@ -42,7 +42,7 @@ abstract class VideoCardBase @JvmOverloads constructor(
     private fun initViews(context: Context) {
         binding = VideoTitleOverlayBinding.inflate(LayoutInflater.from(context), this, true)
         // Default card drawable resource
-        defaultCardImage = loadDrawable(R.drawable.placeholder_landscape_vertical)
+        defaultCardImage = loadDrawable(2131230869)
 
         if (titleTextSize != -1) {
             // This is a plain number in sp, since setTextSize(float) uses scaled pixels.

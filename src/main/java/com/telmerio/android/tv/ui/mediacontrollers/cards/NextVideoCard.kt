@@ -35,9 +35,10 @@ class NextVideoCard @JvmOverloads constructor(
             return
         }
         binding.videoTitle.text = stream.title
+        // 2131230869 is a drawable resource id
         val source = ImageRequest.Builder(context)
                 .data(stream.snapshotHighUrl)
-                .placeholder(R.drawable.placeholder_landscape_vertical)
+                .placeholder(2131230869)
                 .target(binding.imageViewVideoThumbnail)
                 .build()
         ImageLoaderManager.getInstance().enqueue(source)

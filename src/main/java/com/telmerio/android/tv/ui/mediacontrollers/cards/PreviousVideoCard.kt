@@ -34,9 +34,10 @@ class PreviousVideoCard @JvmOverloads constructor(
             return
         }
         binding.videoTitle.text = stream.title
+        // 2131230869 is a drawable resource id
         val source = ImageRequest.Builder(context)
                 .data(stream.snapshotHighUrl)
-                .placeholder(R.drawable.placeholder_landscape_vertical)
+                .placeholder(2131230869)
                 .target(binding.imageViewVideoThumbnail)
                 .build()
         ImageLoaderManager.getInstance().enqueue(source)
