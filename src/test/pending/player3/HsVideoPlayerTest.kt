@@ -32,7 +32,7 @@ class HsVideoPlayerTest {
     private lateinit var backend: BackendStub
 
     @Before fun setUp() {
-        backend = BackendStub.startForApp()
+        backend = BackendStub.startForApp() as BackendStub
         val codec = ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) }
         ShadowMediaCodec.addDecoder("video/avc", codec)
         ShadowMediaCodec.addDecoder("audio/mp4a-latm", codec)

@@ -31,9 +31,8 @@ import settings3.SettingsStore
 class GetDialogToPresentUseCaseTVTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val store = DialogCheckRepository(SettingsStore(context.getSharedPreferences("dialogs", 0)))
-    private val flags = object : FeatureFlagsStore {
-        override var featureFlags: FeatureFlags? = FeatureFlags(ratingDialogRules = RatingDialogRules(enabled = true))
-        override fun setFeatureFlags(featureFlags: FeatureFlags?) { this.featureFlags = featureFlags }
+    private val flags = app.playback2.FeatureFlagsHolder.getInstance().apply {
+        setFeatureFlags(FeatureFlags(ratingDialogRules = RatingDialogRules(enabled = true)))
     }
     private val events = mutableListOf<String>()
     private val analytics = object : PlaybackEventListener {
@@ -42,7 +41,7 @@ class GetDialogToPresentUseCaseTVTest {
         override fun onError(exception: Exception) {}
         override fun onPlaybackStarted(event: analytics4.AnalyticsEvent) {}
         override fun onPlaybackProgress(event: analytics4.AnalyticsEvent, params: Map<analytics.params.EventParam?, String?>) {}
-        override fun onVideoLoaded(videoStream: com.telmerio.android.common.model.content.video.VideoStream, params: HashMap<String?, String?>) {}
+        override fun onVideoLoaded(videoStream: com.telmerio.android.common.model.content.video.VideoStream?, params: HashMap<String?, String?>) {}
         override fun onVideoEnded(videoId: String) {}
         override fun onBufferingStarted(videoId: String) {}
     }
