@@ -276,7 +276,7 @@ class ApiClient {
          * Fetches the weather.
          */
         @GET("api/v1/weather")
-        fun getWeather(@Query(value = "fields") fields: String?): Call<WeatherResponse?>?
+        fun getWeather(@Query(value = "fields") fields: String?): Call<WeatherResponse>
 
         /**
          * Signs the user up.
