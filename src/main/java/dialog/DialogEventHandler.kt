@@ -39,7 +39,7 @@ abstract class DialogEventHandler {
         dialog.setDismissListener(ratingCallback)
         dialog.show(getFragmentManager(), RatingDialogFragment::class.java.simpleName)
         // Reported to the view model right after show, before any dismiss.
-        getViewModel().onRatingDialogShown()
+        getViewModel().onRatingDialogShowed()
     }
 
     /**
@@ -51,13 +51,13 @@ abstract class DialogEventHandler {
             when (dialogEvent.dialogToShow) {
                 DialogType.ServerModal -> {
                     showModalDialog()
-                    getViewModel().logDialogEvent(DialogEventLogger.DialogType.SERVER_MODALS)
+                    getViewModel().onDialogShown(DialogEventLogger.DialogType.SERVER_MODALS)
                     return true
                 }
 
                 DialogType.Rating -> {
                     showRatingDialog()
-                    getViewModel().logDialogEvent(DialogEventLogger.DialogType.RATING)
+                    getViewModel().onDialogShown(DialogEventLogger.DialogType.RATING)
                     return true
                 }
                 else -> return false

@@ -6,7 +6,7 @@ internal object FlowEmitter {
     /**
      * Wraps each value so a collector can consume it only once.
      */
-    suspend fun <T> emitValue(collector: FlowCollector<OneShotValue<T>>, value: T) {
-        collector.emit(OneShotValue(value))
+    suspend fun <T> FlowCollector<OneShotValue<T>>.emitValue(value: T) {
+        emit(OneShotValue(value))
     }
 }

@@ -8,7 +8,7 @@ class GetAutoPlayOnStartUseCase(
     private val settingsRepository: StreamAuthStore
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * The flow emits exactly one value, read when collected, with true as the default.

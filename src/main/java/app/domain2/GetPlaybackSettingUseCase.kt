@@ -14,9 +14,9 @@ class GetPlaybackSettingUseCase(
     suspend operator fun invoke(setting: Switch): Boolean {
         return when (setting) {
             Switch.On ->
-                settingsRepository.loadEnabled(TvSetting.AUTO_PLAY, defValue = true)
+                settingsRepository.loadEnabled(TvSetting.AUTO_PLAY, defaultValue = true)
             Switch.Off ->
-                settingsRepository.loadEnabled(TvSetting.TV_TEMPERATURE, defValue = true)
+                settingsRepository.loadEnabled(TvSetting.TV_TEMPERATURE, defaultValue = true)
         }
     }
 }

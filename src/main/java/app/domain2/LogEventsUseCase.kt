@@ -62,7 +62,7 @@ class LogEventsUseCase(
                 analyticsRepository.logEvent(event) // No additional params
             } else {
                 analyticsRepository.logEvent(event, mapOf(
-                    AnalyticsParam.MESSAGE to event.data
+                    AnalyticsParam.MESSAGE to event.data.orEmpty()
                 ))
             }
         }

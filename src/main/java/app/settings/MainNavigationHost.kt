@@ -10,8 +10,12 @@ import dialog.DialogEventHandler
  * property.
  */
 class MainNavigationHost(
-    override val viewModel: MainViewModel,
-    override val supportFragmentManager: FragmentManager,
-    override val firePendingAction: (String, String) -> Unit,
+    private val viewModel: MainViewModel,
+    private val supportFragmentManager: FragmentManager,
+    private val firePendingAction: (String, String) -> Unit,
     activity: FragmentActivity
-) : DialogEventHandler()
+) : DialogEventHandler() {
+    override fun getViewModel() = viewModel
+    override fun getFragmentManager() = supportFragmentManager
+    override fun getOnModalResult() = firePendingAction
+}

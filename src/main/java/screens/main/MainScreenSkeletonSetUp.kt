@@ -21,15 +21,15 @@ class MainScreenSkeletonSetUp(
             val mainViewModel = viewModel<MainViewModel>()
             // Starting from LoadingEvent shows the skeleton before the view model emits its first
             // event.
-            val loadingState by mainViewModel.uiEvents.collectAsState(initial = MainViewModel.UiEvent.LoadingEvent)
+            val loadingState by mainViewModel.getUiEvents().collectAsState(initial = MainViewModel.UiEvent.LoadingEvent)
 
             // Any other event leaves this view with no content.
             when (loadingState) {
                 MainViewModel.UiEvent.ErrorEvent -> {
                     ErrorScreen(
-                        errorTitle = stringResource(id = R.string.loading_network_error_message),
+                        message = stringResource(id = R.string.loading_network_error_message),
                         buttonText = stringResource(id = R.string.retry),
-                        onRetry = mainViewModel::loadUserData,
+                        onButtonClicked = mainViewModel::loadUserData,
                     )
                 }
 

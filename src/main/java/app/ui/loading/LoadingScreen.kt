@@ -21,23 +21,23 @@ import com.elvivo.newsnation.R
 import screens.main.MainScreenSkeleton
 
 @Composable
-fun LoadingScreen(viewModel: LoadingBaseViewModel, isTabletDevice: Boolean) {
-    val state by viewModel.state.collectAsState()
-    LoadingScreenContent(state, viewModel::onRetry, isTabletDevice)
+fun LoadingScreen(loadingViewModel: LoadingBaseViewModel, fromOnBoarding: Boolean) {
+    val state by loadingViewModel.state.collectAsState()
+    LoadingScreenContent(state, loadingViewModel::onRetry, fromOnBoarding)
 }
 
 @Composable
 private fun LoadingScreenContent(
-    state: LoadingBaseViewModel.ViewState, onRetry: () -> Unit, isTabletDevice: Boolean,
+    state: LoadingBaseViewModel.State, onRetry: () -> Unit, fromOnBoarding: Boolean,
 ) {
     // An error overrides every loading mode, and the retry button calls onRetry.
     when {
         !state.errorOccurred -> {
             when (state.loadingMode) {
                 is LoadingBaseViewModel.LoadingMode.BlockingMode -> {
-                    // Blocking mode uses the main screen skeleton, with showSkeleton true only on
-                    // tablets.
-                    MainScreenSkeleton(showSkeleton = isTabletDevice)
+                    // Blocking mode uses the main screen skeleton, with the welcome message only when
+                    // coming from onboarding.
+                    MainScreenSkeleton(showWelcomeMessage = fromOnBoarding)
                 }
 
                 is LoadingBaseViewModel.LoadingMode.BackgroundMode -> {
@@ -55,8 +55,8 @@ private fun LoadingScreenContent(
         else -> {
             ErrorScreen(
                 message = stringResource(R.string.loading_network_error_message),
-                btnContent = stringResource(R.string.retry),
-                onBtnClick = onRetry
+                buttonText = stringResource(R.string.retry),
+                onButtonClicked = onRetry
             )
         }
     }

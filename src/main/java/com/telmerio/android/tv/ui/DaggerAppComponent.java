@@ -8,13 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.telmerio.android.common.model.account.User;
-import com.telmerio.android.common.model.ads.AdQueue;
-import com.telmerio.android.common.model.content.ModelController;
 import com.telmerio.android.tv.settings.about.AboutSetupActivity;
 import com.telmerio.android.tv.settings.feedback.FeedbackSetupActivity;
 import com.telmerio.android.tv.settings.feedback.FeedbackViewModel;
-import com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider;
 import com.telmerio.android.tv.ui.activities.CableAuthActivity;
 import com.telmerio.android.tv.ui.activities.FeedbackActivity;
 import com.telmerio.android.tv.ui.activities.FragmentFactoryInjector;
@@ -34,99 +30,34 @@ import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerViewModel
 import com.telmerio.android.tv.ui.mediacontrollers.MediaControllerInjector;
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity;
 import com.telmerio.android.tv.ui.search.main.SearchViewModel;
-import com.telmerio.android.tv.ui.search.main.SearchViewModelKeyProvider;
 import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
 import com.telmerio.android.tv.ui.settings.SettingsViewModel;
-import com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider;
 import com.telmerio.android.tv.ui.settings.about.AboutViewModel;
 import com.telmerio.android.tv.ui.viewmodels.LoadingBaseViewModel;
 import com.telmerio.android.tv.ui.viewmodels.MainViewModel;
 import com.telmerio.android.tv.ui.viewmodels.NewsnationMainViewModel;
 
-import about.AboutViewModelKeyProvider;
-
-import account.AccountApi;
-import account.AccountApiImpl;
-
 import analytics3.PlaybackEventListener;
 
 import app.precache.PreCacher;
-import app.precache.StreamCacheController;
-
-import cableauth.CableAuthViewModelKeyProvider;
 
 import search.analytics.IntentDebugMapper;
 import common.MenuWidgetRepository;
 import search.analytics.SearchEventTracker;
 
-import composemenu.MenuWidgetViewModelKeyProvider;
-
-import coremodule.ProvideAccountApiFactory;
-import coremodule.ProvideAccountServiceFactory;
 import coremodule.ProvideAppContextFactory;
-import coremodule.ProvideAppReviewManagerFactory;
 import coremodule.ProvideChannelStateFactory;
-import coremodule.ProvideContentStateFactory;
-import coremodule.ProvideDeviceIdManagerFactory;
-import coremodule.ProvideFavoriteSourceActionsFactory;
-import coremodule.ProvideModelControllerFactory;
-import coremodule.ProvideNotificationServiceFactory;
 import coremodule.ProvidePlaybackEventListenerFactory;
-import coremodule.ProvidePlaybackStateFactory;
 import coremodule.ProvidePreCacherFactory;
-import coremodule.ProvideSearchPlaylistRepositoryFactory;
-import coremodule.ProvideSearchPlaylistServiceFactory;
-import coremodule.ProvideSearchSuggestionsRepositoryFactory;
-import coremodule.ProvideSearchSuggestionsServiceFactory;
-import coremodule.ProvideStreamCacheControllerFactory;
-import coremodule.ProvideUserFactory;
 
-import datamodule.ProvideActivationApiFactory;
-import datamodule.ProvideActivationServiceFactory;
-import datamodule.ProvideAdQueueFactory;
-import datamodule.ProvideAdvertisingRepositoryFactory;
-import datamodule.ProvideConfigFetcherFactory;
-import datamodule.ProvideContentServiceFactory;
-import datamodule.ProvideDeviceAuthConfigFactory;
-import datamodule.ProvideDeviceAuthServiceFactory;
-import datamodule.ProvideDeviceAuthorizerFactory;
-import datamodule.ProvideEventLoggerFactory;
-import datamodule.ProvideInboxStoreFactory;
-import datamodule.ProvidePlaylistRepositoryFactory;
-import datamodule.ProvidePlaylistServiceFactory;
-import datamodule.ProvideSecondarySharedPreferencesFactory;
-import datamodule.ProvideSessionRefresherFactory;
 import datamodule.ProvideSharedPreferencesFactory;
-import datamodule.ProvideStreamAuthStoreFactory;
-import datamodule.ProvideStreamsApiFactory;
-import datamodule.ProvideStreamsServiceFactory;
-import datamodule.ProvideWeatherRepositoryFactory;
-import datamodule.ProvideWeatherServiceFactory;
 
 import device.DeviceInfo;
 
 import app.dialog.DialogEventLogger;
-import app.dialog.GetDialogToPresentUseCase;
 import app.dialog.LastUpdatedProvider;
 import app.dialog.RatingDialogEventLogger;
-import app.dialog.RatingDialogPreferenceUseCase;
-import app.dialog.SdkVersionChecker;
 
-import app.favorites.FavoriteSourceActions;
-import app.favorites.FavoriteSourceActionsImpl;
-
-import app.favorites2.SourceFavoritesManager;
-
-import feedbackinfo.FeedbackInfoViewModelKeyProvider;
-
-import fetch.PlaybackStateFetcher;
-import app.domain.PlaylistFetcher;
-import fetch.PlaylistFetcherImpl;
-
-import app.flags.LogConfigurator;
-import app.flags.PreCacheUseCase;
-import app.flags.RatingDialogPolicy;
-import app.flags.RetryPolicy;
 import app.flags.SkipAdLabelProvider;
 
 import java.util.Collections;
@@ -146,128 +77,107 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
 import dagger.internal.SetBuilder;
 
-import app.flags.FeatureFlagsStore;
-import app.stream.StreamPreCacher;
-import di.modules.AppModule;
-import prefs.PrefsProvider;
-import settings3.SettingsStore;
+import app.playback2.FeatureFlagsStore;
 
+import com.telmerio.android.common.model.account.User;
+import com.telmerio.android.common.model.ads.AdQueue;
+import com.telmerio.android.common.model.content.ModelController;
+
+import app.api.UserService;
+import app.data.repository.AdsRepository;
+import app.data.repository.AppStartContextRepository;
+import app.data.repository.NewsnationAuthRepository;
+import app.data.repository.PlaylistRepository;
+import app.data.repository.UserRepository;
+import app.data.repository.WeatherRepository;
+import app.device.NetworkStatusChecker;
+import app.device.TimeZoneInfo;
+import app.dialog.GetDialogToPresentUseCase;
+import app.dialog.GetDialogToPresentUseCaseTV;
+import app.dialog.RatingDialogPreferenceUseCase;
+import app.dialog.SdkVersionChecker;
+import app.domain2.ClearAdQueueUseCase;
+import app.domain2.ClearHsTokenUseCase;
+import app.domain2.ConfigUseCase;
+import app.domain2.DeviceSignInUseCase;
+import app.domain2.FetchPlaylistUseCase;
+import app.domain2.FetchUserInfoUseCase;
+import app.domain2.FetchWeatherUseCase;
+import app.domain2.GetAutoPlayOnStartUseCase;
+import app.domain2.GetInitialNavigationUseCase;
+import app.domain2.GetPlaybackSettingUseCase;
+import app.domain2.UpdateReferrerInfoUseCase;
+import app.flags.LogConfigurator;
+import app.flags.PreCacheUseCase;
+import app.flags.RatingDialogPolicy;
+import app.flags.RetryPolicy;
+import app.playback2.ForegroundState;
+import app.playback2.PlaybackState;
+import app.precache.StreamCacheController;
+import app.user.api.UserRepositoryImpl;
+import auth.ActivationApi;
+import auth.ConfigFetcher;
+import auth.LoginRequester;
+import auth.SessionRefresher;
+import auth.StreamsApi;
+import channels.ChannelsProgramsDataProvider;
+import coremodule.ProvideDeviceIdManagerFactory;
+import coremodule.ProvideModelControllerFactory;
+import coremodule.ProvidePlaybackStateFactory;
+import coremodule.ProvideStreamCacheControllerFactory;
+import coremodule.ProvideUserFactory;
+import datamodule.ProvideActivationServiceFactory;
+import datamodule.ProvideContentServiceFactory;
+import datamodule.ProvideInboxStoreFactory;
+import datamodule.ProvideStreamsServiceFactory;
+import datamodule.ProvideWeatherServiceFactory;
+import device.signin.DeviceIdManager;
+import di.modules.ChannelsProgramsModule;
+import di.modules.UserModule;
+import domain.CheckStreamsAuthUseCase;
 import mainmenu.MainMenuWidgetViewModelKeyProvider;
-
 import mapping.BannerMapper;
 import mapping.FeatureFlagsMapper;
 import mapping.StreamMapper;
 import mapping.UpsellScreenMapper;
+import push.ProvideForegroundStateFactory;
+import search.analytics.DialogCheckUseCase;
+import settings3.PreferencesWrapper;
+import settings3.StreamsAuthStore;
+import tv.loading.IntentParser;
+import viewmodelkeys.LoadingBaseViewModelKeyProvider;
+import viewmodelkeys.MainViewModelKeyProvider;
+import viewmodelkeys.NewsnationMainViewModelKeyProvider;
+import app.stream.StreamPreCacher;
+import di.modules.AppModule;
+import settings3.SettingsStore;
 
 import menu.MenuController;
 
-import notification.NotificationController;
-
-import notificationapi.NotificationService;
-
 import device.AppInfo;
-import app.device.TimeZoneInfo;
-import app.device.VoiceToTextParser;
 
-import app.playlist2.MainSearchPlaylistFetcher;
-import app.playlist2.PlaylistPlayer;
-
-import push.ProvideForegroundStateFactory;
-import push.PushManagerFactoryProvider;
 import push.di.PushNotificationModule;
 
-import pushconfig.PushManagerConfig;
-
-import pushmanager.PushManagerFactory;
-
-import dialoginjection.RatingDialogFragmentInjector;
 import ratingdialog.RatingDialogViewModelKeyProvider;
 
-import auth.ActivationApi;
 import app.data.repository.AdvertisingRepository;
-import auth.ConfigFetcher;
-import auth.DeviceAuthorizer;
-import auth.EventLogger;
-import app.data.repository.PlaylistRepository;
-import auth.SessionRefresher;
-import auth.StreamAuthStore;
-import auth.StreamsApi;
-import app.data.repository.WeatherRepository;
 
-import app.data.repository.NewsnationAuthRepository;
-import app.data.repository.FeedbackRepository;
 import app.data.repository.DialogCheckRepository;
 import app.data.repository.AnalyticsRepository;
-import app.data.repository.AdsRepository;
 import app.data.repository.SettingsRepository;
-import app.data.repository.UserRepository;
-
-import review.AppReviewManager;
-import review.AppReviewManagerImpl;
-
-import searchapi.SearchPlaylistService;
-
-import searchplaylist.SearchPlaylistRepository;
-import searchplaylist.SearchPlaylistRepositoryImpl;
-
-import service.ActivationService;
-import service.ContentService;
-import service.DeviceAuthService;
-import service.PlaylistService;
-import service.StreamsService;
-import app.api.WeatherService;
-
-import device.signin.DeviceIdManager;
 
 import app.playback2.ChannelState;
-import app.playback2.ForegroundState;
-import app.playback2.InboxStore;
-import app.playback2.PlaybackState;
 
-import store.ActivationStore;
 import settings3.AuthSettings;
-import store.DialogCheckStore;
-import settings3.PreferencesWrapper;
 
-import app.search.suggest.SuggestionSearch;
-
-import app.search.repository.SearchSuggestionsRepository;
-import app.search.repository.SearchSuggestionsRepositoryImpl;
-
-import app.search.service.SearchSuggestionsService;
-
-import app.domain2.CableLogoutUseCase;
-import app.domain2.ClearHsTokenUseCase;
-import app.domain2.ConfigUseCase;
-import app.domain2.DeviceInfoFormatter;
-import app.domain2.FetchPlaylistUseCase;
-import app.domain2.FetchUserInfoUseCase;
-import app.domain2.FetchWeatherUseCase;
-import usecase.FontFlags;
-import app.domain2.GetAutoPlayOnStartUseCase;
 import app.domain2.GetDialogCountUseCase;
-import app.domain2.GetInitialNavigationUseCase;
-import app.domain2.GetPlaybackSettingUseCase;
-import app.domain2.GetTVAutoFullScreenUseCase;
 import app.domain2.GetUserProfileUseCase;
 import app.domain2.InitializeAdvertisingUseCase;
 import app.domain2.InitializeLegacySharedPreferencesUseCase;
-import usecase.IsActivatedUseCase;
 import app.domain2.IsNewsnationAuthenticatedUseCase;
 import app.domain2.ListenAutoFullScreenUseCase;
 import app.domain2.LogAppLaunchedUseCase;
 import app.domain2.LogEventsUseCase;
-import usecase.PollActivationUseCase;
-import usecase.RefreshSessionUseCase;
-import usecase.RegisterDeviceUseCase;
-import usecase.SetAutoPlayOnStartUseCase;
-import app.domain2.SetSettingUseCase;
-import app.domain2.SetTVAutoFullScreenUseCase;
-import usecase.StartActivationUseCase;
-
-import viewmodelkeys.LoadingBaseViewModelKeyProvider;
-import viewmodelkeys.MainViewModelKeyProvider;
-import viewmodelkeys.NewsnationMainViewModelKeyProvider;
 
 /**
  * Root of the component graph. Create it with builder(), then applicationModule(...), then
@@ -481,6 +391,36 @@ public final class DaggerAppComponent {
 
     private Provider<AdvertisingRepository> advertisingRepositoryProvider;
 
+    private Provider<User> userProvider;
+
+    private Provider<ModelController> modelControllerProvider;
+
+    private Provider<UserService> userServiceProvider;
+
+    private Provider<UserRepositoryImpl.UserService> userApiProvider;
+
+    private Provider<StreamsAuthStore> streamsAuthStoreProvider;
+
+    private Provider<StreamsApi> streamsApiProvider;
+
+    private Provider<PlaybackState> playbackStateProvider;
+
+    private Provider<AdQueue> adQueueProvider;
+
+    private Provider<LoginRequester> playlistRepositoryProvider;
+
+    private Provider<SessionRefresher> adsRepositoryProvider;
+
+    private Provider<ActivationApi> activationApiProvider;
+
+    private Provider<DeviceIdManager> deviceIdManagerProvider;
+
+    private Provider<ForegroundState> foregroundStateProvider;
+
+    private Provider<StreamCacheController> streamCacheControllerProvider;
+
+    private Provider<ConfigFetcher> weatherRepositoryProvider;
+
     private AppComponentImpl(ApplicationContextModule applicationContextModuleParam,
         PushNotificationModule pushNotificationModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
@@ -506,6 +446,21 @@ public final class DaggerAppComponent {
       this.featureFlagsStoreProvider = DoubleCheck.provider(new SwitchingProvider<FeatureFlagsStore>(appComponentImpl, 11));
       this.advertisingInfoStoreProvider = DoubleCheck.provider(new SwitchingProvider<AuthSettings>(appComponentImpl, 12));
       this.advertisingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AdvertisingRepository>(appComponentImpl, 13));
+      this.userProvider = DoubleCheck.provider(new SwitchingProvider<User>(appComponentImpl, 14));
+      this.modelControllerProvider = DoubleCheck.provider(new SwitchingProvider<ModelController>(appComponentImpl, 15));
+      this.userServiceProvider = DoubleCheck.provider(new SwitchingProvider<UserService>(appComponentImpl, 16));
+      this.userApiProvider = DoubleCheck.provider(new SwitchingProvider<UserRepositoryImpl.UserService>(appComponentImpl, 17));
+      this.streamsAuthStoreProvider = DoubleCheck.provider(new SwitchingProvider<StreamsAuthStore>(appComponentImpl, 18));
+      this.streamsApiProvider = DoubleCheck.provider(new SwitchingProvider<StreamsApi>(appComponentImpl, 19));
+      this.playbackStateProvider = DoubleCheck.provider(new SwitchingProvider<PlaybackState>(appComponentImpl, 20));
+      this.adQueueProvider = DoubleCheck.provider(new SwitchingProvider<AdQueue>(appComponentImpl, 21));
+      this.playlistRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LoginRequester>(appComponentImpl, 22));
+      this.adsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SessionRefresher>(appComponentImpl, 23));
+      this.activationApiProvider = DoubleCheck.provider(new SwitchingProvider<ActivationApi>(appComponentImpl, 24));
+      this.deviceIdManagerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceIdManager>(appComponentImpl, 25));
+      this.foregroundStateProvider = DoubleCheck.provider(new SwitchingProvider<ForegroundState>(appComponentImpl, 26));
+      this.streamCacheControllerProvider = DoubleCheck.provider(new SwitchingProvider<StreamCacheController>(appComponentImpl, 27));
+      this.weatherRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConfigFetcher>(appComponentImpl, 28));
     }
 
     @Override
@@ -583,6 +538,51 @@ public final class DaggerAppComponent {
 
           case 13: // app.data.repository.AdvertisingRepository
           return (T) new AdvertisingRepository(appComponentImpl.deviceInfoProvider.get(), appComponentImpl.contextProvider.get(), appComponentImpl.advertisingInfoStoreProvider.get());
+
+          case 14: // com.telmerio.android.common.model.account.User
+          return (T) ProvideUserFactory.provideUser();
+
+          case 15: // com.telmerio.android.common.model.content.ModelController
+          return (T) ProvideModelControllerFactory.provideModelController();
+
+          case 16: // app.api.UserService
+          return (T) ProvideStreamsServiceFactory.provideStreamsService();
+
+          case 17: // app.user.api.UserRepositoryImpl.UserService
+          return (T) UserModule.INSTANCE.provideUserApi();
+
+          case 18: // settings3.StreamsAuthStore
+          return (T) new StreamsAuthStore();
+
+          case 19: // auth.StreamsApi
+          return (T) new UserRepository(appComponentImpl.userProvider.get(), DoubleCheck.lazy(appComponentImpl.userServiceProvider), new TimeZoneInfo(), new NetworkStatusChecker(appComponentImpl.contextProvider.get()), appComponentImpl.contentStateProvider.get(), appComponentImpl.modelControllerProvider.get(), appComponentImpl.playbackEventListenerProvider.get(), ProvideInboxStoreFactory.provideInboxStore(), appComponentImpl.featureFlagsStoreProvider.get(), new FeatureFlagsMapper(new UpsellScreenMapper()), new PreferencesWrapper(appComponentImpl.sharedPreferencesProvider.get()), appComponentImpl.sharedPreferencesProvider.get(), DoubleCheck.lazy(appComponentImpl.userApiProvider), appComponentImpl.streamsAuthStoreProvider.get());
+
+          case 20: // app.playback2.PlaybackState
+          return (T) ProvidePlaybackStateFactory.providePlaybackState();
+
+          case 21: // com.telmerio.android.common.model.ads.AdQueue
+          return (T) AdQueue.Companion.getInstance();
+
+          case 22: // auth.LoginRequester
+          return (T) new PlaylistRepository(ProvideContentServiceFactory.provideContentService(), appComponentImpl.contentStateProvider.get(), appComponentImpl.modelControllerProvider.get(), new StreamMapper(), new BannerMapper(), appComponentImpl.adQueueProvider.get(), appComponentImpl.playbackStateProvider.get());
+
+          case 23: // auth.SessionRefresher
+          return (T) new AdsRepository(appComponentImpl.adQueueProvider.get());
+
+          case 24: // auth.ActivationApi
+          return (T) new NewsnationAuthRepository(appComponentImpl.streamsAuthStoreProvider.get(), ProvideActivationServiceFactory.provideActivationService());
+
+          case 25: // device.signin.DeviceIdManager
+          return (T) ProvideDeviceIdManagerFactory.provideDeviceIdManager(appComponentImpl.userProvider.get());
+
+          case 26: // app.playback2.ForegroundState
+          return (T) ProvideForegroundStateFactory.provideForegroundState();
+
+          case 27: // app.precache.StreamCacheController
+          return (T) ProvideStreamCacheControllerFactory.provideStreamCacheController();
+
+          case 28: // auth.ConfigFetcher
+          return (T) new WeatherRepository(ProvideWeatherServiceFactory.provideWeatherService());
 
           default: throw new AssertionError(id);
         }
@@ -724,7 +724,7 @@ public final class DaggerAppComponent {
      * The keys of the view models the view-model component can create.
      */
     private Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(2).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).build();
+      return SetBuilder.<String>newSetBuilder(6).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).build();
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -840,11 +840,15 @@ public final class DaggerAppComponent {
         final ViewModelLifecycle viewModelLifecycleParam) {
       this.fsAdsMediaControllerViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.ratingDialogViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
+      this.loadingBaseViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
+      this.mainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
+      this.newsnationMainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
+      this.menuWidgetViewModelProvider2 = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(2).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(6).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).build();
     }
 
     private GetDialogCountUseCase getDialogCountUseCase() {
@@ -932,6 +936,30 @@ public final class DaggerAppComponent {
     private StreamPreCacher streamPreCacherPlaceholder() {
       return new StreamPreCacher(appComponentImpl.preCacherProvider.get());
     }
+
+    private IntentParser intentParser() {
+      return new IntentParser(new IntentDebugMapper(), getDialogCountUseCase(), appComponentImpl.deviceInfoProvider.get(), appComponentImpl.contextProvider.get(), appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private GetInitialNavigationUseCase getInitialNavigationUseCase() {
+      return new GetInitialNavigationUseCase(appComponentImpl.streamsApiProvider.get(), appComponentImpl.streamAuthStoreProvider.get());
+    }
+
+    private LoadingBaseViewModel loadingBaseViewModel() {
+      return new LoadingBaseViewModel(initializeLegacySharedPreferencesUseCase(), logAppLaunchedUseCase(), new IntentDebugMapper(), new ClearAdQueueUseCase(appComponentImpl.adsRepositoryProvider.get()), intentParser(), initializeAdvertisingUseCase(), new UpdateReferrerInfoUseCase(appComponentImpl.userProvider.get()), new DeviceSignInUseCase(appComponentImpl.userProvider.get()), appComponentImpl.deviceIdManagerProvider.get(), appComponentImpl.appInfoProvider.get(), new ConfigUseCase(new AppStartContextRepository(appComponentImpl.modelControllerProvider.get())), new DialogCheckUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), new RatingDialogPreferenceUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), getInitialNavigationUseCase(), logEventsUseCase(), appComponentImpl.foregroundStateProvider.get());
+    }
+
+    private GetDialogToPresentUseCase getDialogToPresentUseCase() {
+      return new GetDialogToPresentUseCaseTV(appComponentImpl.dialogCheckRepositoryImplProvider.get(), appComponentImpl.contentStateProvider.get(), appComponentImpl.appInfoProvider.get(), new SdkVersionChecker(), appComponentImpl.deviceInfoProvider.get(), new RatingDialogPolicy(appComponentImpl.featureFlagsStoreProvider.get()), appComponentImpl.modelControllerProvider.get(), ChannelsProgramsModule.INSTANCE.provideChannelsPrograms(new ChannelsProgramsDataProvider(appComponentImpl.contextProvider.get())), appComponentImpl.playbackEventListenerProvider.get());
+    }
+
+    private MainViewModel mainViewModel() {
+      return new MainViewModel(getDialogToPresentUseCase(), ratingDialogEventLogger(), new RatingDialogPreferenceUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), dialogEventLogger(), streamPreCacherPlaceholder(), searchEventTracker(), lastUpdatedProvider(), new FetchUserInfoUseCase(appComponentImpl.streamsApiProvider.get()), new FetchPlaylistUseCase(appComponentImpl.playlistRepositoryProvider.get()), logEventsUseCase(), new PreCacheUseCase(appComponentImpl.featureFlagsStoreProvider.get(), appComponentImpl.streamCacheControllerProvider.get()), new ClearHsTokenUseCase(appComponentImpl.userProvider.get()), new LogConfigurator(appComponentImpl.featureFlagsStoreProvider.get()), new GetAutoPlayOnStartUseCase(appComponentImpl.streamAuthStoreProvider.get()), listenAutoFullScreenUseCase(), savedStateHandle, new RetryPolicy(appComponentImpl.featureFlagsStoreProvider.get()), appComponentImpl.playbackStateProvider.get());
+    }
+
+    private NewsnationMainViewModel newsnationMainViewModel() {
+      return new NewsnationMainViewModel(getDialogToPresentUseCase(), ratingDialogEventLogger(), new RatingDialogPreferenceUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), dialogEventLogger(), streamPreCacherPlaceholder(), searchEventTracker(), lastUpdatedProvider(), new FetchUserInfoUseCase(appComponentImpl.streamsApiProvider.get()), new FetchPlaylistUseCase(appComponentImpl.playlistRepositoryProvider.get()), logEventsUseCase(), new PreCacheUseCase(appComponentImpl.featureFlagsStoreProvider.get(), appComponentImpl.streamCacheControllerProvider.get()), new ClearHsTokenUseCase(appComponentImpl.userProvider.get()), new LogConfigurator(appComponentImpl.featureFlagsStoreProvider.get()), new GetAutoPlayOnStartUseCase(appComponentImpl.streamAuthStoreProvider.get()), listenAutoFullScreenUseCase(), savedStateHandle, new RetryPolicy(appComponentImpl.featureFlagsStoreProvider.get()), appComponentImpl.playbackStateProvider.get(), new CheckStreamsAuthUseCase(appComponentImpl.activationApiProvider.get()));
+    }
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
@@ -959,6 +987,18 @@ public final class DaggerAppComponent {
 
           case 1: // com.telmerio.android.tv.ui.dialogs.rating.RatingDialogViewModel
           return (T) new RatingDialogViewModel(viewModelComponentImpl.ratingDialogEventLogger());
+
+          case 2: // com.telmerio.android.tv.ui.viewmodels.LoadingBaseViewModel
+          return (T) viewModelComponentImpl.loadingBaseViewModel();
+
+          case 3: // com.telmerio.android.tv.ui.viewmodels.MainViewModel
+          return (T) viewModelComponentImpl.mainViewModel();
+
+          case 4: // com.telmerio.android.tv.ui.viewmodels.NewsnationMainViewModel
+          return (T) viewModelComponentImpl.newsnationMainViewModel();
+
+          case 5: // com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel
+          return (T) new com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel(new GetPlaybackSettingUseCase(appComponentImpl.streamAuthStoreProvider.get()), new FetchWeatherUseCase(appComponentImpl.weatherRepositoryProvider.get()), viewModelComponentImpl.getUserProfileUseCase(), appComponentImpl.deviceInfoProvider.get());
 
           default: throw new AssertionError(id);
         }

@@ -57,7 +57,7 @@ import speech.SpeechIntentFactory;
  * Lets the user pick a location or a generic suggestion. A picked suggestion is returned as the
  * activity result; a current-location fix is opened through LocationSelector instead.
  */
-public class ChooseLocationActivity extends BaseActivity implements MutedTagListener {
+public class ChooseLocationActivity extends HaystackBaseActivity implements MutedTagListener {
 
 	public static final String TAG = "ChooseLocationActivity";
 

@@ -52,7 +52,7 @@ abstract class LoadingBaseActivity : InjectableBaseFragment() {
                 viewModel.navigationEvents.collect {
                     // A null from consume() falls to the else branch and does nothing.
                     when (val event: NavigationEvent? = it.consume()) {
-                        is NavigationEvent.ScreenEvent.HomeScreen -> {
+                        is NavigationEvent.ScreenEvent.Home -> {
                             val mainActivityIntent = createMainActivityIntent()
                             mainActivityIntent.putExtra("startContext", event.videoStartContext)
                             mainActivityIntent.putExtra("firstVideo", event.firstVideo)
@@ -69,7 +69,7 @@ abstract class LoadingBaseActivity : InjectableBaseFragment() {
                             finishAffinity()
                         }
 
-                        is NavigationEvent.ScreenEvent.OnboardingScreen -> {
+                        is NavigationEvent.ScreenEvent.Onboarding -> {
                             val videoStartContext = event.videoStartContext
                             val firstVideo = event.firstVideo
                             val appStartContext = event.appStartContext
@@ -127,7 +127,7 @@ abstract class LoadingBaseActivity : InjectableBaseFragment() {
     // endregion
 
     // region DeepLinks
-    abstract fun openContentPage(videoStartContext: String, firstVideo: String, appStartContext: String, action: String)
+    abstract fun openContentPage(videoStartContext: String, firstVideo: String, appStartContext: String, action: String?)
     // endregion
 
     override fun startActivity(intent: Intent) {

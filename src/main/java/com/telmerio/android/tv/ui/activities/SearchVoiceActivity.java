@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.elvivo.newsnation.R;
 
 /**
- * Only inflates its layout; everything else comes from BaseActivity.
+ * Only inflates its layout; everything else comes from HaystackBaseActivity.
  */
-public class SearchVoiceActivity extends BaseActivity {
+public class SearchVoiceActivity extends HaystackBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.api2.ApiClient
 import app.device.IntentComparator
 import app.device.OneShotValue
-import app.device.emitValue
+import app.device.FlowEmitter.emitValue
 import app.dialog.RatingDialogPreferenceUseCase
 import app.domain2.ClearAdQueueUseCase
 import app.domain2.ConfigUseCase
@@ -81,7 +81,7 @@ class LoadingBaseViewModel(
     }
 
     private val _state = MutableStateFlow(
-        State(isDebug = appMetaDataProvider.isTestBuild),
+        State(isDebug = appMetaDataProvider.isTestBuild()),
     )
     val state = _state.asStateFlow()
 
@@ -98,7 +98,7 @@ class LoadingBaseViewModel(
      */
     private var startTime: Long = SystemClock.elapsedRealtime()
 
-    private val _navigationEvents = MutableStateFlow(OneShotValue<NavigationEvent>(null))
+    private val _navigationEvents = MutableStateFlow(OneShotValue<NavigationEvent?>(null))
     val navigationEvents = _navigationEvents.asStateFlow()
 
     /**
@@ -123,9 +123,9 @@ class LoadingBaseViewModel(
                 if (prevIntent != null) {
                     val kind = classifyIntent(intent, prevIntent)
                     if (kind != IntentKind.FreshIntent) {
-                        logEventsUseCase(
+                        logEventsUseCase.logEvent(
                             AppEvent.IntentEvent.LateIntentIgnored(
-                                classification = kind.toString(),
+                                debounceType = kind.toString(),
                             ),
                         )
                         continue
@@ -146,7 +146,7 @@ class LoadingBaseViewModel(
 
     fun onAppGoesBackground() {
         viewModelScope.launch {
-            logEventsUseCase(AppEvent.AppGoesBackground(PAGE_ID))
+            logEventsUseCase.logEvent(AppEvent.AppGoesBackground(PAGE_ID))
         }
     }
 
@@ -156,10 +156,10 @@ class LoadingBaseViewModel(
             // Skipped if intake has closed or an onCreate intent was already delivered, so only
             // one onCreate intent is ever queued.
             if (intentChannel.isClosedForSend || isDataReady) {
-                logEventsUseCase(
+                logEventsUseCase.logEvent(
                     AppEvent.IntentEvent.OnCreateIntentNotProcessed(
                         hasProcessedOnCreateIntent = intentChannel.isClosedForSend,
-                        queueClosed = isDataReady,
+                        isQueueClosed = isDataReady,
                     ),
                 )
             } else {
@@ -177,7 +177,7 @@ class LoadingBaseViewModel(
     fun onNewIntent(intent: Intent) {
         viewModelScope.launch {
             if (intentChannel.isClosedForSend || isIntentPending) {
-                logEventsUseCase(AppEvent.IntentEvent.LateIntentIgnored(this.toString()))
+                logEventsUseCase.logEvent(AppEvent.IntentEvent.LateIntentIgnored(this.toString()))
             } else {
                 intentChannel.send(intent)
                 isIntentPending = true
@@ -220,7 +220,7 @@ class LoadingBaseViewModel(
     }
 
     fun setAppInForeground(inForeground: Boolean) {
-        appStateRepository.setPinned(inForeground)
+        appStateRepository.pinned = inForeground
     }
 
     /**
@@ -231,7 +231,7 @@ class LoadingBaseViewModel(
         return try {
             deviceSignInUseCase.deviceSignIn(
                 deviceName = "",
-                deviceId = deviceIdProvider.deviceId,
+                deviceId = deviceIdProvider.getDeviceId(),
             )
             true
         } catch (e: Exception) {
@@ -264,7 +264,7 @@ class LoadingBaseViewModel(
 
     private fun applyServerOverride(intent: Intent) {
         // Server overrides from intent extras are honoured only in test builds.
-        if (!appMetaDataProvider.isTestBuild) return
+        if (!appMetaDataProvider.isTestBuild()) return
         val serverNameOverride = intent.getStringExtra("server_override")
         if (serverNameOverride != null) {
             ApiClient.setServerName(serverNameOverride)
@@ -283,7 +283,7 @@ class LoadingBaseViewModel(
 
         return intentParser.parseIntent(
             intent = intent,
-            isLaunch = isLaunch,
+            navigated = isLaunch,
         )
     }
 
@@ -328,7 +328,7 @@ class LoadingBaseViewModel(
                     NavigationEvent.ScreenEvent.Home(),
                 )
             } else {
-                saveAppStartContextUseCase(parsed.appStartContext)
+                saveAppStartContextUseCase.updateConfig(parsed.appStartContext)
                 updateReferrerInfoUseCase(parsed.firstVideo.orEmpty())
                 navigateToNextScreen(parsed)
             }
@@ -356,10 +356,10 @@ class LoadingBaseViewModel(
 
             val targetDestination =
                 getInitialNavigationUseCase(
-                    isNormalAppLaunch = parsed.isNormalAppLaunch,
-                    exitOnBack = parsed.exitOnBack,
-                    deviceId = deviceIdProvider.deviceId,
-                    firstVideo = parsed.firstVideo.orEmpty(),
+                    isNormalLaunch = parsed.isNormalAppLaunch,
+                    useAuthFlow = true,
+                    deviceName = deviceIdProvider.getDeviceId(),
+                    deviceToken = "",
                 )
 
             when (targetDestination) {

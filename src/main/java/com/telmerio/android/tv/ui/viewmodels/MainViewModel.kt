@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.telmerio.android.common.model.content.video.HSStream
 import com.telmerio.android.common.model.content.video.VideoStream
 import app.dialog.DialogEventLogger
-import app.dialog.DialogToPresent
+import app.dialog.DialogType
 import app.dialog.GetDialogToPresentUseCase
 import app.dialog.LastUpdatedProvider
 import app.dialog.ModalDecision
@@ -29,7 +29,7 @@ import app.domain2.FetchUserInfoUseCase
 import app.domain2.GetAutoPlayOnStartUseCase
 import app.domain2.ListenAutoFullScreenUseCase
 import app.domain2.LogEventsUseCase
-import app.user.UserInfo
+import app.user.UserDataKey
 import search.analytics.SearchEventTracker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
@@ -89,7 +89,7 @@ open class MainViewModel(
      * emits its first value.
      */
     private val autoPlayOnStartState =
-        autoPlayOnStartUseCase.getAutoPlayOnStart().stateIn(viewModelScope, SharingStarted.Eagerly, true)
+        autoPlayOnStartUseCase().stateIn(viewModelScope, SharingStarted.Eagerly, true)
     val isAutoPlayOnStart
         get() = autoPlayOnStartState.value
 
@@ -104,15 +104,15 @@ open class MainViewModel(
             for (state in dialogChannel) {
                 val dialog = dialogToPresentFor(state)
                 val event = when (dialog) {
-                    is DialogToPresent.Custom, is DialogToPresent.Alert, is DialogToPresent.Banner -> {
+                    is DialogType -> {
                         // Only these three variants mark the dialog as presented for the session
                         // and set isShowingDialog. dismissDialog is what clears the flag again.
-                        setDialogPresentedForSessionUseCase(true)
+                        setDialogPresentedForSessionUseCase.setReminderFlag(true)
                         _viewState.value = _viewState.value.copy(isShowingDialog = true)
-                        DialogState.ShowDialog(dialog)
+                        DialogState.Show(dialog)
                     }
 
-                    else -> DialogState.NoDialog
+                    else -> DialogState.Dismissed
                 }
                 // A shared flow with no replay drops an event emitted while nothing collects it.
                 // LiveData collects only while it has an active observer, so a dialog decision
@@ -125,7 +125,7 @@ open class MainViewModel(
         loadUserData()
     }
 
-    companion object
+    companion object {}
 
     sealed class UiEvent {
         object ErrorEvent : UiEvent()
@@ -164,7 +164,7 @@ open class MainViewModel(
      * When full-screen mode has never been set (null), it counts as not full screen.
      */
     private suspend fun dialogToPresentFor(state: State) =
-        getDialogToPresentUseCase(
+        getDialogToPresentUseCase.getDialogToPresent(
             ModalDecision.Decision.ActiveDecision(
                 state.isFullScreen ?: false
             )
@@ -234,14 +234,14 @@ open class MainViewModel(
                 )
 
                 val userData = fetchUserInfoUseCase.fetchUserInfo(
-                    UserInfo.HS_CHANNELS,
-                    UserInfo.TOPICS,
-                    UserInfo.CHANNELS,
-                    UserInfo.PROFILE,
-                    UserInfo.LOCATION,
-                    UserInfo.SUBSCRIPTION,
-                    UserInfo.TEMPERATURE_UNIT,
-                    UserInfo.STREAMS_AUTH
+                    UserDataKey.HS_CHANNELS,
+                    UserDataKey.TOPICS,
+                    UserDataKey.CHANNELS,
+                    UserDataKey.PROFILE,
+                    UserDataKey.LOCATION,
+                    UserDataKey.SUBSCRIPTION,
+                    UserDataKey.TEMPERATURE_UNIT,
+                    UserDataKey.STREAMS_AUTH
                 )
 
                 logEventsUseCase.logEvent(
@@ -251,7 +251,7 @@ open class MainViewModel(
                     )
                 )
 
-                configurePrecacherUseCase.loadFlags()
+                configurePrecacherUseCase()
 
                 configureHSLogUseCase.configure()
 
@@ -279,7 +279,7 @@ open class MainViewModel(
                             "MainViewModel.fetchPlaylist",
                             fetchedChannel.name ?: "",
                             fetchedPlaylist.id.toString(),
-                            fetchedPlaylist.modalDialog.value
+                            fetchedPlaylist.modalDialog.type
                         )
                     )
                 } catch (e: Exception) {
@@ -332,21 +332,21 @@ open class MainViewModel(
 
     fun dismissDialog(dialogType: DialogEventLogger.DialogType) {
         _viewState.value = _viewState.value.copy(isShowingDialog = false)
-        logDialogEventsUseCase(
-            DialogEventLogger.Event.Dismissed(dialogType)
+        logDialogEventsUseCase.logEvent(
+            DialogEventLogger.DialogEvent.Dismissed(dialogType)
         )
     }
 
     fun onDialogShown(dialogType: DialogEventLogger.DialogType) {
-        logDialogEventsUseCase(
-            DialogEventLogger.Event.Shown(dialogType)
+        logDialogEventsUseCase.logEvent(
+            DialogEventLogger.DialogEvent.Showed(dialogType)
         )
     }
 
     fun onRatingDialogShowed() {
         viewModelScope.launch {
             try {
-                logRatingDialogDataUseCase(
+                logRatingDialogDataUseCase.logRatingEvent(
                     RatingDialogEventLogger.RatingEvent.RatingShown
                 )
             } catch (e: Exception) {
@@ -410,6 +410,6 @@ open class MainViewModel(
     }
 
     suspend fun getAutoFullScreen(): Int {
-        return listenAutoFullScreenUseCase.listenAutoFullScreen().value
+        return listenAutoFullScreenUseCase().value
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics3.AnalyticsTracker;
 import device.AppContext;
 
-public class BaseActivity extends FragmentActivity {
+public class HaystackBaseActivity extends FragmentActivity {
 
 	private AnalyticsTracker analyticsTracker;
 
