@@ -15,13 +15,13 @@ object IntentComparator {
         // Compare incoming intent with original intent
         Log.d("IntentUtils", "Comparing Intents: $newIntent vs $currentIntent")
 
-        val newIntentMap = IntentLogUtils.toBasicMap(newIntent)
-        val currentIntentMap = IntentLogUtils.toBasicMap(currentIntent)
+        val newIntentMap = newIntent.toBasicMap()
+        val currentIntentMap = currentIntent.toBasicMap()
 
         // The analytics event is sent on every call, whatever the result.
         AnalyticsTracker.getInstance().trackEvent("Are intent equivalent", mapOf(
-            EventParam.PARAM1.key to IntentLogUtils.compactMapString(newIntentMap),
-            EventParam.PARAM2.key to IntentLogUtils.compactMapString(currentIntentMap)
+            EventParam.PARAM1.label to newIntentMap.compactMapString(),
+            EventParam.PARAM2.label to currentIntentMap.compactMapString()
         ))
 
         return (newIntent.action == currentIntent.action &&

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import app.device.IntentLogUtils
+import app.device.buildIntentDetails
 import app.domain2.GetDialogCountUseCase
 import analytics3.PlaybackEventListener
 import com.elvivo.newsnation.R
@@ -122,7 +122,7 @@ class IntentParser(
             // gives "...?utm_campaign=x&utm_source=firetv_remote&utm_medium=paid".
             StartContext.REMOTE_BUTTON -> {
                 val utmCampaign = "utm_campaign=${intentInfo.intent.getStringExtra("hs_remote_button")}"
-                val utmSource = if (deviceTypeChecker.isAmazonTv) "utm_source=firetv_remote" else "utm_source=androidtv_remote"
+                val utmSource = if (deviceTypeChecker.isAmazonTv()) "utm_source=firetv_remote" else "utm_source=androidtv_remote"
                 "https://streaming.example/?$utmCampaign&$utmSource&utm_medium=paid"
             }
             StartContext.APP_NORMAL_LAUNCH -> null
@@ -260,7 +260,7 @@ class IntentParser(
             this["App start context"] = startContext.displayName
         }
 
-        val dialogCount = getRealAppLaunchUseCase.getDialogCount()
+        val dialogCount = getRealAppLaunchUseCase()
         map["count"] = dialogCount.toString()
 
         trackEvent("app start context helper completed", map)
@@ -286,7 +286,7 @@ class IntentParser(
         // returned. Otherwise the order is: init event, then the context-specific event, then the
         // completion event.
         if (!navigated) {
-            val bundle = IntentLogUtils.buildIntentDetails(intent, intentData.appStartContext)
+            val bundle = intent.buildIntentDetails(intentData.appStartContext)
             trackEvent("init app start context", bundle)
 
             trackStartContext(startContext, intentData, intentInfo)
