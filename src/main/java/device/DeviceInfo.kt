@@ -10,7 +10,6 @@ class DeviceInfo(private val context: Context) {
 
     companion object
 
-    @set:JvmName("storeTvOverride")
     private var tvOverride: Boolean? = null
         @JvmName("storeTvOverride") set
 

@@ -66,14 +66,15 @@ class GetInitialNavigationUseCase(
                     }
                     else -> {
 
-                        // With the auth flow every path ends in Main. An unauthorized user is
-                        // first marked authorized and the device registered.
-                        userRepository.setAuthorized(true)
+                        // With the auth flow every path ends in Main. An unauthorized user has
+                        // the device registered first and is then marked authorized, so a failed
+                        // registration is tried again on retry.
                         userRepository.registerDevice(
                             newsCategory = "news,science & technology",
                             deviceTypeName = deviceName,
                             deviceToken = deviceToken
                         )
+                        userRepository.setAuthorized(true)
                         NavigationResult.Main
                     }
                 }
