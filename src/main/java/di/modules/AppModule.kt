@@ -3,8 +3,7 @@ package di.modules
 import analytics3.AnalyticsTracker
 import analytics3.PlaybackEventListener
 import android.content.Context
-import apiservice.ApiService
-import apiservice.ApiServiceImpl
+import app.api2.ApiClient.ApiService
 import app.network.ApiClientFactory
 import app.playback2.ChannelState
 import app.playback2.FeatureFlagsHolder
@@ -32,8 +31,8 @@ object AppModule {
     fun provideAccountManager(user: User): DeviceIdManager = DeviceIdManager(user)
 
     fun provideApiService(): ApiService {
-        // Builds a new ApiServiceImpl on every call, using the Retrofit created without cache.
-        return ApiServiceImpl(ApiClientFactory.getOrCreateInstance().createRetrofitWithoutCache())
+        // Builds a new ApiService on every call, using the Retrofit created without cache.
+        return ApiClientFactory.getOrCreateInstance().createRetrofitWithoutCache().create(ApiService::class.java)
     }
 
     fun provideModelController(): ModelController = ModelController.getInstance()
@@ -44,7 +43,7 @@ object AppModule {
         PlaybackState.getInstance()
 
     fun provideFeedRepository(): FeatureFlagsStore {
-        return FeatureFlagsHolder.getStore()
+        return FeatureFlagsHolder.getInstance()
     }
 
     fun provideUser(): User = User.getInstance()
