@@ -6,7 +6,7 @@ import com.telmerio.android.tv.ui.viewmodels.MainViewModel
 import dialog.DialogEventHandler
 
 /**
- * The overridden members come in through the constructor; activity is a plain parameter, not a
+ * The handler's members come in through the constructor; activity is a plain parameter, not a
  * property.
  */
 class MainNavigationHost(
