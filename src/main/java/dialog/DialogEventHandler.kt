@@ -27,9 +27,9 @@ abstract class DialogEventHandler {
         val modal: ModalDialogObject? = ModelController.getInstance().currentChannel.modalDialogObject
         if (modal != null) {
             // A null url template or value reaches the result callback as an empty string.
-            ModalDialogFragment(ModalDialogViewModel(modal) { urlTemplate, value ->
+            ModalDialogFragment(ModalDialogViewModel(modal, { urlTemplate, value ->
                 getOnModalResult().invoke(urlTemplate ?: "", value ?: "")
-            }).show(getFragmentManager(), "SetupModalDialog")
+            })).show(getFragmentManager(), "SetupModalDialog")
         }
     }
 

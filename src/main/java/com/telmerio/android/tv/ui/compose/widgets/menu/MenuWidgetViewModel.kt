@@ -5,7 +5,7 @@ import app.domain2.FetchWeatherUseCase
 import app.domain2.GetPlaybackSettingUseCase
 import app.domain2.GetUserProfileUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
-import model.MenuWidgetState
+import app.menu.MenuWidgetState
 
 class MenuWidgetViewModel(
     private val getBoolSettingUseCase: GetPlaybackSettingUseCase,
