@@ -8,7 +8,7 @@ class RetryPolicy(
   ) {
 
   private val flags: FeatureFlags?
-    get() = repository.getFeatureFlags()
+    get() = repository.featureFlags
 
   /**
    * False when flags or the field are absent.

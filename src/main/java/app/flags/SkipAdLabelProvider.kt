@@ -8,7 +8,7 @@ class SkipAdLabelProvider(
   ) {
 
   private val flags: FeatureFlags?
-    get() = repository.getFeatureFlags()
+    get() = repository.featureFlags
 
   /**
    * Fixed text when flags or the label are absent.
