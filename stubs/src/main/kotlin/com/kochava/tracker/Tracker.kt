@@ -15,8 +15,9 @@ class Tracker private constructor() {
     /** The Kochava device id of this install. */
     fun getDeviceId(): String = deviceId
 
-    /** Links an app identity (name, value) to this device id. */
-    fun registerIdentityLink(name: String, identity: String) {
+    /** Links an app identity (name, value) to this device id; a missing value is ignored with a warning, as the SDK does. */
+    fun registerIdentityLink(name: String, identity: String?) {
+        if (identity == null) { Log.w(TAG, "identity link $name has no value: ignored"); return }
         synchronized(identityLinks) { identityLinks[name] = identity }
         Log.d(TAG, "identity link $name=$identity")
     }
