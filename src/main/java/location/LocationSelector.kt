@@ -15,7 +15,7 @@ import retrofit2.Response
  */
 object LocationSelector {
     fun select(activity: Activity, location: LocationObject, goToLoadingActivity: Boolean) {
-        val fields = hashMapOf<String?, Any?>("geo" to location)
+        val fields = hashMapOf<String, Any>("geo" to location)
         ApiClient.getInstance().getService().updateCredentials(fields)?.enqueue(object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>, response: Response<Void?>) = done()
             override fun onFailure(call: Call<Void?>, t: Throwable) = done()

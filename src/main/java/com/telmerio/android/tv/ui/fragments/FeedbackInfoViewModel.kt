@@ -35,7 +35,7 @@ class FeedbackInfoViewModel(
     fun onConfirmDeleteAccount() {
         viewModelScope.launch {
             try {
-                deleteAccountUseCase.deleteAccount()
+                deleteAccountUseCase()
                 eventFlow.emit(UiEvent.DeleteAccountSuccess)
             } catch (e: Exception) {
                 Log.w("FeedbackViewModel", e.message ?: "")
