@@ -22,7 +22,7 @@ class KeyboardAdapter(
     private val itemEventListener: MutedTagListener
 ) : RecyclerView.Adapter<KeyboardAdapter.KeyViewHolder>() {
 
-    companion object
+    companion object {}
 
     inner class KeyViewHolder(itemView: View,
                               private val listener: MutedTagListener?,
