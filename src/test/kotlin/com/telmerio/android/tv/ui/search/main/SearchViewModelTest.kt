@@ -26,7 +26,7 @@ import com.telmerio.android.common.model.account.User
 import com.telmerio.android.common.model.content.PlaylistType
 import com.telmerio.android.common.model.content.Source
 import com.telmerio.android.common.model.search.SearchResult
-import di.modules.AppModule
+import app.playback2.PlaybackState
 import di.modules.PlaylistModule
 import di.modules.SearchModule
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ import stubs.backend.BackendStub
 
 /**
  * The search screen's jobs (J9) through SearchViewModel built on its real use cases, repositories and
- * services (the providers of di/modules) against the backend stand-in: a pick opens its playlist as
+ * services (the providers of di/modules where the graph has them) against the backend stand-in: a pick opens its playlist as
  * the ephemeral search channel, a pick without videos raises the "no videos" state, follow toggles
  * the source for the user on the server and in User's favourites.
  */
@@ -69,10 +69,10 @@ class SearchViewModelTest {
             MainSearchPlaylistFetcher(playlists),
             PlaylistFetcher(playlists),
             SearchPlaylist(SearchPlaylistRepositoryImpl(PlaylistModule.provideCachePlaylistApi())),
-            SourceFavoritesManager(FavoriteSourceActionsImpl(AppModule.provideUser())),
-            CurrentStreamFetcher(AppModule.provideSubscriptionRepository()),
+            SourceFavoritesManager(FavoriteSourceActionsImpl(User.getInstance())),
+            CurrentStreamFetcher(PlaybackState.getInstance()),
             ExecuteActionUrl(dynamicApi),
-            PlaylistPlayer(AppModule.provideDownloadRepository()),
+            PlaylistPlayer(ChannelState.getInstance()),
             SearchEventTracker(AnalyticsTracker.getInstance())
         )
     }
