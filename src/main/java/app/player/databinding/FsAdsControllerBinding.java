@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telmerio.android.tv.ui.mediacontrollers.AdsTimer;
 import com.elvivo.newsnation.R;

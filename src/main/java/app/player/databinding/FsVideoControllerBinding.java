@@ -146,7 +146,6 @@ public final class FsVideoControllerBinding {
   }
 
   @NonNull
-  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
