@@ -29,6 +29,7 @@ fun main(args: Array<String>) {
 class AppLauncher {
     @Test fun run() {
         val backend = Backends.startIfPresent()
+        Decoders.register()
         try {
             val host = Host(shotDir = File("target/screens"))
             println("application: ${host.app.javaClass.name}")

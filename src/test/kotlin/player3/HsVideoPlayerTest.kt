@@ -1,11 +1,10 @@
 package player3
 
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import androidx.media3.common.Player
 import app.network2.PropertyNameMapper
 import com.google.gson.GsonBuilder
+import com.telmerio.android.tv.host.Decoders
 import com.telmerio.android.common.model.ads.Ad
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,16 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import stubs.backend.BackendStub
 import java.time.Duration
 
 /**
  * J2: the player built the program's way (HsVideoPlayer.Builder -> BuildExoPlayerUseCase, the AVC-aware renderers)
  * plays the stand-in's MP4: READY, then playing with the position advancing. Decoders: Robolectric's codec shadows.
- * Pending: HSStream's subclasses come with VideoStream/User/AnalyticsTracker into the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class HsVideoPlayerTest {
@@ -33,18 +28,7 @@ class HsVideoPlayerTest {
 
     @Before fun setUp() {
         backend = BackendStub.startForApp() as BackendStub
-        val codec = ShadowMediaCodec.CodecConfig(1024, 1024) { input, output -> output.put(input) }
-        ShadowMediaCodec.addDecoder("video/avc", codec)
-        ShadowMediaCodec.addDecoder("audio/mp4a-latm", codec)
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("video/avc").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "video/avc") })
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
-                    profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline; level = MediaCodecInfo.CodecProfileLevel.AVCLevel4 }))
-                .build()).build())
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("audio/mp4a-latm").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") }).build()).build())
+        Decoders.register()
     }
 
     @After fun tearDown() = backend.close()
@@ -57,11 +41,11 @@ class HsVideoPlayerTest {
         val exo = player.getExoPlayer()!!
         val looper = shadowOf(Looper.getMainLooper())
         var waited = 0
-        while (exo.playbackState != Player.STATE_READY && waited++ < 200) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
+        while (exo.playbackState != Player.STATE_READY && waited++ < 200) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         assertEquals(Player.STATE_READY, exo.playbackState)
         player.play()
         val before = player.getPosition()
-        repeat(20) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         assertTrue(exo.isPlaying || exo.playbackState == Player.STATE_ENDED)
         assertTrue(player.getPosition() > before)
         player.release()
