@@ -51,6 +51,8 @@ class CacheManager(
     private val priorityCacheFactory by lazy {
         getCache().buildFactory()
             .setUpstreamPriorityTaskManager(getTaskManager())
+            // the pre-cache task's own priority (Mp4PreCacher), which its reads must match to proceed
+            .setUpstreamPriority(-1000)
     }
 
     fun getCacheDataSourceFactory(): CacheDataSource.Factory = cacheDataSourceFactory
