@@ -56,7 +56,7 @@ abstract class TagViewHolder(itemView: View,
         val thumbnail = source.thumbnail
         // With no thumbnail, the image view is still made visible but nothing is loaded into it.
         thumbnail?.let {
-            ImageLoaderManager.instance.load(it, binding.overlaySourceImage)
+            ImageLoaderManager.getInstance().load(it, binding.overlaySourceImage)
         }
     }
 

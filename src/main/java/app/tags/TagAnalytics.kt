@@ -18,7 +18,7 @@ object TagAnalytics {
     @JvmStatic
     fun trackFavorited(tag: Tag, context: String) {
         val properties = HashMap<String, String>()
-        properties["Name"] = tag.tag
+        properties["Name"] = tag.tag ?: ""
         properties["Type"] = tag.tagType
         properties["context"] = context
         val chan=ModelController.getInstance().currentChannel;
@@ -35,7 +35,7 @@ object TagAnalytics {
     @JvmStatic
     fun trackMuted(tag: Tag, context: String) {
         val properties = HashMap<String, String>()
-        properties["Name"] = tag.tag
+        properties["Name"] = tag.tag ?: ""
         properties["Type"] = tag.tagType
         properties["context"] = context
         val chan=ModelController.getInstance().currentChannel;

@@ -140,9 +140,9 @@ class TagButton(
         refreshFavorite()
         // Sources get the "@" prefix; every other Tag gets "#".
         if (tag is Source) {
-            setText("@" + tag.getTag())
+            setText("@" + tag.tag)
         } else {
-            setText("#" + tag.getTag())
+            setText("#" + tag.tag)
         }
     }
 

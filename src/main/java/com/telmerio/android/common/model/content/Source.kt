@@ -20,11 +20,11 @@ class Source : Tag() {
         User.getInstance().unMuteSource(this, change)
     }
 
-    override fun favorite(change: OnTagFavoriteStateChange) {
+    override fun favorite(change: OnTagFavoriteStateChange?) {
         User.getInstance().favoriteSource(this, change)
     }
 
-    override fun unFavorite(change: OnTagFavoriteStateChange) {
+    override fun unFavorite(change: OnTagFavoriteStateChange?) {
         User.getInstance().unFavoriteSource(this, change)
     }
 

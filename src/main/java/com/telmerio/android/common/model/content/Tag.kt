@@ -17,8 +17,8 @@ abstract class Tag : Serializable {
 
     abstract fun mute(change: OnTagMuteStateChange)
     abstract fun unMute(change: OnTagMuteStateChange)
-    abstract fun favorite(change: OnTagFavoriteStateChange)
-    abstract fun unFavorite(change: OnTagFavoriteStateChange)
+    abstract fun favorite(change: OnTagFavoriteStateChange?)
+    abstract fun unFavorite(change: OnTagFavoriteStateChange?)
     abstract val tagType: String
 
     fun setFavorite(favorite: Boolean) {

@@ -12,11 +12,11 @@ class Topic : Tag() {
         User.getInstance().unMuteTopic(this, change)
     }
 
-    override fun favorite(change: OnTagFavoriteStateChange) {
+    override fun favorite(change: OnTagFavoriteStateChange?) {
         User.getInstance().favoriteTopic(this, change)
     }
 
-    override fun unFavorite(change: OnTagFavoriteStateChange) {
+    override fun unFavorite(change: OnTagFavoriteStateChange?) {
         User.getInstance().unFavoriteTopic(this, change)
     }
 
