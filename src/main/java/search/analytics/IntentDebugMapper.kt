@@ -8,8 +8,8 @@ class IntentDebugMapper {
         // Every value is a non-null string: absent fields become the text "null", and flags is
         // written as its decimal integer.
         return hashMapOf(
-            "intent_action" to intent.action.toString(),
-            "intent_data" to intent.data.toString(),
+            "intent_action" to (intent.action ?: "null"),
+            "intent_data" to (intent.data?.toString() ?: "null"),
             "intent_categories" to (intent.categories?.toString() ?: "null"),
             "intent_component" to (intent.component?.toString() ?: "null"),
             "intent_extras" to (intent.extras?.toString() ?: "null"),
