@@ -34,6 +34,8 @@ class PremiumGateTest {
     }
 
     @Test fun readsUnpaidFromTheStoreLessHost() {
+        // the Application's own start-up connection answers first (unpaid)
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         user.subscription = Subscription("2099-01-01", Subscription.Type.GOOGLE_PLAY, "", null, true, "active", "1.99")
         val billing = BillingClientLifecycle.getInstance(ApplicationProvider.getApplicationContext<Application>())
         billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
