@@ -4,10 +4,9 @@ import android.content.Intent
 
 fun Intent.toBasicMap(): Map<String, String> {
     return buildMap {
-        // A null action or data is logged as the text "null", because Kotlin's toString on a null
-        // value returns "null".
-        put("a", action.toString())
-        put("d", data.toString())
+        // A null action or data is logged as the text "null".
+        put("a", action ?: "null")
+        put("d", data?.toString() ?: "null")
         put("e", extras?.toString() ?: "null")
     }
 }
@@ -15,8 +14,8 @@ fun Intent.toBasicMap(): Map<String, String> {
 fun Intent.buildIntentDetails(appStartContext: String): HashMap<String, String> {
     val details = HashMap<String, String>()
     details["App start context"] = appStartContext
-    details["intent_action"] = action.toString()
-    details["intent_data"] = data.toString()
+    details["intent_action"] = action ?: "null"
+    details["intent_data"] = data?.toString() ?: "null"
     details["intent_categories"] = categories?.toString() ?: "null"
     details["intent_component"] = component?.toString() ?: "null"
     details["intent_extras"] = extras?.toString() ?: "null"

@@ -17,6 +17,12 @@ import java.io.File
  */
 fun main(args: Array<String>) {
     System.setProperty("app.run.steps", args.joinToString(" "))
+    // an uncaught exception ends the app's process on a device: end the run too
+    Thread.setDefaultUncaughtExceptionHandler { t, e ->
+        e.printStackTrace()
+        println("app run: CRASHED in thread ${t.name}")
+        Runtime.getRuntime().halt(1)
+    }
     val result = JUnitCore.runClasses(AppLauncher::class.java)
     result.failures.forEach { println(it.trace) }
     println("app run: " + if (result.wasSuccessful()) "OK" else "FAILED")

@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -35,7 +36,32 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private var shots = 0
 
+    init {
+        installProviders(app)
+        // frames come with the clock, every 16 ms, as a display's do: an endless animation (shimmer) then
+        // can't keep the looper busy at one instant
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
     val foreground: Activity? get() = stack.lastOrNull()?.get()
+
+    companion object {
+        /**
+         * Creates the content providers the manifest declares (Firebase's init provider among them), as a
+         * device does when the process starts; Robolectric creates them only when first queried.
+         */
+        fun installProviders(app: Application) {
+            val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+            info.providers?.forEach { p ->
+                val client = app.contentResolver.acquireContentProviderClient(p.authority.split(';').first())
+                if (client != null) client.close() else {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>).create(p)
+                }
+            }
+        }
+    }
 
     /** Starts the manifest's launcher activity, as a TV launcher does; null when the manifest has none. */
     fun launch(): Activity? {
