@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -97,6 +99,22 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         }
     }
 
+    /** Leaves the app as the user does: every activity of the stack, top first, is finished and destroyed. */
+    fun close() {
+        while (stack.isNotEmpty()) runCatching { stack.removeLast().pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper in real time too (HTTP, the player's thread) until [done] holds or [seconds] pass. */
+    fun waitUntil(seconds: Long = 20, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            waitFor(50)
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
     fun key(code: Int) {
         val a = foreground ?: return
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -129,7 +147,23 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
                 changed = true
             }
         }
+        foreground?.let { createSurfaces(it.window.decorView) }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val announced = java.util.Collections.newSetFromMap(java.util.WeakHashMap<SurfaceHolder.Callback, Boolean>())
+
+    /** The display gives every shown SurfaceView its surface: each holder callback hears surfaceCreated once. */
+    private fun createSurfaces(v: View) {
+        if (!v.isShown) return
+        if (v is SurfaceView) {
+            val holder = shadowOf(v).fakeSurfaceHolder
+            holder.callbacks.filter { announced.add(it) }.forEach {
+                it.surfaceCreated(holder)
+                it.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.width, v.height)
+            }
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) createSurfaces(v.getChildAt(i))
     }
 
     /** Prints the foreground activity and the visible text of its views and Compose nodes; saves a PNG. */

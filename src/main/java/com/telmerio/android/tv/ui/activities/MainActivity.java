@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elvivo.newsnation.R;
 import com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel;
+import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerFragment;
+import com.telmerio.android.tv.ui.mediacontrollers.LifecycleMediaController;
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment;
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity;
 import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
@@ -69,8 +71,10 @@ public class MainActivity extends MainBaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_player_fragment, new HSTvVideoPlayerFragment())
-                    .commit();
+                    .commitNow();
         }
+        HSTvVideoPlayerFragment playerFragment =
+                (HSTvVideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.main_player_fragment);
 
         // A normal launch shows the skeleton (with the welcome message after onboarding), any other
         // start the plain loading layout, as the loading screen did.
@@ -104,6 +108,12 @@ public class MainActivity extends MainBaseActivity {
             Boolean loading = event.consume();
             if (loading != null) {
                 skeletonView.setVisibility(loading ? View.VISIBLE : View.GONE);
+                // loaded: the current channel's playlist plays, with the full-screen content and ad
+                // controls
+                if (!loading && playerFragment.getMediaController() == null) {
+                    playerFragment.setMediaController(new LifecycleMediaController(this), new FsAdsMediaControllerFragment());
+                    playerFragment.play(viewModel.isAutoPlayOnStart());
+                }
             }
         });
         // A rejected token was cleared by the view model; the loading screen signs the device up
