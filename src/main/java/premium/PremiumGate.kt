@@ -25,10 +25,11 @@ object PremiumGate {
     }
 
     /**
-     * Set from the purchase state of the store (BillingClientLifecycle).
+     * Set from the purchase state of the store (BillingClientLifecycle), whose answers come on the
+     * main thread: the state holds at once, in the order the answers came.
      */
     @JvmStatic
     fun setPremiumState(unlocked: Boolean) {
-        premiumState.postValue(unlocked)
+        premiumState.value = unlocked
     }
 }

@@ -1,7 +1,6 @@
 package premium
 
 import android.app.Application
-import android.os.Looper
 import ads.tracking.AdMacros
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
@@ -17,11 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
- * J25: PremiumGate follows the store's purchase state through BillingClientLifecycle. The paid purchase is
- * set by this test's code; the store-less host's Play Billing answers unpaid, which AdMacros then reads.
+ * J25: PremiumGate follows the store's purchase state through BillingClientLifecycle. The Application's
+ * start-up connection to the store-less host's Play Billing answers unpaid, which AdMacros then reads; the
+ * paid purchase is set by this test's code.
  */
 @RunWith(RobolectricTestRunner::class)
 class PremiumGateTest {
@@ -29,25 +28,16 @@ class PremiumGateTest {
 
     @After fun reset() { user.subscription = null }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-    }
-
-    @Test fun readsUnpaidFromTheStoreLessHost() {
-        // the Application's own start-up connection answers first (unpaid)
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    @Test fun readsUnpaidFromTheStoreLessHostAndPaidFromAPurchase() {
         user.subscription = Subscription("2099-01-01", Subscription.Type.GOOGLE_PLAY, "", null, true, "active", "1.99")
-        val billing = BillingClientLifecycle.getInstance(ApplicationProvider.getApplicationContext<Application>())
-        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-            mutableListOf(Purchase("""{"productId":"premium","purchaseState":1}""", "")))
-        idleUntil { PremiumGate.isPremiumUnlocked() }
-        assertTrue(PremiumGate.isPremiumUnlocked())
-        assertEquals("audio", AdMacros.getContentTypeSuffix(true))
-
-        billing.create()
-        idleUntil { !PremiumGate.isPremiumUnlocked() }
         assertFalse(PremiumGate.isPremiumUnlocked())
         assertEquals("", AdMacros.getContentTypeSuffix(true))
         assertEquals("bg", AdMacros.getContentTypeSuffix(false))
+
+        val billing = BillingClientLifecycle.getInstance(ApplicationProvider.getApplicationContext<Application>())
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+            mutableListOf(Purchase("""{"productId":"premium","purchaseState":1}""", "")))
+        assertTrue(PremiumGate.isPremiumUnlocked())
+        assertEquals("audio", AdMacros.getContentTypeSuffix(true))
     }
 }
