@@ -157,6 +157,7 @@ import menu.MenuController;
 import device.AppInfo;
 
 import push.di.PushNotificationModule;
+import push.manager.PushManager;
 
 import ratingdialog.RatingDialogViewModelKeyProvider;
 
@@ -421,6 +422,8 @@ public final class DaggerAppComponent {
 
     private Provider<ConfigFetcher> weatherRepositoryProvider;
 
+    private Provider<PushManager> pushManagerProvider;
+
     private AppComponentImpl(ApplicationContextModule applicationContextModuleParam,
         PushNotificationModule pushNotificationModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
@@ -461,6 +464,7 @@ public final class DaggerAppComponent {
       this.foregroundStateProvider = DoubleCheck.provider(new SwitchingProvider<ForegroundState>(appComponentImpl, 26));
       this.streamCacheControllerProvider = DoubleCheck.provider(new SwitchingProvider<StreamCacheController>(appComponentImpl, 27));
       this.weatherRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ConfigFetcher>(appComponentImpl, 28));
+      this.pushManagerProvider = DoubleCheck.provider(new SwitchingProvider<PushManager>(appComponentImpl, 29));
     }
 
     @Override
@@ -583,6 +587,9 @@ public final class DaggerAppComponent {
 
           case 28: // auth.ConfigFetcher
           return (T) new WeatherRepository(ProvideWeatherServiceFactory.provideWeatherService());
+
+          case 29: // push.manager.PushManager
+          return (T) new PushManager();
 
           default: throw new AssertionError(id);
         }
@@ -729,6 +736,7 @@ public final class DaggerAppComponent {
 
     private MainActivity injectMainActivity(MainActivity instance) {
       MainActivityFieldSetter.setPrimaryService(instance, appComponentImpl.deviceInfoProvider.get());
+      MainActivityFieldSetter.setSecondaryService(instance, appComponentImpl.pushNotificationModule.providePushManager(appComponentImpl.pushManagerProvider.get()));
       return instance;
     }
   }
