@@ -80,6 +80,8 @@ open class UserRepository2(
 
     override suspend fun logout() {
         userLegacyRepo.logout()
+        // the token is gone: the next navigation registers the device again
+        setAuthorized(false)
     }
 
     override suspend fun getAuthState(): User = User(
