@@ -17,8 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import analytics3.RecordingCrashlytics
 import analytics3.RecordingFirebaseAnalytics
+import androidx.test.core.app.ApplicationProvider
+import com.telmerio.android.tv.host.Host
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
@@ -28,12 +29,14 @@ import stubs.backend.BackendStub
  * the file URL (GET v1/getFileUploadUrl) and PUTs the cached entries to it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingFirebaseAnalytics::class, RecordingCrashlytics::class],
-    instrumentedPackages = ["com.google.firebase.analytics", "com.google.firebase.crashlytics"])
+@Config(shadows = [RecordingFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class RemoteLogUploadTest {
     private lateinit var backend: BackendStub
 
-    @Before fun start() { backend = BackendStub.startForApp() as BackendStub }
+    @Before fun start() {
+        Host.installProviders(ApplicationProvider.getApplicationContext())
+        backend = BackendStub.startForApp() as BackendStub
+    }
     @After fun stop() = backend.close()
 
     private fun await(what: String, done: () -> Boolean) {
