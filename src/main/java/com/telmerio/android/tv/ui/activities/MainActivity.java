@@ -1,7 +1,9 @@
 package com.telmerio.android.tv.ui.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,8 +23,10 @@ import com.telmerio.android.tv.ui.weather.WeatherFragment;
 
 import javax.inject.Inject;
 
+import app.debug.HiddenSettingsChecker;
 import app.keyboard.ContextListener;
 import app.menu.MenuWidgetSetup;
+import app.settings.MainNavigationHost;
 import device.DeviceInfo;
 import kotlin.Unit;
 import screens.main.MainScreenSkeletonSetUp;
@@ -123,6 +127,26 @@ public class MainActivity extends MainBaseActivity {
                 openLoadingScreen();
             }
         });
+        // The dialogs the view model decides on (server modal, rating) when a playlist loads; a modal
+        // button's action other than dismiss opens as a link into the app.
+        MainNavigationHost navigationHost = new MainNavigationHost(viewModel, getSupportFragmentManager(),
+                (action, source) -> {
+                    if (!"dismiss".equals(action)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(action)).setPackage(getPackageName()));
+                    }
+                    return Unit.INSTANCE;
+                }, this);
+        viewModel.getPlayerEventsLiveData().observe(this, navigationHost::handleDialogEvent);
         viewModel.startObservingModalDialogChanges();
+        // The hidden-settings code is typed on the main screen's D-pad, from its start.
+        HiddenSettingsChecker.getInstance();
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            HiddenSettingsChecker.getInstance().onKeyPressed(event.getKeyCode());
+        }
+        return super.dispatchKeyEvent(event);
     }
 }

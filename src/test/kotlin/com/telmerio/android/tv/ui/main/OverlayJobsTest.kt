@@ -1,0 +1,114 @@
+package com.telmerio.android.tv.ui.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import app.debug.HiddenSettingsChecker
+import app.playback2.PlaybackState
+import com.elvivo.newsnation.R
+import com.telmerio.android.tv.host.Decoders
+import com.telmerio.android.tv.host.Host
+import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
+import com.telmerio.android.tv.ui.hidden.HiddenSettingsActivity
+import com.telmerio.android.tv.ui.search.main.SearchSetupActivity
+import com.telmerio.android.tv.ui.settings.SettingsSetupActivity
+import com.telmerio.android.tv.ui.weather.WeatherFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStub
+
+/**
+ * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
+ * weather panel's pages (J8), the hidden-settings code (J16).
+ */
+@RunWith(RobolectricTestRunner::class)
+class OverlayJobsTest {
+    private lateinit var backend: BackendStub
+    private lateinit var host: Host
+
+    @Before fun start() {
+        backend = BackendStub.startForApp() as BackendStub
+        Decoders.register()
+        host = Host(out = {})
+        // a new process: the hidden-settings checker starts again with the main screen
+        HiddenSettingsChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        host.launch()
+        assertTrue(host.waitUntil { mainScreen() != null })
+        assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
+    }
+
+    @After fun stop() {
+        host.close()
+        backend.close()
+    }
+
+    private fun mainScreen() = host.foreground as? NewsnationMainActivity
+
+    private fun text() = host.visibleText(host.foreground!!.window.decorView)
+
+    /** A remote key on the main screen; returns the activity it asked to start (not started here). */
+    private fun press(code: Int): Intent? {
+        val screen = mainScreen()!!
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(screen).nextStartedActivity ?: shadowOf(host.app).nextStartedActivity
+    }
+
+    @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
+        // the menu opens with search focused; right moves to settings, down to the weather row
+        assertTrue(text().toString(), "Search" in text())
+        assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(SettingsSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
+
+        val weatherRequests = backend.requests("v1/weather").size
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val panel = mainScreen()!!.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
+        assertTrue(host.waitUntil { "Springfield" in host.visibleText(panel.requireView()) })
+        val shown = host.visibleText(panel.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("68°", "F", "55%", "8mph", "Partly cloudy")))
+        assertEquals(weatherRequests + 1, backend.requests("v1/weather").size)
+    }
+
+    @Test fun weatherPanelCyclesItsPages() {
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val view = mainScreen()!!.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single().requireView()
+        assertTrue(host.waitUntil { "Springfield" in host.visibleText(view) })
+        val pages = listOf(R.id.weather_current_container, R.id.weather_hourly_container, R.id.weather_daily_container)
+            .map { view.findViewById<View>(it) }
+        fun onScreen() = pages.indexOfFirst { it.translationX == 0f }
+
+        assertEquals(0, onScreen())
+        host.waitFor(12_500)
+        assertEquals(1, onScreen())
+        assertTrue(pages[0].translationX < 0f)
+        host.waitFor(12_000)
+        assertEquals(2, onScreen())
+        host.waitFor(12_000)
+        assertEquals(0, onScreen())
+        assertEquals(5, (pages[1] as android.view.ViewGroup).childCount)
+    }
+
+    @Test fun theHiddenCodeOnTheMainScreenOpensHiddenSettings() {
+        "LDULRLURLR".forEach {
+            host.key(when (it) {
+                'L' -> KeyEvent.KEYCODE_DPAD_LEFT
+                'R' -> KeyEvent.KEYCODE_DPAD_RIGHT
+                'U' -> KeyEvent.KEYCODE_DPAD_UP
+                else -> KeyEvent.KEYCODE_DPAD_DOWN
+            })
+        }
+        assertTrue(host.foreground is HiddenSettingsActivity)
+    }
+}
