@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,6 +45,9 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         // can't keep the looper busy at one instant
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // a TV has no touch screen: its windows are never in touch mode, so a window's first focusable view takes
+        // focus when it is shown (a test of touch input before may have left the mode on)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()

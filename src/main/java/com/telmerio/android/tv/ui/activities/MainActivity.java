@@ -117,6 +117,9 @@ public class MainActivity extends MainBaseActivity {
                 if (!loading && playerFragment.getMediaController() == null) {
                     playerFragment.setMediaController(new LifecycleMediaController(this), new FsAdsMediaControllerFragment());
                     playerFragment.play(viewModel.isAutoPlayOnStart());
+                    // with the screen shown, the view model picks the dialog to present (its events
+                    // are heard only while the screen is started)
+                    viewModel.getDialogToPresent();
                 }
             }
         });

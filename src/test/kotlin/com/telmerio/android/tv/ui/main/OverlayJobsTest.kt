@@ -5,7 +5,11 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import app.data.repository.DialogCheckRepository
 import app.debug.HiddenSettingsChecker
+import datamodule.ProvideSharedPreferencesFactory
+import kotlinx.coroutines.runBlocking
+import settings3.SettingsStore
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
 import com.telmerio.android.tv.host.Decoders
@@ -27,7 +31,8 @@ import stubs.backend.BackendStub
 
 /**
  * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
- * weather panel's pages (J8), the hidden-settings code (J16).
+ * weather panel's pages (J8), the hidden-settings code and its server chooser (J16), the rating dialog by its rules
+ * (J17).
  */
 @RunWith(RobolectricTestRunner::class)
 class OverlayJobsTest {
@@ -40,6 +45,9 @@ class OverlayJobsTest {
         host = Host(out = {})
         // a new process: the hidden-settings checker starts again with the main screen
         HiddenSettingsChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun startApp() {
         host.launch()
         assertTrue(host.waitUntil { mainScreen() != null })
         assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
@@ -64,6 +72,7 @@ class OverlayJobsTest {
     }
 
     @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
+        startApp()
         // the menu opens with search focused; right moves to settings, down to the weather row
         assertTrue(text().toString(), "Search" in text())
         assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
@@ -81,6 +90,7 @@ class OverlayJobsTest {
     }
 
     @Test fun weatherPanelCyclesItsPages() {
+        startApp()
         host.key(KeyEvent.KEYCODE_DPAD_DOWN)
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
         val view = mainScreen()!!.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single().requireView()
@@ -101,6 +111,7 @@ class OverlayJobsTest {
     }
 
     @Test fun theHiddenCodeOnTheMainScreenOpensHiddenSettings() {
+        startApp()
         "LDULRLURLR".forEach {
             host.key(when (it) {
                 'L' -> KeyEvent.KEYCODE_DPAD_LEFT
@@ -109,6 +120,20 @@ class OverlayJobsTest {
                 else -> KeyEvent.KEYCODE_DPAD_DOWN
             })
         }
-        assertTrue(host.foreground is HiddenSettingsActivity)
+        val hidden = host.foreground as HiddenSettingsActivity
+        hidden.findViewById<View>(R.id.hidden_settings_server).performClick()
+        host.waitFor(500)
+        val chooser = hidden.supportFragmentManager.findFragmentByTag("ChangeServerDialog") as app.settings.ServerSelectionFragment
+        assertTrue("Local" in host.visibleText(chooser.requireDialog().window!!.decorView))
+    }
+
+    @Test fun ratingDialogShowsByItsRulesAndStoresItsCounters() {
+        // nine launches before this one: this start is the tenth, the stand-in's rules ask at ten
+        val dialogs = DialogCheckRepository(SettingsStore(ProvideSharedPreferencesFactory.provideSharedPreferences(host.app)))
+        runBlocking { dialogs.setStartupCount(9) }
+        startApp()
+        assertTrue(host.waitUntil { mainScreen()!!.supportFragmentManager.findFragmentByTag("RatingDialogFragment") != null })
+        assertTrue(host.waitUntil { runBlocking { dialogs.getSessionCount() } == 1 })
+        assertTrue(runBlocking { dialogs.getLastSyncTime() } > 0L)
     }
 }

@@ -19,8 +19,7 @@ import stubs.backend.BackendStub
 /**
  * The weather panel (J8): on start it fetches the weather through ApiClient from the server the app's
  * settings name and shows the stand-in's current, hourly and daily values (Fahrenheit by default).
- * Waits for the host: Retrofit picks its main-thread callback executor only on Dalvik, so on Robolectric's
- * JVM the fragment's callback runs on OkHttp's thread and the views refuse it (CalledFromWrongThreadException).
+ * The callback reaches the views on the main looper, as on a device (host/DeviceVm).
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {

@@ -13,13 +13,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The hidden-code matcher (J16): LDULRLURLR on the D-pad, with any other keys between, opens the
- * hidden settings; a wrong sequence opens nothing. Waits for HiddenSettingsActivity (its base,
- * HaystackBaseActivity) in the build.
+ * hidden settings; a wrong sequence opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class HiddenSettingsCheckerTest {
     @Test fun theCodeOpensHiddenSettings() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // a new process: a checker made by an earlier test may have passed its 40 seconds
+        HiddenSettingsChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val checker = HiddenSettingsChecker.getInstance()
         val keys = mapOf('L' to KeyEvent.KEYCODE_DPAD_LEFT, 'R' to KeyEvent.KEYCODE_DPAD_RIGHT,
             'U' to KeyEvent.KEYCODE_DPAD_UP, 'D' to KeyEvent.KEYCODE_DPAD_DOWN)
