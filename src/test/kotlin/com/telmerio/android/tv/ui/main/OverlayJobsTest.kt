@@ -74,7 +74,7 @@ class OverlayJobsTest {
     @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
         startApp()
         // the menu opens with search focused; right moves to settings, down to the weather row
-        assertTrue(text().toString(), "Search" in text())
+        assertTrue(text().toString(), host.waitUntil { "Search" in text() })
         assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(SettingsSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
