@@ -724,7 +724,9 @@ public final class DaggerAppComponent {
      * The keys of the view models the view-model component can create.
      */
     private Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(6).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).build();
+      return SetBuilder.<String>newSetBuilder(11).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey())
+          // the settings screens
+          .add(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey()).add(about.AboutViewModelKeyProvider.getViewModelKey()).add(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey()).add(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey()).add(cableauth.CableAuthViewModelKeyProvider.getViewModelKey()).build();
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -844,11 +846,18 @@ public final class DaggerAppComponent {
       this.mainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
       this.newsnationMainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
       this.menuWidgetViewModelProvider2 = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
+      this.settingsViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
+      this.aboutViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
+      this.feedbackViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
+      this.feedbackInfoViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9);
+      this.cableAuthViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(6).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(11).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider))
+          // the settings screens
+          .put(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey(), ((Provider) settingsViewModelProvider)).put(about.AboutViewModelKeyProvider.getViewModelKey(), ((Provider) aboutViewModelProvider)).put(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackViewModelProvider)).put(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackInfoViewModelProvider)).put(cableauth.CableAuthViewModelKeyProvider.getViewModelKey(), ((Provider) cableAuthViewModelProvider)).build();
     }
 
     private GetDialogCountUseCase getDialogCountUseCase() {
@@ -960,6 +969,23 @@ public final class DaggerAppComponent {
     private NewsnationMainViewModel newsnationMainViewModel() {
       return new NewsnationMainViewModel(getDialogToPresentUseCase(), ratingDialogEventLogger(), new RatingDialogPreferenceUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), dialogEventLogger(), streamPreCacherPlaceholder(), searchEventTracker(), lastUpdatedProvider(), new FetchUserInfoUseCase(appComponentImpl.streamsApiProvider.get()), new FetchPlaylistUseCase(appComponentImpl.playlistRepositoryProvider.get()), logEventsUseCase(), new PreCacheUseCase(appComponentImpl.featureFlagsStoreProvider.get(), appComponentImpl.streamCacheControllerProvider.get()), new ClearHsTokenUseCase(appComponentImpl.userProvider.get()), new LogConfigurator(appComponentImpl.featureFlagsStoreProvider.get()), new GetAutoPlayOnStartUseCase(appComponentImpl.streamAuthStoreProvider.get()), listenAutoFullScreenUseCase(), savedStateHandle, new RetryPolicy(appComponentImpl.featureFlagsStoreProvider.get()), appComponentImpl.playbackStateProvider.get(), new CheckStreamsAuthUseCase(appComponentImpl.activationApiProvider.get()));
     }
+    private SettingsViewModel settingsViewModel() {
+      SettingsRepository store = appComponentImpl.streamAuthStoreProvider.get();
+      return new SettingsViewModel(new app.domain2.GetTVAutoFullScreenUseCase(store), new app.domain2.SetTVAutoFullScreenUseCase(store), new GetPlaybackSettingUseCase(store), new app.domain2.SetSettingUseCase(store), logEventsUseCase(), new app.domain2.CableLogoutUseCase(appComponentImpl.activationApiProvider.get()), isNewsnationAuthenticatedUseCase());
+    }
+
+    private account.delete.DeleteAccountUseCase deleteAccountUseCase() {
+      return new account.delete.DeleteAccountUseCase(UserModule.INSTANCE.provideUserRepository(new UserRepositoryImpl(appComponentImpl.userApiProvider.get())), appComponentImpl.playbackEventListenerProvider.get(), appComponentImpl.userProvider.get());
+    }
+
+    /**
+     * The ticket goes out through the feedback and intercom services of the app's API client.
+     */
+    private app.domain2.SendFeedbackUseCase sendFeedbackUseCase() {
+      retrofit2.Retrofit retrofit = app.network.ApiClientFactory.Companion.getOrCreateInstance().createRetrofitWithoutCache();
+      return new app.domain2.SendFeedbackUseCase(new app.data.repository.FeedbackRepository(retrofit.create(app.api.FeedbackService.class), retrofit.create(app.api.IntercomService.class), appComponentImpl.deviceInfoProvider.get()), new app.domain2.DeviceInfoFormatter(), appComponentImpl.streamsApiProvider.get());
+    }
+
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
@@ -999,6 +1025,21 @@ public final class DaggerAppComponent {
 
           case 5: // com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel
           return (T) new com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel(new GetPlaybackSettingUseCase(appComponentImpl.streamAuthStoreProvider.get()), new FetchWeatherUseCase(appComponentImpl.weatherRepositoryProvider.get()), viewModelComponentImpl.getUserProfileUseCase(), appComponentImpl.deviceInfoProvider.get());
+
+          case 6: // com.telmerio.android.tv.ui.settings.SettingsViewModel
+          return (T) viewModelComponentImpl.settingsViewModel();
+
+          case 7: // com.telmerio.android.tv.ui.settings.about.AboutViewModel
+          return (T) new AboutViewModel(viewModelComponentImpl.getUserProfileUseCase(), viewModelComponentImpl.deleteAccountUseCase());
+
+          case 8: // com.telmerio.android.tv.settings.feedback.FeedbackViewModel
+          return (T) new FeedbackViewModel(viewModelComponentImpl.getUserProfileUseCase(), viewModelComponentImpl.sendFeedbackUseCase(), appComponentImpl.deviceInfoProvider.get());
+
+          case 9: // com.telmerio.android.tv.ui.fragments.FeedbackInfoViewModel
+          return (T) new FeedbackInfoViewModel(viewModelComponentImpl.sendFeedbackUseCase(), viewModelComponentImpl.deleteAccountUseCase(), appComponentImpl.deviceInfoProvider.get());
+
+          case 10: // com.telmerio.android.tv.ui.compose.screens.CableAuthViewModel
+          return (T) new CableAuthViewModel(new domain.CableLoginUseCase(appComponentImpl.activationApiProvider.get()), new domain.CablePollUseCase(appComponentImpl.activationApiProvider.get()), viewModelComponentImpl.logEventsUseCase());
 
           default: throw new AssertionError(id);
         }
