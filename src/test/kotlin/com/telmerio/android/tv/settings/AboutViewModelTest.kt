@@ -4,16 +4,11 @@ import account.delete.DeleteAccountUseCase
 import analytics3.AnalyticsTracker
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.api.FeedbackService
-import app.api.IntercomService
 import app.api.UserService
-import app.data.repository.FeedbackRepository
 import app.data.repository.UserRepository
 import app.device.NetworkStatusChecker
 import app.device.TimeZoneInfo
-import app.domain2.DeviceInfoFormatter
 import app.domain2.GetUserProfileUseCase
-import app.domain2.SendFeedbackUseCase
 import app.network.ApiClientFactory
 import app.playback2.ChannelState
 import app.playback2.FeatureFlagsHolder
@@ -22,10 +17,9 @@ import app.user.UserDataKey
 import com.elvivo.newsnation.R
 import com.telmerio.android.common.model.account.User
 import com.telmerio.android.common.model.content.ModelController
-import com.telmerio.android.tv.settings.feedback.FeedbackViewModel
+import com.telmerio.android.tv.host.Host
 import com.telmerio.android.tv.ui.settings.about.AboutViewModel
 import datamodule.ProvideSharedPreferencesFactory
-import device.DeviceInfo
 import di.modules.UserModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +27,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mapping.FeatureFlagsMapper
 import mapping.UpsellScreenMapper
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,15 +41,10 @@ import settings3.StreamsAuthStore
 import stubs.backend.BackendStub
 
 /**
- * Waits (src/test/pending): DeleteAccountUseCase clears the local user through
- * AnalyticsTracker.clearUser, which calls FirebaseCrashlytics; in this host no FirebaseApp is
- * initialized (the Application's part) and the libraries' component registrations are not in the
- * host's manifest, so the deletion, which the stand-in has done, ends in ShowError.
- *
- * About (J12) and feedback (J13) on their view models, use cases, repositories and services, against
- * the backend stand-in: the device signs up and loads its profile, about deletes the account
- * (DELETE v1/user/{id}) and the local user, feedback posts the ticket (POST v1/feedback) and shows the
- * stand-in's QR.
+ * About (J12) on its view model, use case, repositories and services, against the backend stand-in:
+ * the device signs up and loads its profile; a refused deletion keeps the user and shows the error,
+ * an accepted one (DELETE v1/user/{id}) clears the local user. Firebase starts from the manifest's
+ * providers, as on a device.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutViewModelTest {
@@ -75,6 +62,7 @@ class AboutViewModelTest {
     }
 
     @Before fun signUp() {
+        Host.installProviders(context)
         backend = BackendStub.startForApp() as BackendStub
         runBlocking {
             users.registerDevice("news", "", "")
