@@ -51,6 +51,8 @@ class OverlayJobsTest {
         host.launch()
         assertTrue(host.waitUntil { mainScreen() != null })
         assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
+        // the menu opens with search focused (its label animates in)
+        assertTrue(text().toString(), host.waitUntil { "Search" in text() })
     }
 
     @After fun stop() {
@@ -73,8 +75,7 @@ class OverlayJobsTest {
 
     @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
         startApp()
-        // the menu opens with search focused; right moves to settings, down to the weather row
-        assertTrue(text().toString(), host.waitUntil { "Search" in text() })
+        // search is focused; right moves to settings, down to the weather row
         assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(SettingsSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
