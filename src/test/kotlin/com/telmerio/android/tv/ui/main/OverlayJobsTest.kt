@@ -51,9 +51,10 @@ class OverlayJobsTest {
         host.launch()
         assertTrue(host.waitUntil { mainScreen() != null })
         assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
-        // the menu opens with search focused (its label animates in)
-        assertTrue(text().toString(), host.waitUntil { "Search" in text() })
     }
+
+    /** The menu opens with search focused (its label animates in). */
+    private fun menuFocused() = assertTrue(text().toString(), host.waitUntil { "Search" in text() })
 
     @After fun stop() {
         host.close()
@@ -75,6 +76,7 @@ class OverlayJobsTest {
 
     @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
         startApp()
+        menuFocused()
         // search is focused; right moves to settings, down to the weather row
         assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
@@ -92,6 +94,7 @@ class OverlayJobsTest {
 
     @Test fun weatherPanelCyclesItsPages() {
         startApp()
+        menuFocused()
         host.key(KeyEvent.KEYCODE_DPAD_DOWN)
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
         val view = mainScreen()!!.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single().requireView()
