@@ -53,6 +53,9 @@ class OverlayJobsTest {
         assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
     }
 
+    /** The menu opens with search focused (its label animates in). */
+    private fun menuFocused() = assertTrue(text().toString(), host.waitUntil { "Search" in text() })
+
     @After fun stop() {
         host.close()
         backend.close()
@@ -73,8 +76,8 @@ class OverlayJobsTest {
 
     @Test fun menuEntriesOpenSearchSettingsAndTheWeatherPanel() {
         startApp()
-        // the menu opens with search focused; right moves to settings, down to the weather row
-        assertTrue(text().toString(), host.waitUntil { "Search" in text() })
+        menuFocused()
+        // search is focused; right moves to settings, down to the weather row
         assertEquals(SearchSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(SettingsSetupActivity::class.java.name, press(KeyEvent.KEYCODE_DPAD_CENTER)?.component?.className)
@@ -91,6 +94,7 @@ class OverlayJobsTest {
 
     @Test fun weatherPanelCyclesItsPages() {
         startApp()
+        menuFocused()
         host.key(KeyEvent.KEYCODE_DPAD_DOWN)
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
         val view = mainScreen()!!.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single().requireView()
