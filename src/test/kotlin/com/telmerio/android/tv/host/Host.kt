@@ -44,6 +44,8 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         // can't keep the looper busy at one instant
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // a TV driven by a remote is never in touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
@@ -117,9 +119,34 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
 
     fun key(code: Int) {
         val a = foreground ?: return
-        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        if (!a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) moveFocus(a, code)
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         waitFor(50)
+    }
+
+    /** A key held for [repeats] auto-repeats of its down event (repeat count 1, 2, ...), then released. */
+    fun holdKey(code: Int, repeats: Int, everyMs: Long = 50) {
+        val a = foreground ?: return
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, code)
+        if (!a.dispatchKeyEvent(down)) moveFocus(a, code)
+        for (i in 1..repeats) {
+            waitFor(everyMs)
+            a.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, android.os.SystemClock.uptimeMillis(), i))
+        }
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        waitFor(50)
+    }
+
+    /** An arrow key nobody handled moves the focus, as the device's view root does. */
+    private fun moveFocus(a: Activity, code: Int) {
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            else -> return
+        }
+        a.window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
     }
 
     fun type(text: String) {
@@ -148,6 +175,8 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
             }
         }
         foreground?.let { createSurfaces(it.window.decorView) }
+        // a TV is not in touch mode: its view root gives the first focusable view the focus when none has it
+        foreground?.window?.decorView?.let { if (!it.hasFocus()) it.restoreDefaultFocus() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -2,6 +2,7 @@ package com.telmerio.android.tv.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,11 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elvivo.newsnation.R;
+import com.telmerio.android.common.model.ads.Ad;
+import com.telmerio.android.common.model.content.Channel;
+import com.telmerio.android.common.model.content.Tag;
+import com.telmerio.android.common.model.content.video.HSStream;
+import com.telmerio.android.common.model.content.video.VideoStream;
 import com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel;
 import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerFragment;
 import com.telmerio.android.tv.ui.mediacontrollers.LifecycleMediaController;
@@ -22,8 +28,11 @@ import com.telmerio.android.tv.ui.weather.WeatherFragment;
 import javax.inject.Inject;
 
 import app.keyboard.ContextListener;
+import app.playback2.ChannelState;
 import app.menu.MenuWidgetSetup;
 import device.DeviceInfo;
+import player4.PlayerEventListener;
+import player4.PlayerView;
 import kotlin.Unit;
 import screens.main.MainScreenSkeletonSetUp;
 
@@ -41,6 +50,8 @@ public class MainActivity extends MainBaseActivity {
     ContextListener contextListener;
 
     private MainViewModel viewModel;
+
+    private HSTvVideoPlayerFragment playerFragment;
 
     public MainViewModel getViewModel() {
         return viewModel;
@@ -73,7 +84,7 @@ public class MainActivity extends MainBaseActivity {
                     .replace(R.id.main_player_fragment, new HSTvVideoPlayerFragment())
                     .commitNow();
         }
-        HSTvVideoPlayerFragment playerFragment =
+        playerFragment =
                 (HSTvVideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.main_player_fragment);
 
         // A normal launch shows the skeleton (with the welcome message after onboarding), any other
@@ -124,5 +135,54 @@ public class MainActivity extends MainBaseActivity {
             }
         });
         viewModel.startObservingModalDialogChanges();
+
+        // The playlist goes on: an ended video, next and a disliked video play the channel's next
+        // video, prev its previous one (J2, J3).
+        playerFragment.setPlayerListener(new PlaylistEnd());
+        playerFragment.setMediaActionListener(new PlayerView.MediaActionListener() {
+            @Override public void onPlayEnded() { playAdjacent(true, "next pressed"); }
+            @Override public void onPlayPaused() { playAdjacent(false, "prev pressed"); }
+            @Override public void onStreamChanged(VideoStream stream) { playAdjacent(true, "dislike"); }
+            @Override public void onPlayStarted() {}
+            @Override public void onPlaybackChanged(boolean isPlaying, boolean isPlaybackFinished) {}
+            @Override public void onSeekPosition(long position) {}
+            @Override public void onTagSelected(Tag tag) {}
+        });
+    }
+
+    private void playAdjacent(boolean next, String startContext) {
+        Channel channel = ChannelState.Companion.getInstance().getCurrentChannel();
+        VideoStream stream = channel == null ? null : next ? channel.getNextVideo() : channel.getPrevVideo();
+        if (stream != null) {
+            playerFragment.playVideo(stream, 0, true, startContext, channel);
+        }
+    }
+
+    private class PlaylistEnd implements PlayerEventListener {
+        // An ended ad goes on with its pod, then the content it stands before.
+        @Override public void onEnded(HSStream stream) {
+            if (stream instanceof Ad) playerFragment.reloadVideo(true, false);
+            else playAdjacent(true, "autoplay");
+        }
+        @Override public void onBuffering(HSStream stream) {}
+        @Override public void onIdle(HSStream stream) {}
+        @Override public void onStarted(HSStream stream) {}
+        @Override public void onPreparing(HSStream stream) {}
+        @Override public void onPaused(HSStream stream) {}
+        @Override public void onPlaying(HSStream stream) {}
+        @Override public void onResumed(HSStream stream) {}
+        @Override public void onError(HSStream stream, Exception error, int code) {}
+        @Override public void onProgress(HSStream stream, long position, long bufferedPosition, int bufferPercent) {}
+        @Override public void onNullStream(String entryPoint) {}
+    }
+
+    // Remote keys the focused views leave (arrows, held OK) go to the player's current controls.
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        PlayerView controller = playerFragment == null ? null : playerFragment.getMediaController();
+        if (controller != null && controller.handleKeyEvent(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

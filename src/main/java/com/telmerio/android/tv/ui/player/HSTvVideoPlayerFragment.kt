@@ -777,14 +777,14 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             val fragment = controller as Fragment
             if (fragment.isDetached) {
                 try {
-                    childFragmentManager.beginTransaction().attach(fragment).commit()
+                    childFragmentManager.beginTransaction().attach(fragment).commitNow()
                 } catch (e: IllegalStateException) {
                     Log.d("HSTvPlayer", Log.getStackTraceString(e))
                 }
             } else {
                 try {
                     childFragmentManager.beginTransaction().add(R.id.media_controller_container, fragment)
-                        .commit()
+                        .commitNow()
                 } catch (e: IllegalStateException) {
                     Log.d("HSTvPlayer", Log.getStackTraceString(e))
                 }
@@ -826,14 +826,12 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
     }
 
     /**
-     * A null or empty list adds nothing to the queue.
+     * The ad response callback has queued the pod already (AdResponseCallback), so it is not added
+     * a second time here.
      */
     private fun onListLoadedInternal(list: List<Ad>?) {
         if (list.isNullOrEmpty()) {
             return
-        }
-        lifecycleScope.launch {
-            AdQueue.getInstance().addAds(list.toMutableList())
         }
     }
 

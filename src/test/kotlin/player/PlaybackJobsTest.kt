@@ -1,0 +1,128 @@
+package player
+
+import android.view.KeyEvent
+import app.playback2.ChannelState
+import app.playback2.PlaybackState
+import com.elvivo.newsnation.R
+import com.telmerio.android.tv.host.Decoders
+import com.telmerio.android.tv.host.Host
+import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
+import com.telmerio.android.tv.ui.mediacontrollers.FsVideoMediaControllerBase
+import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/**
+ * The playback jobs from the program's start (through the host): the main screen plays its channel's
+ * playlist and the remote's keys drive the full-screen controls.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class PlaybackJobsTest {
+    private lateinit var backend: BackendStub
+    private lateinit var host: Host
+
+    @Before fun start() {
+        backend = BackendStub.startForApp() as BackendStub
+        Decoders.register()
+        host = Host(out = {})
+    }
+
+    @After fun stop() {
+        host.close()
+        backend.close()
+    }
+
+    private val playback get() = PlaybackState.getInstance()
+    private val index get() = ChannelState.getInstance().getCurrentChannel()?.currentPlayingPosition ?: -1
+    private val position get() = playback.attachedPlayer?.getPosition() ?: 0L
+    private fun fragment() = (host.foreground as NewsnationMainActivity).supportFragmentManager
+        .findFragmentById(R.id.main_player_fragment) as HSTvVideoPlayerFragment
+
+    private fun startPlaying() {
+        host.launch()
+        assertTrue(host.waitUntil { host.foreground is NewsnationMainActivity })
+        assertTrue(host.waitUntil(30) { position > 0L })
+    }
+
+    private fun controller() = fragment().getMediaController()
+    private fun focused() = host.foreground!!.window.decorView.findFocus()?.id
+
+    private fun dbg(s: String) = println("DBG $s: index=$index pos=$position ad=${playback.hasAd()} focus=${host.foreground?.window?.decorView?.findFocus()?.let { it.javaClass.simpleName + ":" + (if (it.id > 0) it.resources.getResourceEntryName(it.id) else "") }} playing=${fragment().isPlaying()} controls=${controller()?.isPlaying()} ctl=${controller()?.javaClass?.simpleName} hits=${backend.trackingHits}")
+
+    /** J2, J3: an ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
+    @Test fun videosFollowTheirPlaylistAndTheRemoteDrivesTheControls() {
+        startPlaying()
+        val seen = mutableListOf<String>()
+        assertTrue(host.waitUntil(40) { val a = playback.adStateFlow.value; val k = "${a?.id}@${com.telmerio.android.common.model.ads.AdQueue.getInstance().getQueueLength()}"; if (a != null && seen.lastOrNull() != k) seen += k; index == 1 && !playback.hasAd() && position > 0L })
+        println("DBG seen=$seen")
+        dbg("second")
+
+        // up from the first tag closes the controls; OK then opens them and pauses
+        host.key(KeyEvent.KEYCODE_DPAD_UP)
+        dbg("up")
+        assertEquals(false, controller()!!.isPlaying())
+        assertEquals(R.id.btn_video_idle, focused())
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        dbg("ok")
+        assertEquals(true, controller()!!.isPlaying())
+        assertEquals(R.id.btn_play_pause, focused())
+        assertTrue(host.waitUntil { !fragment().isPlaying() })
+        // play/pause
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { fragment().isPlaying() })
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { !fragment().isPlaying() })
+        dbg("paused")
+
+        // held OK on rewind: the steps go back to 0 while paused; the seek is reported and play resumes 1.5 s later
+        // left from prev goes to thumbs down, right from there to rewind
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(R.id.btn_rewind, focused())
+        host.holdKey(KeyEvent.KEYCODE_DPAD_CENTER, 5)
+        val seekBar = host.foreground!!.findViewById<android.widget.SeekBar>(R.id.seek_bar)
+        assertEquals(0, seekBar.progress)
+        assertTrue(!fragment().isPlaying())
+        host.waitFor(1600)
+        assertTrue(host.waitUntil { fragment().isPlaying() })
+        dbg("rewound")
+
+        // next, then prev back
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(R.id.btn_next_video, focused())
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(2, index)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(R.id.btn_prev_video, focused())
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(1, index)
+    }
+
+    /** J4: the pod the first video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
+    @Test fun anAdPodPlaysBeforeContentWithItsControlsAndTracking() {
+        startPlaying()
+        val labels = mutableSetOf<String>()
+        assertTrue(host.waitUntil(40) {
+            if (playback.hasAd() && position > 0L) labels += host.visibleText(host.foreground!!.window.decorView)
+            index == 1 && !playback.hasAd() && position > 0L
+        })
+        assertTrue("Ad 1 of 2" in labels && "Ad 2 of 2" in labels)
+        assertEquals(1, backend.trackingHits("ads"))
+        for (ad in listOf("ad1", "ad2")) for (event in listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete")) {
+            assertEquals("$ad/$event", 1, backend.trackingHits("$ad/$event"))
+        }
+        assertEquals(1, backend.trackingHits("v2/start"))
+    }
+}
