@@ -55,23 +55,16 @@ class PlaybackJobsTest {
     private fun controller() = fragment().getMediaController()
     private fun focused() = host.foreground!!.window.decorView.findFocus()?.id
 
-    private fun dbg(s: String) = println("DBG $s: index=$index pos=$position ad=${playback.hasAd()} focus=${host.foreground?.window?.decorView?.findFocus()?.let { it.javaClass.simpleName + ":" + (if (it.id > 0) it.resources.getResourceEntryName(it.id) else "") }} playing=${fragment().isPlaying()} controls=${controller()?.isPlaying()} ctl=${controller()?.javaClass?.simpleName} hits=${backend.trackingHits}")
-
     /** J2, J3: an ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
     @Test fun videosFollowTheirPlaylistAndTheRemoteDrivesTheControls() {
         startPlaying()
-        val seen = mutableListOf<String>()
-        assertTrue(host.waitUntil(40) { val a = playback.adStateFlow.value; val k = "${a?.id}@${com.telmerio.android.common.model.ads.AdQueue.getInstance().getQueueLength()}"; if (a != null && seen.lastOrNull() != k) seen += k; index == 1 && !playback.hasAd() && position > 0L })
-        println("DBG seen=$seen")
-        dbg("second")
+        assertTrue(host.waitUntil(40) { index == 1 && !playback.hasAd() && position > 0L })
 
         // up from the first tag closes the controls; OK then opens them and pauses
         host.key(KeyEvent.KEYCODE_DPAD_UP)
-        dbg("up")
         assertEquals(false, controller()!!.isPlaying())
         assertEquals(R.id.btn_video_idle, focused())
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        dbg("ok")
         assertEquals(true, controller()!!.isPlaying())
         assertEquals(R.id.btn_play_pause, focused())
         assertTrue(host.waitUntil { !fragment().isPlaying() })
@@ -80,7 +73,6 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { fragment().isPlaying() })
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(host.waitUntil { !fragment().isPlaying() })
-        dbg("paused")
 
         // held OK on rewind: the steps go back to 0 while paused; the seek is reported and play resumes 1.5 s later
         // left from prev goes to thumbs down, right from there to rewind
@@ -94,7 +86,6 @@ class PlaybackJobsTest {
         assertTrue(!fragment().isPlaying())
         host.waitFor(1600)
         assertTrue(host.waitUntil { fragment().isPlaying() })
-        dbg("rewound")
 
         // next, then prev back
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
@@ -124,5 +115,24 @@ class PlaybackJobsTest {
             assertEquals("$ad/$event", 1, backend.trackingHits("$ad/$event"))
         }
         assertEquals(1, backend.trackingHits("v2/start"))
+    }
+
+    /** J5: thumbs up on the controls likes the video: the event reaches the server. */
+    @Test fun thumbsUpLikesTheVideo() {
+        startPlaying()
+        // down from the menu's search button to its weather row, and on down into the player's controls
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        // up from the first tag closes the controls, OK opens them on play/pause; left to prev, thumbs down, thumbs up
+        host.key(KeyEvent.KEYCODE_DPAD_UP)
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        host.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(R.id.btn_thumbs_up, focused())
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { backend.requests("api/event").isNotEmpty() })
+        val event = backend.requests("api/event").single().body
+        assertTrue(event, "\"LIKE\"" in event && "\"v1\"" in event)
     }
 }
