@@ -30,6 +30,7 @@ import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerViewModel
 import com.telmerio.android.tv.ui.mediacontrollers.MediaControllerInjector;
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity;
 import com.telmerio.android.tv.ui.search.main.SearchViewModel;
+import com.telmerio.android.tv.ui.search.main.SearchViewModelKeyProvider;
 import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
 import com.telmerio.android.tv.ui.settings.SettingsViewModel;
 import com.telmerio.android.tv.ui.settings.about.AboutViewModel;
@@ -724,7 +725,7 @@ public final class DaggerAppComponent {
      * The keys of the view models the view-model component can create.
      */
     private Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(6).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).build();
+      return SetBuilder.<String>newSetBuilder(7).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey()).add(SearchViewModelKeyProvider.getViewModelKey()).build();
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -844,11 +845,12 @@ public final class DaggerAppComponent {
       this.mainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 3);
       this.newsnationMainViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 4);
       this.menuWidgetViewModelProvider2 = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
+      this.searchViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(6).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).build();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(7).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider)).put(SearchViewModelKeyProvider.getViewModelKey(), ((Provider) searchViewModelProvider)).build();
     }
 
     private GetDialogCountUseCase getDialogCountUseCase() {
@@ -960,6 +962,14 @@ public final class DaggerAppComponent {
     private NewsnationMainViewModel newsnationMainViewModel() {
       return new NewsnationMainViewModel(getDialogToPresentUseCase(), ratingDialogEventLogger(), new RatingDialogPreferenceUseCase(appComponentImpl.dialogCheckRepositoryImplProvider.get()), dialogEventLogger(), streamPreCacherPlaceholder(), searchEventTracker(), lastUpdatedProvider(), new FetchUserInfoUseCase(appComponentImpl.streamsApiProvider.get()), new FetchPlaylistUseCase(appComponentImpl.playlistRepositoryProvider.get()), logEventsUseCase(), new PreCacheUseCase(appComponentImpl.featureFlagsStoreProvider.get(), appComponentImpl.streamCacheControllerProvider.get()), new ClearHsTokenUseCase(appComponentImpl.userProvider.get()), new LogConfigurator(appComponentImpl.featureFlagsStoreProvider.get()), new GetAutoPlayOnStartUseCase(appComponentImpl.streamAuthStoreProvider.get()), listenAutoFullScreenUseCase(), savedStateHandle, new RetryPolicy(appComponentImpl.featureFlagsStoreProvider.get()), appComponentImpl.playbackStateProvider.get(), new CheckStreamsAuthUseCase(appComponentImpl.activationApiProvider.get()));
     }
+    /**
+     * The search screen's use cases over the playlist and search-suggestion services, the user's
+     * favourites and the channel and playback state.
+     */
+    private SearchViewModel searchViewModel() {
+      playlist.PlaylistRepositoryImpl playlists = new playlist.PlaylistRepositoryImpl(di.modules.PlaylistModule.INSTANCE.provideCachePlaylistApi());
+      return new SearchViewModel(new app.device.VoiceToTextParser(appComponentImpl.contextProvider.get()), appComponentImpl.deviceInfoProvider.get(), new app.search.suggest.SuggestionSearch(coremodule.ProvideSearchSuggestionsRepositoryFactory.provideSearchSuggestionsRepository(new app.search.repository.SearchSuggestionsRepositoryImpl(coremodule.ProvideSearchSuggestionsServiceFactory.provideSearchSuggestionsService()))), new app.playlist2.MainSearchPlaylistFetcher(playlists), new app.domain.PlaylistFetcher(playlists), new app.domain.SearchPlaylist(new searchplaylist.SearchPlaylistRepositoryImpl(di.modules.PlaylistModule.INSTANCE.provideCachePlaylistApi())), new app.favorites2.SourceFavoritesManager(coremodule.ProvideFavoriteSourceActionsFactory.provideFavoriteSourceActions(new app.favorites.FavoriteSourceActionsImpl(appComponentImpl.userProvider.get()))), new app.domain.CurrentStreamFetcher(appComponentImpl.playbackStateProvider.get()), new app.action.ExecuteActionUrl(app.network.ApiClientFactory.Companion.getOrCreateInstance().createRetrofitWithoutCache().create(app.service.DynamicService.DynamicApi.class)), new app.playlist2.PlaylistPlayer(appComponentImpl.contentStateProvider.get()), searchEventTracker());
+    }
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
@@ -999,6 +1009,9 @@ public final class DaggerAppComponent {
 
           case 5: // com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel
           return (T) new com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel(new GetPlaybackSettingUseCase(appComponentImpl.streamAuthStoreProvider.get()), new FetchWeatherUseCase(appComponentImpl.weatherRepositoryProvider.get()), viewModelComponentImpl.getUserProfileUseCase(), appComponentImpl.deviceInfoProvider.get());
+
+          case 6: // com.telmerio.android.tv.ui.search.main.SearchViewModel
+          return (T) viewModelComponentImpl.searchViewModel();
 
           default: throw new AssertionError(id);
         }

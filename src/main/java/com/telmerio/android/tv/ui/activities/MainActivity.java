@@ -7,9 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elvivo.newsnation.R;
+import com.telmerio.android.common.model.content.PlaylistType;
 import com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel;
 import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerFragment;
 import com.telmerio.android.tv.ui.mediacontrollers.LifecycleMediaController;
@@ -22,6 +24,7 @@ import com.telmerio.android.tv.ui.weather.WeatherFragment;
 import javax.inject.Inject;
 
 import app.keyboard.ContextListener;
+import app.playback2.ChannelState;
 import app.menu.MenuWidgetSetup;
 import device.DeviceInfo;
 import kotlin.Unit;
@@ -101,6 +104,14 @@ public class MainActivity extends MainBaseActivity {
                     playerContainer.requestFocus();
                     return Unit.INSTANCE;
                 }).invoke();
+
+        // A search pick selects its results as an ephemeral channel and the search screen closes;
+        // back here, the player plays it from its first video.
+        FlowLiveDataConversions.asLiveData(ChannelState.Companion.getInstance().getSelectedChannelState()).observe(this, channel -> {
+            if (channel != null && channel.getPlaylistType() == PlaylistType.EPHEMERAL && playerFragment.getMediaController() != null) {
+                playerFragment.playVideo(channel.getCurrentPlayingVideo(), 0, true, "search", channel);
+            }
+        });
 
         // True while the user and the playlist load: until then the skeleton (or the error screen)
         // covers the player.
