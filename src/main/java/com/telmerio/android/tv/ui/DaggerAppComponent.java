@@ -30,6 +30,7 @@ import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerViewModel
 import com.telmerio.android.tv.ui.mediacontrollers.MediaControllerInjector;
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity;
 import com.telmerio.android.tv.ui.search.main.SearchViewModel;
+import com.telmerio.android.tv.ui.search.main.SearchViewModelKeyProvider;
 import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
 import com.telmerio.android.tv.ui.settings.SettingsViewModel;
 import com.telmerio.android.tv.ui.settings.about.AboutViewModel;
@@ -731,9 +732,11 @@ public final class DaggerAppComponent {
      * The keys of the view models the view-model component can create.
      */
     private Set<String> getViewModelKeys() {
-      return SetBuilder.<String>newSetBuilder(11).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey())
+      return SetBuilder.<String>newSetBuilder(12).add(FsAdsMediaControllerKeyProvider.getViewModelKey()).add(LoadingBaseViewModelKeyProvider.getViewModelKey()).add(MainMenuWidgetViewModelKeyProvider.getViewModelKey()).add(MainViewModelKeyProvider.getViewModelKey()).add(NewsnationMainViewModelKeyProvider.getViewModelKey()).add(RatingDialogViewModelKeyProvider.getViewModelKey())
           // the settings screens
-          .add(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey()).add(about.AboutViewModelKeyProvider.getViewModelKey()).add(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey()).add(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey()).add(cableauth.CableAuthViewModelKeyProvider.getViewModelKey()).build();
+          .add(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey()).add(about.AboutViewModelKeyProvider.getViewModelKey()).add(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey()).add(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey()).add(cableauth.CableAuthViewModelKeyProvider.getViewModelKey())
+          // the search screen
+          .add(SearchViewModelKeyProvider.getViewModelKey()).build();
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -859,13 +862,16 @@ public final class DaggerAppComponent {
       this.feedbackViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
       this.feedbackInfoViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9);
       this.cableAuthViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
+      this.searchViewModelProvider = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11);
     }
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(11).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider))
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(12).put(FsAdsMediaControllerKeyProvider.getViewModelKey(), ((Provider) fsAdsMediaControllerViewModelProvider)).put(LoadingBaseViewModelKeyProvider.getViewModelKey(), ((Provider) loadingBaseViewModelProvider)).put(MainMenuWidgetViewModelKeyProvider.getViewModelKey(), ((Provider) menuWidgetViewModelProvider2)).put(MainViewModelKeyProvider.getViewModelKey(), ((Provider) mainViewModelProvider)).put(NewsnationMainViewModelKeyProvider.getViewModelKey(), ((Provider) newsnationMainViewModelProvider)).put(RatingDialogViewModelKeyProvider.getViewModelKey(), ((Provider) ratingDialogViewModelProvider))
           // the settings screens
-          .put(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey(), ((Provider) settingsViewModelProvider)).put(about.AboutViewModelKeyProvider.getViewModelKey(), ((Provider) aboutViewModelProvider)).put(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackViewModelProvider)).put(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackInfoViewModelProvider)).put(cableauth.CableAuthViewModelKeyProvider.getViewModelKey(), ((Provider) cableAuthViewModelProvider)).build();
+          .put(com.telmerio.android.tv.ui.settings.SettingsViewModelKeyProvider.getViewModelKey(), ((Provider) settingsViewModelProvider)).put(about.AboutViewModelKeyProvider.getViewModelKey(), ((Provider) aboutViewModelProvider)).put(com.telmerio.android.tv.settings.feedback.FeedbackViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackViewModelProvider)).put(feedbackinfo.FeedbackInfoViewModelKeyProvider.getViewModelKey(), ((Provider) feedbackInfoViewModelProvider)).put(cableauth.CableAuthViewModelKeyProvider.getViewModelKey(), ((Provider) cableAuthViewModelProvider))
+          // the search screen
+          .put(SearchViewModelKeyProvider.getViewModelKey(), ((Provider) searchViewModelProvider)).build();
     }
 
     private GetDialogCountUseCase getDialogCountUseCase() {
@@ -994,6 +1000,14 @@ public final class DaggerAppComponent {
       return new app.domain2.SendFeedbackUseCase(new app.data.repository.FeedbackRepository(retrofit.create(app.api.FeedbackService.class), retrofit.create(app.api.IntercomService.class), appComponentImpl.deviceInfoProvider.get()), new app.domain2.DeviceInfoFormatter(), appComponentImpl.streamsApiProvider.get());
     }
 
+    /**
+     * The search screen's use cases over the playlist and search-suggestion services, the user's
+     * favourites and the channel and playback state.
+     */
+    private SearchViewModel searchViewModel() {
+      playlist.PlaylistRepositoryImpl playlists = new playlist.PlaylistRepositoryImpl(di.modules.PlaylistModule.INSTANCE.provideCachePlaylistApi());
+      return new SearchViewModel(new app.device.VoiceToTextParser(appComponentImpl.contextProvider.get()), appComponentImpl.deviceInfoProvider.get(), new app.search.suggest.SuggestionSearch(coremodule.ProvideSearchSuggestionsRepositoryFactory.provideSearchSuggestionsRepository(new app.search.repository.SearchSuggestionsRepositoryImpl(coremodule.ProvideSearchSuggestionsServiceFactory.provideSearchSuggestionsService()))), new app.playlist2.MainSearchPlaylistFetcher(playlists), new app.domain.PlaylistFetcher(playlists), new app.domain.SearchPlaylist(new searchplaylist.SearchPlaylistRepositoryImpl(di.modules.PlaylistModule.INSTANCE.provideCachePlaylistApi())), new app.favorites2.SourceFavoritesManager(coremodule.ProvideFavoriteSourceActionsFactory.provideFavoriteSourceActions(new app.favorites.FavoriteSourceActionsImpl(appComponentImpl.userProvider.get()))), new app.domain.CurrentStreamFetcher(appComponentImpl.playbackStateProvider.get()), new app.action.ExecuteActionUrl(app.network.ApiClientFactory.Companion.getOrCreateInstance().createRetrofitWithoutCache().create(app.service.DynamicService.DynamicApi.class)), new app.playlist2.PlaylistPlayer(appComponentImpl.contentStateProvider.get()), searchEventTracker());
+    }
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
@@ -1048,6 +1062,9 @@ public final class DaggerAppComponent {
 
           case 10: // com.telmerio.android.tv.ui.compose.screens.CableAuthViewModel
           return (T) new CableAuthViewModel(new domain.CableLoginUseCase(appComponentImpl.activationApiProvider.get()), new domain.CablePollUseCase(appComponentImpl.activationApiProvider.get()), viewModelComponentImpl.logEventsUseCase());
+
+          case 11: // com.telmerio.android.tv.ui.search.main.SearchViewModel
+          return (T) viewModelComponentImpl.searchViewModel();
 
           default: throw new AssertionError(id);
         }
