@@ -11,7 +11,7 @@ import com.elvivo.newsnation.R
 /**
  * Factory for creating a [ClassPresenterSelector] for video streams
  */
-object VideoPresenterSelectorFactory {
+internal object VideoPresenterSelectorFactory {
 
     /**
      * Registers a presenter for VideoStream items only. Every card gets the same width and height,
