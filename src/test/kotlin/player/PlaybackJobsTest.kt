@@ -4,20 +4,17 @@ import android.view.KeyEvent
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
+import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import com.telmerio.android.tv.ui.mediacontrollers.FsVideoMediaControllerBase
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /**
  * The playback jobs from the program's start (through the host): the main screen plays its channel's
@@ -26,19 +23,9 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PlaybackJobsTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
-
-    @Before fun start() {
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
-    }
-
-    @After fun stop() {
-        host.close()
-        backend.close()
-    }
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     private val playback get() = PlaybackState.getInstance()
     private val index get() = ChannelState.getInstance().getCurrentChannel()?.currentPlayingPosition ?: -1

@@ -7,20 +7,18 @@ import android.provider.Settings
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
 import com.google.gson.JsonParser
+import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.common.model.account.User
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendStub
 
 /**
  * J22, J23 and the advertising id stand-in from the program's start (the manifest's Application and
@@ -31,19 +29,12 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class StartServicesTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     @Before fun start() {
         synchronized(RecordingFirebaseAnalytics.events) { RecordingFirebaseAnalytics.events.clear() }
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
-    }
-
-    @After fun stop() {
-        host.close()
-        backend.close()
     }
 
     private fun mainScreen() = host.foreground as? NewsnationMainActivity

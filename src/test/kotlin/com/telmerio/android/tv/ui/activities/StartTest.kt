@@ -3,17 +3,14 @@ package com.telmerio.android.tv.ui.activities
 import android.content.Intent
 import android.net.Uri
 import app.playback2.PlaybackState
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
-import org.junit.After
+import com.telmerio.android.tv.host.AppRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.BackendStub
 
 /**
  * J1 and J2 from the program's start (the manifest's Application and launcher, through the host): the device signs
@@ -22,19 +19,9 @@ import stubs.backend.BackendStub
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
-
-    @Before fun start() {
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
-    }
-
-    @After fun stop() {
-        host.close()
-        backend.close()
-    }
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     private fun mainScreen() = host.foreground as? NewsnationMainActivity
 

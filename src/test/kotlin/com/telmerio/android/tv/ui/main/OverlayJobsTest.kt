@@ -12,22 +12,20 @@ import kotlinx.coroutines.runBlocking
 import settings3.SettingsStore
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
+import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import com.telmerio.android.tv.ui.hidden.HiddenSettingsActivity
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity
 import com.telmerio.android.tv.ui.settings.SettingsSetupActivity
 import com.telmerio.android.tv.ui.weather.WeatherFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendStub
 
 /**
  * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
@@ -36,13 +34,11 @@ import stubs.backend.BackendStub
  */
 @RunWith(RobolectricTestRunner::class)
 class OverlayJobsTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     @Before fun start() {
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
         // a new process: the hidden-settings checker starts again with the main screen
         HiddenSettingsChecker::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
@@ -55,11 +51,6 @@ class OverlayJobsTest {
 
     /** The menu opens with search focused (its label animates in). */
     private fun menuFocused() = assertTrue(text().toString(), host.waitUntil { "Search" in text() })
-
-    @After fun stop() {
-        host.close()
-        backend.close()
-    }
 
     private fun mainScreen() = host.foreground as? NewsnationMainActivity
 

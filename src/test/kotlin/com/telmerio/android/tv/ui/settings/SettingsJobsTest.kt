@@ -16,11 +16,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.elvivo.newsnation.R
+import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.common.model.account.Settings
 import com.telmerio.android.common.model.account.User
 import com.telmerio.android.common.model.location.SuggestObject
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
 import com.telmerio.android.tv.settings.about.AboutSetupActivity
 import com.telmerio.android.tv.settings.feedback.FeedbackSetupActivity
 import com.telmerio.android.tv.ui.activities.CableAuthActivity
@@ -30,11 +29,10 @@ import com.telmerio.android.tv.ui.activities.LoadingActivity
 import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import settings.BuildInfo
 import speech.SpeechIntentFactory
-import stubs.backend.BackendStub
 
 /**
  * J11-J15 from the program's start: the main screen's menu opens settings, whose tiles store their
@@ -54,19 +51,9 @@ import stubs.backend.BackendStub
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")   // the TV the start command runs as
 class SettingsJobsTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
-
-    @Before fun start() {
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
-    }
-
-    @After fun stop() {
-        host.close()
-        backend.close()
-    }
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     private fun text(id: Int, vararg args: Any) = host.app.getString(id, *args)
 

@@ -11,21 +11,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
+import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.common.model.content.PlaylistType
-import com.telmerio.android.tv.host.Decoders
-import com.telmerio.android.tv.host.Host
 import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import com.telmerio.android.tv.ui.search.main.SearchSetupActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.BackendStub
 
 /**
  * Waits in src/test/pending: each step has run green once (menu opens search, keyboard typing, the stand-in's
@@ -41,19 +38,9 @@ import stubs.backend.BackendStub
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class SearchJobsTest {
-    private lateinit var backend: BackendStub
-    private lateinit var host: Host
-
-    @Before fun start() {
-        backend = BackendStub.startForApp() as BackendStub
-        Decoders.register()
-        host = Host(out = {})
-    }
-
-    @After fun stop() {
-        host.close()
-        backend.close()
-    }
+    @get:Rule val run = AppRun()
+    private val backend get() = run.backend
+    private val host get() = run.host
 
     /**
      * The merged semantics nodes of the foreground activity's Compose views, without the lazy lists' deactivated
