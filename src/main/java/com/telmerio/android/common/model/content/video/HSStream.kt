@@ -86,8 +86,8 @@ abstract class HSStream {
      * events fired once at a position, and heartbeats fired repeatedly.
      */
     class Events {
-        var timeEvents: List<TimeEvent>? = null
-        var heartbeats: List<Heartbeat>? = null
+        var timeEvents: List<TimeEvent>? = emptyList()
+        var heartbeats: List<Heartbeat>? = emptyList()
         var pause: List<String>? = null
         var start: List<String>? = null
         var complete: List<String>? = null
