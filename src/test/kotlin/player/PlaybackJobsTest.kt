@@ -1,5 +1,7 @@
 package player
 
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.view.KeyEvent
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
@@ -14,6 +16,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.annotation.Config
 
 /**
@@ -114,5 +118,34 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { backend.requests("api/event").isNotEmpty() })
         val event = backend.requests("api/event").single().body
         assertTrue(event, "\"LIKE\"" in event && "\"v1\"" in event)
+    }
+
+    /** J5: OK on a topic row of the controls' tags menu favourites the topic, a second OK unfavourites it. */
+    @Test fun theTagsMenuFavouritesAndUnfavouritesATopic() {
+        startPlaying()
+        // the second video's controls open on its first tag row ("budget"), once the rows are bound to its tags
+        fun tags() = host.foreground!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tags_recycler_view)
+        assertTrue(host.waitUntil(40) { index == 1 && !playback.hasAd() && !tags().hasPendingAdapterUpdates() &&
+            tags().focusedChild?.let { tags().getChildAdapterPosition(it) } == 0 })
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "PUT" && "\"budget\"" in it.body } })
+        // the row shows the star once the answer came
+        assertTrue(host.waitUntil { tags().focusedChild?.isSelected == true })
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "DELETE" } })
+    }
+
+    /** J24: unplugging the HDMI output pauses the video, which then stays where it is. */
+    @Test fun hdmiUnplugPausesTheVideo() {
+        startPlaying()
+        val hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build()
+        val audio = shadowOf(host.foreground!!.getSystemService(AudioManager::class.java))
+        audio.addOutputDevice(hdmi, false)
+        val playing = index
+        audio.removeOutputDevice(hdmi, true)
+        assertTrue(host.waitUntil { !fragment().isPlaying() })
+        host.waitFor(2500)
+        assertEquals(playing, index)
+        assertTrue(!fragment().isPlaying())
     }
 }

@@ -36,6 +36,7 @@ import app.playback2.ChannelState;
 import app.menu.MenuWidgetSetup;
 import app.settings.MainNavigationHost;
 import device.DeviceInfo;
+import hdmi.HdmiStateListener;
 import player4.PlayerEventListener;
 import player4.PlayerView;
 import kotlin.Unit;
@@ -57,6 +58,8 @@ public class MainActivity extends MainBaseActivity {
     private MainViewModel viewModel;
 
     private HSTvVideoPlayerFragment playerFragment;
+
+    private HdmiStateListener hdmiStateListener;
 
     public MainViewModel getViewModel() {
         return viewModel;
@@ -164,6 +167,14 @@ public class MainActivity extends MainBaseActivity {
         // The hidden-settings code is typed on the main screen's D-pad, from its start.
         HiddenSettingsChecker.getInstance();
 
+        // Unplugging the HDMI output pauses the video through the current controls (J24).
+        hdmiStateListener = new HdmiStateListener(this, () -> {
+            PlayerView controller = playerFragment.getMediaController();
+            if (controller != null) controller.pause();
+            return Unit.INSTANCE;
+        });
+        hdmiStateListener.startListening();
+
         // The playlist goes on: an ended video, next and a disliked video play the channel's next
         // video, prev its previous one (J2, J3).
         playerFragment.setPlayerListener(new PlaylistEnd());
@@ -176,6 +187,12 @@ public class MainActivity extends MainBaseActivity {
             @Override public void onSeekPosition(long position) {}
             @Override public void onTagSelected(Tag tag) {}
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hdmiStateListener.stopListening();
+        super.onDestroy();
     }
 
     @Override
