@@ -417,7 +417,8 @@ class Api(private val data: Data, private val base: String) {
             "topics" to v.topics.map { mapOf("tag" to it) },
             "channel" to mapOf("name" to v.source, "title" to src?.title, "tag" to v.source, "thumbnail" to img(src?.image),
                 "thumbnailHigh" to img(src?.image), "subtitle" to ""),
-            "mediaFiles" to media("clip.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
+            // a video with captions carries them (captions.vtt) as the clip's text track, as the player reads them
+            "mediaFiles" to media(if (v.captions) "clip-cc.mp4" else "clip.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
             "cc" to if (v.captions) listOf(mapOf("label" to "English", "lang" to "en", "type" to "vtt", "url" to url("media/captions.vtt"))) else null,
             "events" to events(v.id, adRequest),
             "hideAge" to false, "authRequestor" to v.authRequestor,
