@@ -4,12 +4,14 @@ import analytics3.RecordingFirebaseAnalytics
 import android.app.NotificationManager
 import android.content.Intent
 import android.provider.Settings
+import app.playback2.ChannelState
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
 import com.google.gson.JsonParser
 import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.common.model.account.User
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
+import com.telmerio.android.tv.ui.search.main.SearchSetupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,8 +24,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J22, J23 and the advertising id stand-in from the program's start (the manifest's Application and
- * launcher, through the host): the start's analytics events reach Firebase Analytics (recorded by a test
- * shadow of the real library), a stream report uploads the remote log, the push token goes to the backend
+ * launcher, through the host): the start's, playback's and search's analytics events reach Firebase Analytics
+ * (recorded by a test shadow of the real library), a stream report uploads the remote log, the push token goes to the backend
  * stand-in once (again only when the notification permission changed), and the advertising id is read.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,42 @@ class StartServicesTest {
         assertTrue(host.waitUntil { backend.requests("v1/user/me").size == 2 })
         assertEquals(listOf("1", "2"), RecordingFirebaseAnalytics.logged("app_launched").map { it["count"] })
         assertEquals(2, backend.requests("v1/signup").size)
+    }
+
+    /**
+     * J22 (and J25's gate as the events read it): the first video's start, its switch to the next one after the
+     * ad pod (its app mode from the premium gate: unpaid) and a like reach Firebase Analytics with the video's
+     * parameters; the search screen (as the menu opens it) logs its visit.
+     */
+    @Test @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    fun playbackAndSearchEventsReachFirebaseAnalyticsWithTheirParameters() {
+        launch()
+        val playback = PlaybackState.getInstance()
+        assertTrue(host.waitUntil(40) {
+            ChannelState.getInstance().getCurrentChannel()?.currentPlayingPosition == 1 && !playback.hasAd() &&
+                (playback.attachedPlayer?.getPosition() ?: 0L) > 0L
+        })
+        val started = RecordingFirebaseAnalytics.logged("first_video_started").first()
+        val switched = RecordingFirebaseAnalytics.logged("video_switched").first()
+        for (event in listOf(started, switched)) {
+            assertEquals("v1", event["url"])
+            assertEquals("Storm moves up the coast", event["video_title"])
+            assertEquals("My Headlines", event["channel"])
+        }
+        assertEquals("launch", started["start_context"])
+        assertEquals("autoplay", switched["end_context"])
+        assertEquals("", switched["app_mode"])
+
+        val current = playback.getStreamAtCurrentPosition()!!
+        host.foreground!!.findViewById<android.view.View>(R.id.btn_thumbs_up).performClick()
+        assertTrue(host.waitUntil { RecordingFirebaseAnalytics.logged("video_liked").isNotEmpty() })
+        val liked = RecordingFirebaseAnalytics.logged("video_liked").single()
+        assertEquals("press", liked["action"])
+        assertEquals(current.streamUrl, liked["url"])
+        assertEquals(current.title, liked["video_title"])
+
+        host.start(Intent(host.app, SearchSetupActivity::class.java))
+        assertTrue(host.waitUntil { RecordingFirebaseAnalytics.logged("search_view").isNotEmpty() })
     }
 
     @Test fun aStreamReportUploadsTheRemoteLogOnceTheUsersFeaturesTurnItOn() {
