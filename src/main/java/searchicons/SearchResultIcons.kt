@@ -2,6 +2,10 @@ package searchicons
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
+import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import androidx.tv.foundation.lazy.list.TvLazyRow
 import androidx.tv.foundation.lazy.list.items
@@ -18,7 +22,10 @@ fun SearchResultIcons(
     onClick: (SearchResult) -> Unit,
 ) {
     TvLazyRow(contentPadding = PaddingValues(end = 14.dp)) {
-        items(results) { result ->
+        items(results) { item ->
+            // SearchResult equals by id alone, so lambdas remembered over it (or a state of it) would keep the first
+            // copy, with its old favourite state: they read the latest copy from a state that compares references
+            val result by remember { mutableStateOf(item, referentialEqualityPolicy()) }.apply { value = item }
             SearchResultItem(
                 image = result.icon.orEmpty(),
                 name = result.title,

@@ -100,6 +100,23 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             left -= step
             settle()
+            drawWindows()
+        }
+    }
+
+    private var frame: Bitmap? = null
+
+    /**
+     * The display: each shown window of the app is drawn, as a device's view root draws an invalidated window on its
+     * next frame. Robolectric's view roots have no valid surface and never draw, and Compose measures and places
+     * changed content (a lazy list's new items) in dispatchDraw, so without this it stays unplaced until some view
+     * happens to request a layout.
+     */
+    private fun drawWindows() {
+        android.view.WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 && it.height > 0 }.forEach { v ->
+            val bitmap = frame?.takeIf { it.width >= v.width && it.height >= v.height }
+                ?: Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { frame = it }
+            v.draw(Canvas(bitmap))
         }
     }
 
