@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.os.Bundle
+import android.provider.Settings
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import com.telmerio.android.tv.host.AppRun
@@ -35,6 +36,9 @@ class SearchSetupActivityTest {
     @Test fun aSpokenQueryFillsTheSearchAndRunsIt() {
         ShadowBuild.setManufacturer("Amazon")
         ShadowBuild.setModel("AFTMM")
+        // a Fire TV keeps its advertising settings in the secure settings
+        Settings.Secure.putString(run.host.app.contentResolver, "advertising_id", "fire-tv-advertising-id")
+        Settings.Secure.putInt(run.host.app.contentResolver, "limit_ad_tracking", 0)
         val recognizer = ComponentName("com.example.speech", "com.example.speech.Recognizer")
         shadowOf(run.host.app.packageManager).apply {
             addServiceIfNotPresent(recognizer)
