@@ -419,7 +419,8 @@ class Api(private val data: Data, private val base: String) {
                 "thumbnailHigh" to img(src?.image), "subtitle" to ""),
             "mediaFiles" to media("clip.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
             "cc" to if (v.captions) listOf(mapOf("label" to "English", "lang" to "en", "type" to "vtt", "url" to url("media/captions.vtt"))) else null,
-            "events" to events(v.id, adRequest),
+            // no time events for content: an empty list, as the app's own channel refresh reads the list as given
+            "events" to events(v.id, adRequest) + ("timeEvents" to listOf<Any>()),
             "hideAge" to false, "authRequestor" to v.authRequestor,
         )
     }

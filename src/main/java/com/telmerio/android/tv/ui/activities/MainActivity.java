@@ -5,11 +5,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.elvivo.newsnation.R;
@@ -19,6 +25,8 @@ import com.telmerio.android.common.model.content.Tag;
 import com.telmerio.android.common.model.content.video.HSStream;
 import com.telmerio.android.common.model.content.video.VideoStream;
 import com.telmerio.android.common.model.content.PlaylistType;
+import com.telmerio.android.tv.ui.banners.ChannelBannerFragment;
+import com.telmerio.android.tv.ui.headers.HSHeadersFragment;
 import com.telmerio.android.tv.ui.main.widgets.menu.MenuWidgetViewModel;
 import com.telmerio.android.tv.ui.mediacontrollers.FsAdsMediaControllerFragment;
 import com.telmerio.android.tv.ui.mediacontrollers.LifecycleMediaController;
@@ -28,9 +36,13 @@ import com.telmerio.android.tv.ui.settings.SettingsSetupActivity;
 import com.telmerio.android.tv.ui.viewmodels.MainViewModel;
 import com.telmerio.android.tv.ui.weather.WeatherFragment;
 
+import java.util.ArrayList;
+
 import javax.inject.Inject;
 
+import app.banner.BannerActionHandler;
 import app.debug.HiddenSettingsChecker;
+import callback.ResultCallback;
 import app.keyboard.ContextListener;
 import app.playback2.ChannelState;
 import app.menu.MenuWidgetSetup;
@@ -58,6 +70,8 @@ public class MainActivity extends MainBaseActivity {
 
     private HSTvVideoPlayerFragment playerFragment;
 
+    private BannerActionHandler bannerActions;
+
     public MainViewModel getViewModel() {
         return viewModel;
     }
@@ -77,6 +91,20 @@ public class MainActivity extends MainBaseActivity {
         skeletonView.setId(R.id.main_skeleton);
         root.addView(playerContainer);
         root.addView(menuView);
+        // J6, J19: the channel list in the left column the loading skeleton draws (255dp, below the
+        // menu, which stays the first to take focus), the channel banner along the bottom beside it.
+        float dp = getResources().getDisplayMetrics().density;
+        FrameLayout headersContainer = new FrameLayout(this);
+        headersContainer.setId(R.id.main_channel_headers);
+        FrameLayout.LayoutParams headersParams = new FrameLayout.LayoutParams((int) (255 * dp), FrameLayout.LayoutParams.MATCH_PARENT);
+        headersParams.topMargin = (int) (120 * dp);
+        root.addView(headersContainer, headersParams);
+        FrameLayout bannerContainer = new FrameLayout(this);
+        bannerContainer.setId(R.id.main_channel_banner);
+        FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        bannerParams.leftMargin = (int) (255 * dp);
+        root.addView(bannerContainer, bannerParams);
         root.addView(skeletonView);
         setContentView(root);
 
@@ -140,6 +168,8 @@ public class MainActivity extends MainBaseActivity {
                     // with the screen shown, the view model picks the dialog to present (its events
                     // are heard only while the screen is started)
                     viewModel.getDialogToPresent();
+                    showChannels();
+                    showBanner(ChannelState.Companion.getInstance().getCurrentChannel());
                 }
             }
         });
@@ -161,6 +191,25 @@ public class MainActivity extends MainBaseActivity {
                 }, this);
         viewModel.getPlayerEventsLiveData().observe(this, navigationHost::handleDialogEvent);
         viewModel.startObservingModalDialogChanges();
+        // J19: a banner's action by its URI's host; switchChannel names the channel by its server
+        // category. The other actions name no parameter the code reads and are not joined.
+        bannerActions = new BannerActionHandler(this, getSupportFragmentManager(),
+                () -> { showBanner(null); return Unit.INSTANCE; },
+                () -> Unit.INSTANCE,
+                (uri, index, play) -> Unit.INSTANCE,
+                uri -> Unit.INSTANCE,
+                uri -> {
+                    Channel channel = ChannelState.Companion.getInstance().getChannelByCategory(uri.getQueryParameter("category"));
+                    if (channel != null) switchChannel(channel);
+                    return Unit.INSTANCE;
+                },
+                uri -> Unit.INSTANCE,
+                () -> { playAdjacent(true, "banner"); return Unit.INSTANCE; },
+                () -> {
+                    startActivity(new Intent(this, SearchSetupActivity.class));
+                    return Unit.INSTANCE;
+                },
+                uri -> Unit.INSTANCE);
         // The hidden-settings code is typed on the main screen's D-pad, from its start.
         HiddenSettingsChecker.getInstance();
 
@@ -184,6 +233,56 @@ public class MainActivity extends MainBaseActivity {
             HiddenSettingsChecker.getInstance().onKeyPressed(event.getKeyCode());
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    // J6: a header per channel of user/me; a click loads that channel's playlist, plays it and
+    // shows its banner (the playlist's modal goes to the view model through ChannelState).
+    private void showChannels() {
+        ArrayList<Channel> channels = new ArrayList<>(ChannelState.Companion.getInstance().getUserChannels());
+        ArrayObjectAdapter headers = new ArrayObjectAdapter(new RowHeaderPresenter());
+        for (int i = 0; i < channels.size(); i++) {
+            headers.add(new Row(new HeaderItem(i, channels.get(i).getChannelName())));
+        }
+        HSHeadersFragment fragment = new HSHeadersFragment();
+        fragment.setObjectAdapter(headers);
+        fragment.setOnHeaderClickListener((holder, row) -> switchChannel(channels.get((int) row.getId())));
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_channel_headers, fragment).commit();
+    }
+
+    private void switchChannel(Channel channel) {
+        channel.refreshPlaylist(null, new ResultCallback<Channel>() {
+            @Override public void onSuccess(Channel loaded) {
+                // from its first video, as the first channel's playlist starts
+                if (loaded.hasVideos()) {
+                    playerFragment.playVideo(loaded.getVideoAtPosition(0), 0, true, Channel.BANNER_ACTION_SWITCH_CHANNEL, loaded);
+                }
+                showBanner(loaded);
+            }
+            @Override public void onFailure(Throwable t) {}
+        }, "MainActivity", Channel.BANNER_ACTION_SWITCH_CHANNEL);
+    }
+
+    // J19: the channel's first banner; dismiss hides it, its action goes to the banner actions.
+    private void showBanner(Channel channel) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_channel_banner);
+        if (shown != null) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
+        ArrayList<Channel.Banner> banners = channel == null ? null : channel.getBanner();
+        if (banners == null || banners.isEmpty()) {
+            return;
+        }
+        ChannelBannerFragment banner = new ChannelBannerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_channel_banner, banner).commitNow();
+        banner.setBannerListener(new ChannelBannerFragment.BannerListener() {
+            @Override public void onDismiss(Channel.Banner dismissed) { showBanner(null); }
+            @Override public void onAction(Channel.Banner acted) {
+                if (acted.getActionUri() != null) {
+                    bannerActions.handleAction(Uri.parse(acted.getActionUri()), "banner");
+                }
+            }
+        });
+        banner.showBanners(banners);
     }
 
     private void playAdjacent(boolean next, String startContext) {
