@@ -420,6 +420,7 @@ class Api(private val data: Data, private val base: String) {
             // a video with captions carries them (captions.vtt) as the clip's text track, as the player reads them
             "mediaFiles" to media(if (v.captions) "clip-cc.mp4" else "clip.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
             "cc" to if (v.captions) listOf(mapOf("label" to "English", "lang" to "en", "type" to "vtt", "url" to url("media/captions.vtt"))) else null,
+            // no time events for content: an empty list, as the app's own channel refresh reads the list as given
             "events" to events(v.id, adRequest),
             "hideAge" to false, "authRequestor" to v.authRequestor,
         )
