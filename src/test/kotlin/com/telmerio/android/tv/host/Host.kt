@@ -116,7 +116,12 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         android.view.WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 && it.height > 0 }.forEach { v ->
             val bitmap = frame?.takeIf { it.width >= v.width && it.height >= v.height }
                 ?: Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { frame = it }
-            v.draw(Canvas(bitmap))
+            try {
+                v.draw(Canvas(bitmap))
+            } catch (e: NullPointerException) {
+                // Robolectric's native graphics can't allocate some drawing caches (a vector's bitmap): that frame is lost
+                if (e.stackTrace.none { it.className == "android.graphics.Bitmap" }) throw e
+            }
         }
     }
 

@@ -26,10 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
- * weather panel's pages (J8), the hidden-settings code and its server chooser (J16), the rating dialog by its rules
+ * weather panel's pages and refresh (J8), the hidden-settings code and its server chooser (J16), the rating dialog by its rules
  * (J17).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +104,11 @@ class OverlayJobsTest {
         host.waitFor(12_000)
         assertEquals(0, onScreen())
         assertEquals(5, (pages[1] as android.view.ViewGroup).childCount)
+
+        // the panel asks for the weather again 90 minutes after its answer
+        val fetched = backend.requests("v1/weather").size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(90))
+        assertTrue(host.waitUntil { backend.requests("v1/weather").size > fetched })
     }
 
     @Test fun theHiddenCodeOnTheMainScreenOpensHiddenSettings() {
