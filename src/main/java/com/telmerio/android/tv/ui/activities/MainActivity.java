@@ -262,7 +262,7 @@ public class MainActivity extends MainBaseActivity {
         HSHeadersFragment fragment = new HSHeadersFragment();
         fragment.setObjectAdapter(headers);
         fragment.setOnHeaderClickListener((holder, row) -> switchChannel(channels.get((int) row.getId())));
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_channel_headers, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_channel_headers, fragment).commitAllowingStateLoss();
     }
 
     private void switchChannel(Channel channel) {
@@ -282,14 +282,14 @@ public class MainActivity extends MainBaseActivity {
     private void showBanner(Channel channel) {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_channel_banner);
         if (shown != null) {
-            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNowAllowingStateLoss();
         }
         ArrayList<Channel.Banner> banners = channel == null ? null : channel.getBanner();
         if (banners == null || banners.isEmpty()) {
             return;
         }
         ChannelBannerFragment banner = new ChannelBannerFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.main_channel_banner, banner).commitNow();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_channel_banner, banner).commitNowAllowingStateLoss();
         banner.setBannerListener(new ChannelBannerFragment.BannerListener() {
             @Override public void onDismiss(Channel.Banner dismissed) { showBanner(null); }
             @Override public void onAction(Channel.Banner acted) {
