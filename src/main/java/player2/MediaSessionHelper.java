@@ -25,9 +25,9 @@ import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment;
 
 import device.AppContext;
 
-import request.PlaybackSource;
+import coil.request.ImageRequest;
 
-import sizing.ScaleMode;
+import coil.size.Scale;
 
 /**
  * Publishes playback state and metadata to a media session and forwards transport commands to the
@@ -135,10 +135,10 @@ public class MediaSessionHelper {
         int width = DimensionUtils.dpToPx(313, AppContext.getContext());
         int height = DimensionUtils.dpToPx(176, AppContext.getContext());
 
-        PlaybackSource artworkSource = new PlaybackSource.Builder(context)
+        ImageRequest artworkSource = new ImageRequest.Builder(context)
                 .data(artworkUrl)
                 .size(width, height)
-                .scale(ScaleMode.FIT)
+                .scale(Scale.FIT)
                 .target(artworkCallback)
                 .build();
 
@@ -197,7 +197,7 @@ public class MediaSessionHelper {
         public void onSkipToNext() {
             Log.d(TAG, "onSkipToNext");
             if (fragment != null) {
-                fragment.getMediaController().skipToNext();
+                fragment.getMediaController().reset();
             }
         }
 
@@ -205,7 +205,7 @@ public class MediaSessionHelper {
         public void onSkipToPrevious() {
             Log.d(TAG, "onSkipToPrevious");
             if (fragment != null) {
-                fragment.getMediaController().skipToPrevious();
+                fragment.getMediaController().stop();
             }
         }
 
@@ -213,7 +213,7 @@ public class MediaSessionHelper {
         public void onRewind() {
             Log.d(TAG, "onRewind");
             if (fragment != null) {
-                fragment.getMediaController().rewind();
+                fragment.getMediaController().showControls();
             }
         }
 
@@ -221,7 +221,7 @@ public class MediaSessionHelper {
         public void onFastForward() {
             Log.d(TAG, "onFastForward");
             if (fragment != null) {
-                fragment.getMediaController().fastForward();
+                fragment.getMediaController().hideControls();
             }
         }
 

@@ -2,6 +2,8 @@ package player
 
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
@@ -147,6 +149,20 @@ class PlaybackJobsTest {
         host.waitFor(2500)
         assertEquals(playing, index)
         assertTrue(!fragment().isPlaying())
+    }
+
+    /**
+     * J24: the main screen registers its media session as the activity's controller, and the session tells the
+     * player's state: playing, then paused once the controls pause (what the session's pause command calls).
+     * Robolectric delivers no transport command to the session (README), so next/pause through it are not driven here.
+     */
+    @Test fun theMediaSessionTellsThePlayersState() {
+        startPlaying()
+        val session = MediaControllerCompat.getMediaController(host.foreground!!)
+        assertTrue(host.waitUntil { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(host.waitUntil { !playback.hasAd() && fragment().isPlaying() })
+        controller()!!.pause()
+        assertTrue(host.waitUntil { !fragment().isPlaying() && session.playbackState?.state == PlaybackStateCompat.STATE_PAUSED })
     }
 
     /** J21: with captions turned on in the controls, the captioned video's cues show on the player's subtitle view. */

@@ -49,6 +49,7 @@ import app.menu.MenuWidgetSetup;
 import app.settings.MainNavigationHost;
 import device.DeviceInfo;
 import hdmi.HdmiStateListener;
+import player2.MediaSessionHelper;
 import player4.PlayerEventListener;
 import player4.PlayerView;
 import kotlin.Unit;
@@ -72,6 +73,7 @@ public class MainActivity extends MainBaseActivity {
     private HSTvVideoPlayerFragment playerFragment;
 
     private HdmiStateListener hdmiStateListener;
+    private MediaSessionHelper mediaSessionHelper;
     private BannerActionHandler bannerActions;
 
     public MainViewModel getViewModel() {
@@ -223,6 +225,10 @@ public class MainActivity extends MainBaseActivity {
         });
         hdmiStateListener.startListening();
 
+        // The media session's transport controls and media keys reach the current controls (J24).
+        mediaSessionHelper = new MediaSessionHelper(playerFragment);
+        mediaSessionHelper.initialize(this);
+
         // The playlist goes on: an ended video, next and a disliked video play the channel's next
         // video, prev its previous one (J2, J3).
         playerFragment.setPlayerListener(new PlaylistEnd());
@@ -240,6 +246,7 @@ public class MainActivity extends MainBaseActivity {
     @Override
     protected void onDestroy() {
         hdmiStateListener.stopListening();
+        mediaSessionHelper.release();
         super.onDestroy();
     }
 
@@ -319,9 +326,9 @@ public class MainActivity extends MainBaseActivity {
         @Override public void onIdle(HSStream stream) {}
         @Override public void onStarted(HSStream stream) {}
         @Override public void onPreparing(HSStream stream) {}
-        @Override public void onPaused(HSStream stream) {}
-        @Override public void onPlaying(HSStream stream) {}
-        @Override public void onResumed(HSStream stream) {}
+        @Override public void onPaused(HSStream stream) { mediaSessionHelper.updatePlaybackState(false); }
+        @Override public void onPlaying(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
+        @Override public void onResumed(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
         @Override public void onError(HSStream stream, Exception error, int code) {}
         @Override public void onProgress(HSStream stream, long position, long bufferedPosition, int bufferPercent) {}
         @Override public void onNullStream(String entryPoint) {}
