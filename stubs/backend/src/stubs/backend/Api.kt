@@ -390,8 +390,9 @@ class Api(private val data: Data, private val base: String) {
     private fun location(l: Data.Loc) = mapOf("city" to l.city, "region" to l.region, "country" to l.country,
         "countryLong" to l.countryLong, "lng_lat" to l.lng_lat, "timeZone" to l.timezone, "timezone" to l.timezone)
 
-    private fun media(file: String, type: String): Map<String, Any> {
-        val f = mapOf("url" to url("media/$file"), "type" to type)
+    /** Each stream's files carry its id (media/<file>?v=<id>), so its fetches and cache entries tell apart. */
+    private fun media(file: String, type: String, id: String): Map<String, Any> {
+        val f = mapOf("url" to url("media/$file?v=$id"), "type" to type)
         return mapOf("hd1080" to f, "hd720" to f, "large" to f, "medium" to f, "small" to f)
     }
 
@@ -418,7 +419,7 @@ class Api(private val data: Data, private val base: String) {
             "channel" to mapOf("name" to v.source, "title" to src?.title, "tag" to v.source, "thumbnail" to img(src?.image),
                 "thumbnailHigh" to img(src?.image), "subtitle" to ""),
             // a video with captions carries them (captions.vtt) as the clip's text track, as the player reads them
-            "mediaFiles" to media(if (v.captions) "clip-cc.mp4" else "clip.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
+            "mediaFiles" to media(if (v.captions) "clip-cc.mp4" else "clip.mp4", "mp4", v.id) + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
             "cc" to if (v.captions) listOf(mapOf("label" to "English", "lang" to "en", "type" to "vtt", "url" to url("media/captions.vtt"))) else null,
             // no time events for content: an empty list, as the app's own channel refresh reads the list as given
             "events" to events(v.id, adRequest),
@@ -428,7 +429,7 @@ class Api(private val data: Data, private val base: String) {
 
     private fun ad(a: Data.AdData): Map<String, Any?> = mapOf(
         "id" to a.id, "duration" to a.duration, "skipTimer" to a.skipTimer, "clickUrl" to url("track/${a.id}/click"),
-        "mediaFiles" to media("ad.mp4", "mp4") + ("adaptive" to mapOf("url" to url("media/ad.mp4"), "type" to "mp4")),
+        "mediaFiles" to media("ad.mp4", "mp4", a.id) + ("adaptive" to mapOf("url" to url("media/ad.mp4"), "type" to "mp4")),
         "events" to events(a.id) + mapOf(
             "ClickTracking" to listOf(url("track/${a.id}/click")),
             "timeEvents" to listOf("firstQuartile" to 0.25, "midpoint" to 0.5, "thirdQuartile" to 0.75).map { (type, f) ->

@@ -53,7 +53,7 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
     /** Marks a cable sign-in code (default: the latest) as expired: its polling answers 410. */
     fun expireCode(code: String? = null) = api.setCodeState(code, "expired")
 
-    /** The next request whose path ends with [path] answers [status] (once), for error paths. */
+    /** The next request whose path (or path?query) ends with [path] answers [status] (once), for error paths. */
     fun failOnce(path: String, status: Int = 500) = synchronized(failures) { failures += path.trim('/') to status }
 
     override fun close() {
@@ -71,8 +71,9 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
             val req = Recorded(ex.requestMethod, path, query, headers, body)
             synchronized(recorded) { recorded += req }
+            val withQuery = path.trimEnd('/') + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
             val failure = synchronized(failures) {
-                failures.firstOrNull { path.trimEnd('/').endsWith(it.first) }?.also { failures.remove(it) }
+                failures.firstOrNull { path.trimEnd('/').endsWith(it.first) || withQuery.endsWith(it.first) }?.also { failures.remove(it) }
             }
             when {
                 failure != null -> reply(ex, Reply(failure.second, mapOf("error" to "failure asked by the test")))

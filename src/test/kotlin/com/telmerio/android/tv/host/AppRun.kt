@@ -11,6 +11,9 @@ import app.playback2.ChannelState
 import app.playback2.FeatureFlagsHolder
 import app.playback2.OnboardingChannelsRepo
 import app.playback2.PlaybackState
+import app.precache.CacheProvider
+import app.precache.PreCacher
+import androidx.media3.datasource.cache.SimpleCache
 import com.telmerio.android.common.model.account.User
 import com.telmerio.android.common.model.ads.AdQueue
 import com.telmerio.android.common.model.content.ModelController
@@ -35,6 +38,7 @@ class AppRun : ExternalResource() {
             e.printStackTrace()
             if (crash == null) crash = e
         }
+        newPreCache()
         backend = BackendStub.startForApp() as BackendStub
         Decoders.register()
         host = Host(out = {})
@@ -59,5 +63,18 @@ class AppRun : ExternalResource() {
             c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.type == c }
                 .forEach { it.isAccessible = true; it.set(null, null) }
         }
+        newPreCache()
+    }
+
+    /** The pre-cacher and its cache start again (also before a run: a test of the rules may have used them); the
+     *  cache (a SimpleCache locking its folder in one run's app) is released first. */
+    private fun newPreCache() {
+        PreCacher::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        CacheProvider::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
+            .forEach { f ->
+                f.isAccessible = true
+                (f.get(null) as? SimpleCache)?.release()
+                f.set(null, if (f.type == Long::class.javaPrimitiveType) 0L else null)
+            }
     }
 }

@@ -329,7 +329,8 @@ public class MainActivity extends MainBaseActivity {
         @Override public void onPaused(HSStream stream) { mediaSessionHelper.updatePlaybackState(false); }
         @Override public void onPlaying(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
         @Override public void onResumed(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
-        @Override public void onError(HSStream stream, Exception error, int code) {}
+        // A stream that fails to play leaves the pre-cache (J20).
+        @Override public void onError(HSStream stream, Exception error, int code) { viewModel.onVideoError(stream); }
         @Override public void onProgress(HSStream stream, long position, long bufferedPosition, int bufferPercent) {}
         @Override public void onNullStream(String entryPoint) {}
     }
