@@ -30,6 +30,7 @@ import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import settings.BuildInfo
 import speech.SpeechIntentFactory
 
@@ -143,9 +145,16 @@ class SettingsJobsTest {
         assertTrue(host.waitUntil { shows(id) })
         assertTrue(nodes().flatMap(::labels).any { BuildInfo.versionLabel in it })
 
+        // a refused deletion keeps the user on the about screen with the error
+        backend.failOnce("v1/user/$id", 500)
+        click(text(R.string.delete_account))
+        assertTrue(host.waitUntil { ShadowToast.getTextOfLatestToast() == text(R.string.error_occurred_please_try_again) })
+        assertTrue(host.foreground is AboutSetupActivity && User.getInstance().hsToken != null)
+
         click(text(R.string.delete_account))
         assertTrue(host.waitUntil { host.foreground is FeedbackAccountDeletedActivity })
-        assertEquals(listOf("DELETE"), backend.requests("v1/user/$id").map { it.method })
+        assertNull(User.getInstance().hsToken)
+        assertEquals(listOf("DELETE"), backend.requests("v1/user/$id").map { it.method }.distinct())
     }
 
     @Test fun feedbackPostsTheTicketAndShowsItsQr() {
