@@ -359,7 +359,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             playerCallbacks?.onError("pause")
 
             // On live streams a pause ends the tracked watch and clears the stream events.
-            // onLiveStreamRestarted registers them again.
+            // onSurfaceReady registers them again.
             if (isLiveChannel()) {
                 videoEndTracker.onVideoEnd()
                 playerCallbacks?.onEvent(null)
@@ -414,14 +414,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             updateVideoInfo()
         }
 
+        // A ready surface starts fresh stats and event tracking on the same live stream.
         override fun onSurfaceReady() {
-        }
-
-        override fun onSurfaceLost() {
-        }
-
-        // A restarted live stream starts fresh stats and event tracking on the same stream.
-        fun onLiveStreamRestarted() {
             if (isLiveChannel() && !isAdPlaying()) {
                 currentStream?.let {
                     it.clearStats()
@@ -439,8 +433,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             playerListener?.onPlaying(getCurrentHSStream())
         }
 
-        // Live channels prepare playback again whenever the video changes.
-        fun onVideoChanged() {
+        // Live channels prepare playback again whenever the surface is lost.
+        override fun onSurfaceLost() {
             playerModel.updateLastPlayhead()
             if (isLiveChannel()) {
                 startPlaybackUseCase()
