@@ -33,8 +33,10 @@ class UserRepository(
     userService: dagger.Lazy<UserRepositoryImpl.UserService>,
     private val newsnationAuthStore: StreamsAuthStore
 ) : UserRepository2(userLegacyRepo, authService, dateTimeUtil, systemNotificationsProvider, channelRepository, modelController, analytics, inboxRepository, featureFlagRepository, featureFlagMapper, deviceStore, sharedPreferences, userService) {
+    /**
+     * Replaces the base behaviour without calling it.
+     */
     override fun onUserInfoLoaded(fieldsQueryParam: Array<UserDataKey>, userInfo: UserMeResponseDTO) {
-        super.onUserInfoLoaded(fieldsQueryParam, userInfo)
         // The store is updated only when STREAMS_AUTH was requested and the response includes it.
         // Otherwise the previously saved list is kept, so a response without the field never
         // clears it.

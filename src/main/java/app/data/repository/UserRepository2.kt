@@ -47,6 +47,7 @@ open class UserRepository2(
             dateTimeUtil.timeZoneId() ?: "",
             FeatureFlags.Feature.getAllFeaturesString(),
         )
+        handOn(keys, userInfo)
         onUserInfoLoaded(keys, userInfo)
         val channels = userInfo.hsChannels.orEmpty().flatMap { it.hsChannels.orEmpty() }
         return UserInfo(featureFlagMapper.map(userInfo.features), channels.map { Channel(it.name, it.serverParams) })
@@ -55,7 +56,7 @@ open class UserRepository2(
     /**
      * Hands the requested sections of user/me on; feature flags are kept from every response.
      */
-    open fun onUserInfoLoaded(fieldsQueryParam: Array<UserDataKey>, userInfo: UserMeResponseDTO) {
+    private fun handOn(fieldsQueryParam: Array<UserDataKey>, userInfo: UserMeResponseDTO) {
         if (fieldsQueryParam.contains(UserDataKey.HS_CHANNELS) && userInfo.hsChannels != null) {
             channelRepository.setChannelSections(ArrayList(userInfo.hsChannels.map { it.toChannelSection() }))
         }
@@ -77,6 +78,11 @@ open class UserRepository2(
         }
         featureFlagRepository.setFeatureFlags(userInfo.features)
     }
+
+    /**
+     * A subclass's own use of each user/me response, after the sections are handed on.
+     */
+    open fun onUserInfoLoaded(fieldsQueryParam: Array<UserDataKey>, userInfo: UserMeResponseDTO) {}
 
     override suspend fun logout() {
         userLegacyRepo.logout()
