@@ -42,6 +42,13 @@ class VideoViewModel(
 
     val uiState: StateFlow<VideoUiState> = _uiState.asStateFlow()
 
+    fun uiState(): StateFlow<VideoUiState> = uiState
+
+    /**
+     * The player the video overlay hands its surface to; null while none is attached.
+     */
+    fun overlayData(): VideoPlayer? = playbackRepository.attachedPlayer
+
     fun pause() {
         hsPlayer.pause()
     }

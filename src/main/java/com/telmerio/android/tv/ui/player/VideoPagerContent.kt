@@ -10,8 +10,8 @@ internal class VideoPagerContent(private val fragment: HSTvVideoPlayerFragment) 
         val viewModel = HSTvVideoPlayerFragment.viewModelOf(fragment)
         // Reading the state's value here recomposes this overlay whenever uiState emits, so aspect
         // ratio changes reach it.
-        val uiState = viewModel.uiState.collectAsState().value
+        val uiState = viewModel.uiState().collectAsState().value
         val binding = HSTvVideoPlayerFragment.bindingOf(fragment)
-        PlayerOverlay(binding.videoPager, binding.subtitleView, uiState.aspectRatio)
+        PlayerOverlay(binding.videoPager, viewModel.overlayData(), uiState.aspectRatio)
     }
 }
