@@ -1,7 +1,7 @@
 package modaldialog
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
+import com.telmerio.android.tv.ui.hostedComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.telmerio.android.common.model.content.networkresponse.ModalDialogButton
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 /** The server modal (J18): its text and buttons show, a button hands on its action, and a button added later gets focus handling. */
 @RunWith(RobolectricTestRunner::class)
 class ModalDialogTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = hostedComposeRule()
 
     private fun modal(vararg buttons: ModalDialogButton) =
         ModalDialogObject("m1", null, "info", "", "Hello", "A message from the server", "", buttons.toList())

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import com.telmerio.android.tv.ui.hostedComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 /** Typing on the search screen's on-screen keyboard (J9): keys append, "_" is a space, ⌫ deletes, Clear empties. */
 @RunWith(RobolectricTestRunner::class)
 class SearchSectionViewTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = hostedComposeRule()
 
     @Test fun keysBuildTheQueryHandedToTheSearch() {
         val texts = mutableListOf<String>()
