@@ -95,7 +95,7 @@ public class MainActivity extends MainBaseActivity {
         skeletonView.setId(R.id.main_skeleton);
         root.addView(playerContainer);
         root.addView(menuView);
-        // J6, J19: the channel list in the left column the loading skeleton draws (255dp, below the
+        // The channel list in the left column the loading skeleton draws (255dp, below the
         // menu, which stays the first to take focus), the channel banner along the bottom beside it.
         float dp = getResources().getDisplayMetrics().density;
         FrameLayout headersContainer = new FrameLayout(this);
@@ -195,7 +195,7 @@ public class MainActivity extends MainBaseActivity {
                 }, this);
         viewModel.getPlayerEventsLiveData().observe(this, navigationHost::handleDialogEvent);
         viewModel.startObservingModalDialogChanges();
-        // J19: a banner's action by its URI's host; switchChannel names the channel by its server
+        // A banner's action by its URI's host; switchChannel names the channel by its server
         // category. The other actions name no parameter the code reads and are not joined.
         bannerActions = new BannerActionHandler(this, getSupportFragmentManager(),
                 () -> { showBanner(null); return Unit.INSTANCE; },
@@ -217,7 +217,7 @@ public class MainActivity extends MainBaseActivity {
         // The hidden-settings code is typed on the main screen's D-pad, from its start.
         HiddenSettingsChecker.getInstance();
 
-        // Unplugging the HDMI output pauses the video through the current controls (J24).
+        // Unplugging the HDMI output pauses the video through the current controls.
         hdmiStateListener = new HdmiStateListener(this, () -> {
             PlayerView controller = playerFragment.getMediaController();
             if (controller != null) controller.pause();
@@ -225,12 +225,12 @@ public class MainActivity extends MainBaseActivity {
         });
         hdmiStateListener.startListening();
 
-        // The media session's transport controls and media keys reach the current controls (J24).
+        // The media session's transport controls and media keys reach the current controls.
         mediaSessionHelper = new MediaSessionHelper(playerFragment);
         mediaSessionHelper.initialize(this);
 
         // The playlist goes on: an ended video, next and a disliked video play the channel's next
-        // video, prev its previous one (J2, J3).
+        // video, prev its previous one.
         playerFragment.setPlayerListener(new PlaylistEnd());
         playerFragment.setMediaActionListener(new PlayerView.MediaActionListener() {
             @Override public void onPlayEnded() { playAdjacent(true, "next pressed"); }
@@ -258,7 +258,7 @@ public class MainActivity extends MainBaseActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    // J6: a header per channel of user/me; a click loads that channel's playlist, plays it and
+    // A header per channel of user/me; a click loads that channel's playlist, plays it and
     // shows its banner (the playlist's modal goes to the view model through ChannelState).
     private void showChannels() {
         ArrayList<Channel> channels = new ArrayList<>(ChannelState.Companion.getInstance().getUserChannels());
@@ -285,7 +285,7 @@ public class MainActivity extends MainBaseActivity {
         }, "MainActivity", Channel.BANNER_ACTION_SWITCH_CHANNEL);
     }
 
-    // J19: the channel's first banner; dismiss hides it, its action goes to the banner actions.
+    // The channel's first banner; dismiss hides it, its action goes to the banner actions.
     private void showBanner(Channel channel) {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_channel_banner);
         if (shown != null) {
@@ -329,7 +329,7 @@ public class MainActivity extends MainBaseActivity {
         @Override public void onPaused(HSStream stream) { mediaSessionHelper.updatePlaybackState(false); }
         @Override public void onPlaying(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
         @Override public void onResumed(HSStream stream) { mediaSessionHelper.updatePlaybackState(true); }
-        // A stream that fails to play leaves the pre-cache (J20).
+        // A stream that fails to play leaves the pre-cache.
         @Override public void onError(HSStream stream, Exception error, int code) { viewModel.onVideoError(stream); }
         @Override public void onProgress(HSStream stream, long position, long bufferedPosition, int bufferPercent) {}
         @Override public void onNullStream(String entryPoint) {}
