@@ -4,8 +4,9 @@ import android.content.Context
 import android.provider.Settings
 
 /**
- * Stand-in for Play services' AdvertisingIdClient (play-services-ads-identifier, not served by the
- * registry): only the members the app calls. With no Play services here, the advertising id and the
+ * Stand-in for Play services' AdvertisingIdClient, the ad-id service: only the members the app calls.
+ * The real client (play-services-ads-identifier 18.0.0, which Firebase Analytics brings) asks Play
+ * services on the device, which the host lacks, so the pom excludes it and the advertising id and the
  * limit-ad-tracking choice are read from the device's secure settings "advertising_id" and
  * "limit_ad_tracking" (the keys the same app reads on Fire TV); with no id set it answers an empty
  * id with ad tracking limited.
