@@ -114,7 +114,7 @@ class ContentMuteFragment : DialogFragment(), MutedTagListener {
         collectSelectedTags()
         if (tagsToMute.isEmpty()) return
 
-        val sources: MutableList<Tag> = ArrayList()
+        val sources: MutableList<Source> = ArrayList()
         val topics: MutableList<Topic> = ArrayList()
 
         tagsToMute.forEach {

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telmerio.android.tv.ui.mediacontrollers.AdsTimer;
 import com.elvivo.newsnation.R;
@@ -60,7 +61,7 @@ public final class MiniAdsControllerBinding {
 
   @NonNull
   public static MiniAdsControllerBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only. The root is added by hand when attachToParent is true,
     // and bind receives the inflated root either way.
     View root = inflater.inflate(R.layout.media_controller_mini_ads, parent, false);

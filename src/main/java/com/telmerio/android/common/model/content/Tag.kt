@@ -63,7 +63,7 @@ abstract class Tag : Serializable {
     }
 
     interface OnTagMuteListStateChange {
-        fun success(mutedTags: List<Tag>, muted: Boolean)
+        fun success(mutedTags: List<Tag>?, muted: Boolean)
         fun failure(throwable: Throwable)
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import databinding.MiniAdsControllerBinding
+import app.player.databinding.MiniAdsControllerBinding
 import app.ui.ChannelAwareFragment
 import com.telmerio.android.common.model.ads.AdQueue
 import com.telmerio.android.common.model.content.Channel
@@ -145,7 +145,7 @@ class MiniAdsMediaController : ChannelAwareFragment(), PlayerView, View.OnClickL
     override fun setChannel(channel: Channel) {
     }
 
-    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener) {
+    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener?) {
         this.mediaActionListener = mediaActionListener
     }
 
@@ -231,8 +231,8 @@ class MiniAdsMediaController : ChannelAwareFragment(), PlayerView, View.OnClickL
             currentStream = stream
             val adQueue = AdQueue.getInstance()
             // The pod position is read from the shared AdQueue once per ad, when it starts.
-            binding.miniAdsTimer.setAdProgress(
-                    adQueue.currentAdPosition,
+            binding.miniAdsTimer.updateAdLabel(
+                    adQueue.getCurrentAdPosition(),
                     adQueue.adPodSize
             )
             setBuffering(true)

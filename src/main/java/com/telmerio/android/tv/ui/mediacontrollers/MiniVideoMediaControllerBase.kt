@@ -288,7 +288,7 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
     ) {
     }
 
-    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener) {
+    override fun setMediaActionListener(mediaActionListener: PlayerView.MediaActionListener?) {
         this.mediaActionListener = mediaActionListener
     }
 
@@ -352,6 +352,13 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
         binding.miniVideoTitleOverlay.bind(stream)
 
         updateTagButtons(stream)
+    }
+
+    /**
+     * Tag buttons stay hidden until a stream's tags fill them.
+     */
+    protected fun setupTags() {
+        tagButtons.forEach { it?.visibility = HIDDEN_VISIBILITY }
     }
 
     protected fun initTagButtons() {

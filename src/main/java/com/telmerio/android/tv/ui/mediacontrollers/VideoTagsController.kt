@@ -8,8 +8,8 @@ class VideoTagsController : MiniVideoMediaControllerBase() {
     /**
      * Returns a new list, empty when the stream has no topics, so this never returns null.
      */
-    override fun getTagsForStream(videoStream: VideoStream): List<Tag?>? {
-        val tags: MutableList<Tag?> = ArrayList()
+    override fun getTagsForStream(videoStream: VideoStream): List<Tag> {
+        val tags: MutableList<Tag> = ArrayList()
         videoStream.topics?.let {
             tags.addAll(it)
         }
@@ -17,7 +17,7 @@ class VideoTagsController : MiniVideoMediaControllerBase() {
     }
 
     override fun getOverlayWidth(): Int {
-        return binding.controls.root.width
+        return binding.container.width
     }
 
     override fun setupViews() {

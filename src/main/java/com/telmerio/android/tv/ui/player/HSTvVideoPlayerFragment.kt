@@ -729,7 +729,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
      * Invalid state stops here before stats are touched. Stats are cleared by default so a reload
      * starts counting afresh.
      */
-    private fun loadVideo(autoPlay: Boolean, clearStats: Boolean = true) {
+    internal fun loadVideo(autoPlay: Boolean, clearStats: Boolean = true) {
         Log.d("HSTvPlayer", "loadVideo, autoplay $autoPlay, clearStats $clearStats")
         val isValid = loadVideoUseCase.loadVideo(playerListener)
         Log.d("HSTvPlayer", "loadVideo, isValid $isValid")
