@@ -3,12 +3,18 @@ package player
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.session.MediaSession
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
+import app.settings.VideoQualityFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telmerio.android.common.model.content.video.HSStream
 import com.elvivo.newsnation.R
 import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.tv.ui.activities.MainActivity
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -139,6 +146,47 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { tags().focusedChild?.isSelected == true })
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "DELETE" } })
+    }
+
+    /** J3: the controls' quality button opens the quality list; 480p is the quality and the video is fetched again. */
+    @Test fun theQualityButtonRestartsTheVideoInTheChosenQuality() {
+        startPlaying()
+        fun button() = host.foreground!!.findViewById<android.view.View>(R.id.btn_quality)
+        assertTrue(host.waitUntil { !playback.hasAd() && button() != null })
+        button().performClick()
+        host.waitFor(100)
+        val chooser = (host.foreground as NewsnationMainActivity).supportFragmentManager
+            .findFragmentByTag(VideoQualityFragment.TAG) as VideoQualityFragment
+        assertEquals(listOf("Auto", "1080p", "720p", "480p", "360p", "240p"),
+            host.visibleText(chooser.requireView().findViewById(R.id.recycler_view)))
+        val before = backend.requests.size
+        chooser.requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val url = fragment().getCurrentHSStream()!!.getVideoSourceForQuality("large")!!.url!!
+        assertEquals("large", HSStream.VideoQuality.getQuality())
+        assertTrue(host.waitUntil { backend.requests.drop(before).any { url.endsWith(it.path + "?v=" + it.query["v"]) } })
+        assertTrue(chooser.dialog == null)
+    }
+
+    /** Back on the main screen asks first (cancel goes on playing); after a deep link with exit_on_back it closes the app. */
+    @Test fun backAsksBeforeTheAppClosesUnlessTheDeepLinkSaysExitOnBack() {
+        startPlaying()
+        val main = host.foreground!!
+        host.key(KeyEvent.KEYCODE_BACK)
+        val question = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(question.isShowing)
+        assertEquals("Do you want to exit?", shadowOf(question).message)
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.waitFor(500)
+        assertTrue(!question.isShowing && host.foreground === main && !main.isFinishing)
+
+        // the deep link opened while the app runs: its main screen closes on Back at once
+        host.start(Intent(Intent.ACTION_VIEW, Uri.parse("https://tvnews.example.com/watch/v3?exit_on_back=true")).setPackage(host.app.packageName))
+        assertTrue(host.waitUntil { host.foreground.let { it is NewsnationMainActivity && it !== main } })
+        val linked = host.foreground!!
+        assertTrue(host.waitUntil { fragment().getMediaController() != null })
+        host.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(linked.isFinishing || linked.isDestroyed)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() === question)
     }
 
     /** J24: unplugging the HDMI output pauses the video, which then stays where it is. */

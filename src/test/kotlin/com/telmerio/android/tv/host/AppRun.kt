@@ -17,6 +17,7 @@ import androidx.media3.datasource.cache.SimpleCache
 import com.telmerio.android.common.model.account.User
 import com.telmerio.android.common.model.ads.AdQueue
 import com.telmerio.android.common.model.content.ModelController
+import com.telmerio.android.common.model.content.video.HSStream
 import org.junit.rules.ExternalResource
 import java.lang.reflect.Modifier
 import stubs.backend.BackendStub
@@ -63,6 +64,7 @@ class AppRun : ExternalResource() {
             c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.type == c }
                 .forEach { it.isAccessible = true; it.set(null, null) }
         }
+        HSStream.VideoQuality.setQuality(HSStream.VideoQuality.HD720)
         newPreCache()
     }
 

@@ -46,7 +46,9 @@ import callback.ResultCallback;
 import app.keyboard.ContextListener;
 import app.playback2.ChannelState;
 import app.menu.MenuWidgetSetup;
+import app.settings.ExitDialog;
 import app.settings.MainNavigationHost;
+import app.settings.VideoQualityFragment;
 import device.DeviceInfo;
 import hdmi.HdmiStateListener;
 import player2.MediaSessionHelper;
@@ -236,7 +238,10 @@ public class MainActivity extends MainBaseActivity {
             @Override public void onPlayEnded() { playAdjacent(true, "next pressed"); }
             @Override public void onPlayPaused() { playAdjacent(false, "prev pressed"); }
             @Override public void onStreamChanged(VideoStream stream) { playAdjacent(true, "dislike"); }
-            @Override public void onPlayStarted() {}
+            // the controls' quality button: the chooser restarts this screen's player with its choice
+            @Override public void onPlayStarted() {
+                new VideoQualityFragment().show(getSupportFragmentManager(), VideoQualityFragment.TAG);
+            }
             @Override public void onPlaybackChanged(boolean isPlaying, boolean isPlaybackFinished) {}
             @Override public void onSeekPosition(long position) {}
             @Override public void onTagSelected(Tag tag) {}
@@ -248,6 +253,22 @@ public class MainActivity extends MainBaseActivity {
         hdmiStateListener.stopListening();
         mediaSessionHelper.release();
         super.onDestroy();
+    }
+
+    // Back that nothing else takes (the controls hand it on): after a deep link with exit_on_back
+    // the app closes at once, else the exit question (quit closes the app, cancel goes on playing).
+    @Override
+    public void onBackPressed() {
+        if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            super.onBackPressed();
+        } else if (viewModel.isExitOnBack()) {
+            finish();
+        } else {
+            new ExitDialog(this, () -> {
+                finish();
+                return Unit.INSTANCE;
+            }).show();
+        }
     }
 
     @Override
