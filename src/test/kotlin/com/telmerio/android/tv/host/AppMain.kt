@@ -13,7 +13,8 @@ import java.io.File
  * starts inside it. Starts the backend stand-in from stubs/ when it is built, lets Robolectric create the
  * Application that the manifest names, launches the manifest's launcher activity, then carries out the
  * steps: key:DPAD_DOWN, text:hello, wait:2000, intent:.SomeActivity;extra=value or intent:scheme://uri.
- * After each step it prints the foreground activity and the visible text, and saves a screenshot.
+ * After each step it prints the foreground activity, the visible text of its window and of the dialogs and popups
+ * above it, and the focused view, and saves a screenshot.
  */
 fun main(args: Array<String>) {
     System.setProperty("app.run.steps", args.joinToString(" "))

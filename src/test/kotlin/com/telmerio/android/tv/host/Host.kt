@@ -2,29 +2,39 @@ package com.telmerio.android.tv.host
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -141,8 +151,24 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         return done()
     }
 
+    /** The shown windows of the app from the foreground activity's up, in the order they stand (dialogs, popups). */
+    private fun windows(): List<View> {
+        val root = foreground?.window?.decorView ?: return emptyList()
+        val all = android.view.WindowManagerGlobal.getInstance().windowViews
+        val i = all.indexOf(root)
+        return listOf(root) + if (i < 0) emptyList() else all.drop(i + 1).filter { it.isShown }
+    }
+
+    private fun dialogOf(window: View): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.peekDecorView() === window }
+
+    /** The focused window, which the remote's keys go to: the top-most dialog over the foreground activity, else the activity. */
+    private fun focusedWindow(): Window.Callback? = windows().asReversed().firstNotNullOfOrNull(::dialogOf) ?: foreground
+
+    private val Window.Callback.window: Window get() = if (this is Dialog) window!! else (this as Activity).window
+
     fun key(code: Int) {
-        val a = foreground ?: return
+        val a = focusedWindow() ?: return
         if (!a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) moveFocus(a, code)
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         waitFor(50)
@@ -150,7 +176,7 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
 
     /** A key held for [repeats] auto-repeats of its down event (repeat count 1, 2, ...), then released. */
     fun holdKey(code: Int, repeats: Int, everyMs: Long = 50) {
-        val a = foreground ?: return
+        val a = focusedWindow() ?: return
         val down = KeyEvent(KeyEvent.ACTION_DOWN, code)
         if (!a.dispatchKeyEvent(down)) moveFocus(a, code)
         for (i in 1..repeats) {
@@ -162,7 +188,7 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
     }
 
     /** An arrow key nobody handled moves the focus, as the device's view root does. */
-    private fun moveFocus(a: Activity, code: Int) {
+    private fun moveFocus(a: Window.Callback, code: Int) {
         val direction = when (code) {
             KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
             KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
@@ -175,7 +201,7 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
 
     fun type(text: String) {
         val events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())
-        events?.forEach { foreground?.dispatchKeyEvent(it) }
+        events?.forEach { focusedWindow()?.dispatchKeyEvent(it) }
         waitFor(50)
     }
 
@@ -219,23 +245,65 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         if (v is ViewGroup) for (i in 0 until v.childCount) createSurfaces(v.getChildAt(i))
     }
 
-    /** Prints the foreground activity and the visible text of its views and Compose nodes; saves a PNG. */
+    /**
+     * Prints the foreground activity and the visible text of its views and Compose nodes, then that of each dialog or
+     * popup above it under its name, and the focused view; saves a PNG of those windows over one another.
+     */
     fun report(label: String) {
         val a = foreground
         out("== $label: ${a?.javaClass?.name ?: "(no activity)"}")
         if (a == null) return
-        visibleText(a.window.decorView).forEach { out("   $it") }
+        val windows = windows()
+        windows.forEachIndexed { i, w ->
+            if (i > 0) out("-- ${windowName(w)}")
+            visibleText(w).forEach { out("   $it") }
+        }
+        out("   (focus: ${focusName()})")
         if (shotDir != null) {
             val root = a.window.decorView
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
+                val canvas = Canvas(bitmap)
+                windows.forEachIndexed { i, w ->
+                    val lp = w.layoutParams as? WindowManager.LayoutParams
+                    if (i > 0 && lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                        canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+                    }
+                    val at = Rect()
+                    Gravity.apply(lp?.gravity ?: 0, w.width, w.height, Rect(0, 0, root.width, root.height), lp?.x ?: 0, lp?.y ?: 0, at)
+                    canvas.save()
+                    canvas.translate(at.left.toFloat(), at.top.toFloat())
+                    w.draw(canvas)
+                    canvas.restore()
+                }
                 shotDir.mkdirs()
                 val file = File(shotDir, "step-%02d.png".format(++shots))
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 out("   (screenshot ${file.path})")
             }
         }
+    }
+
+    /** A dialog's window: its dialog fragment's tag, else the dialog's class; a popup's: its view's class. */
+    private fun windowName(w: View): String {
+        val dialog = dialogOf(w) ?: return w.javaClass.name
+        fun all(fm: FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { f -> listOf(f) + if (f.isAdded) all(f.childFragmentManager) else emptyList() }
+        val fragment = (foreground as? FragmentActivity)?.let { all(it.supportFragmentManager) }
+            ?.firstOrNull { it is DialogFragment && it.dialog === dialog }
+        return fragment?.tag ?: dialog.javaClass.name
+    }
+
+    /** The focused view of the focused window: its id's name, else its class, with its text (a Compose view: its focused node's). */
+    private fun focusName(): String {
+        val v = focusedWindow()?.window?.decorView?.findFocus() ?: return "none"
+        val name = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        fun focused(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Focused) == true) n else n.children.firstNotNullOfOrNull(::focused)
+        val texts = if (v is ViewRootForTest) focused(v.semanticsOwner.rootSemanticsNode)?.let { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.ifEmpty { n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }.orEmpty() else visibleText(v).ifEmpty { listOfNotNull(v.contentDescription?.toString()) }
+        return (name ?: v.javaClass.name.substringAfterLast('.')) + texts.joinToString("") { " \"$it\"" }
     }
 
     fun visibleText(v: View): List<String> {
