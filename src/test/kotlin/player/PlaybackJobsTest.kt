@@ -2,20 +2,16 @@ package player
 
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import android.media.session.MediaSession
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import app.playback2.ChannelState
 import app.playback2.PlaybackState
 import com.elvivo.newsnation.R
 import com.telmerio.android.tv.host.AppRun
-import com.telmerio.android.tv.ui.activities.MainActivity
 import com.telmerio.android.tv.ui.activities.NewsnationMainActivity
 import com.telmerio.android.tv.ui.mediacontrollers.FsVideoMediaControllerBase
 import com.telmerio.android.tv.ui.player.HSTvVideoPlayerFragment
-import player2.MediaSessionHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -156,32 +152,25 @@ class PlaybackJobsTest {
     }
 
     /**
-     * J24: the main screen's media session is the activity's controller and tells the player's state; the transport
-     * commands that the system's media-session service hands it (a remote's media keys) pause and go to the next video.
+     * J24: the main screen's media session is the activity's controller and tells the player's state; the remote's media
+     * keys, which the system's media-session service hands it, pause (the pause beacon reaches the server), play again
+     * and go to the next video.
      */
-    @Test fun theMediaSessionTellsThePlayersStateAndTakesTransportCommands() {
+    @Test fun theMediaSessionTellsThePlayersStateAndTakesTheMediaKeys() {
         startPlaying()
         val session = MediaControllerCompat.getMediaController(host.foreground!!)
         assertTrue(host.waitUntil { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING })
         assertTrue(host.waitUntil { !playback.hasAd() && fragment().isPlaying() })
-        sessionCommand("onPause")
+        val pause = ChannelState.getInstance().getCurrentChannel()!!.currentPlayingVideo.streamUrl + "/pause"
+        val paused = backend.trackingHits(pause)
+        host.key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         assertTrue(host.waitUntil { !fragment().isPlaying() && session.playbackState?.state == PlaybackStateCompat.STATE_PAUSED })
+        assertTrue(host.waitUntil { backend.trackingHits(pause) == paused + 1 })
+        host.key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        assertTrue(host.waitUntil { fragment().isPlaying() })
         val before = index
-        sessionCommand("onNext")
+        host.key(KeyEvent.KEYCODE_MEDIA_NEXT)
         assertTrue(host.waitUntil { index == before + 1 })
-    }
-
-    /**
-     * The system's media-session service (which Robolectric leaves empty) hands a command to the app's session through
-     * the session's callback binder.
-     */
-    private fun sessionCommand(name: String) {
-        fun field(c: Class<*>, n: String, o: Any?) = c.getDeclaredField(n).apply { isAccessible = true }.get(o)
-        val helper = field(MainActivity::class.java, "mediaSessionHelper", host.foreground)
-        val session = (field(MediaSessionHelper::class.java, "mediaSession", helper) as MediaSessionCompat).mediaSession
-        val binder = field(MediaSession::class.java, "mCbStub", session)
-        binder.javaClass.getMethod(name, String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-            .invoke(binder, "com.android.systemui", 0, 1000)
     }
 
     /** J21: with captions turned on in the controls, the captioned video's cues show on the player's subtitle view. */

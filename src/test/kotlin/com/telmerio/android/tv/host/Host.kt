@@ -9,8 +9,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.media.session.MediaSession
 import android.net.Uri
 import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.Gravity
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
@@ -169,9 +171,27 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
 
     fun key(code: Int) {
         val a = focusedWindow() ?: return
-        if (!a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))) moveFocus(a, code)
-        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, code)
+        if (!a.dispatchKeyEvent(down)) { moveFocus(a, code); mediaButton(down) }
+        val up = KeyEvent(KeyEvent.ACTION_UP, code)
+        if (!a.dispatchKeyEvent(up)) mediaButton(up)
         waitFor(50)
+    }
+
+    /**
+     * A media key the window left unhandled goes through the foreground activity's media controller to its session, as on
+     * a device: the system's media-session service (an empty proxy on Robolectric) hands it to the session's callback
+     * binder, whose callback turns it into the transport command (play/pause, next, ...).
+     */
+    private fun mediaButton(event: KeyEvent) {
+        if (!KeyEvent.isMediaSessionKey(event.keyCode)) return
+        fun field(o: Any?, name: String): Any? = o?.let { generateSequence<Class<*>>(it.javaClass) { c -> c.superclass }
+            .firstNotNullOf { c -> c.declaredFields.firstOrNull { f -> f.name == name } }.apply { isAccessible = true }.get(it) }
+        // the controller's token (set with MediaControllerCompat) holds its session in-process
+        val extra = MediaControllerCompat.getMediaController(foreground ?: return)?.sessionToken?.extraBinder ?: return
+        val impl = (field(extra, "mMediaSessionImplRef") as java.util.concurrent.atomic.AtomicReference<*>).get()
+        val stub = field(field(impl, "mSessionFwk"), "mCbStub") as? MediaSession.CallbackStub ?: return
+        stub.onMediaButton("android", 0, android.os.Process.SYSTEM_UID, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event), 0, null)
     }
 
     /** A key held for [repeats] auto-repeats of its down event (repeat count 1, 2, ...), then released. */
