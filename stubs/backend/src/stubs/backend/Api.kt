@@ -91,7 +91,8 @@ class Api(private val data: Data, private val base: String) {
                     if (name !in uploads) Reply(403, mapOf("error" to "no upload URL was issued for $name"))
                     else { uploads[name] = req.body; Reply(200) }
                 }
-                p.startsWith("track/") -> { count(p.removePrefix("track/")); Reply(200) }
+                // a tracking beacon is logged as it comes, so a run's output shows what the player reported
+                p.startsWith("track/") -> { count(p.removePrefix("track/")); println("backend stand-in: beacon /$p"); Reply(200) }
                 else -> Reply(404, mapOf("error" to "no such endpoint: ${req.method} /$p"))
             }
         }

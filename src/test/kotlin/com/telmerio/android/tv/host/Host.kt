@@ -279,6 +279,10 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
             visibleText(w).forEach { out("   $it") }
         }
         out("   (focus: ${focusName()})")
+        // what the TV's media controls would tell: the state of the activity's media session
+        MediaControllerCompat.getMediaController(a)?.playbackState?.let { st ->
+            out("   (media session: ${when (st.state) { 3 -> "playing"; 2 -> "paused"; else -> "state ${st.state}" }})")
+        }
         if (shotDir != null) {
             val root = a.window.decorView
             if (root.width > 0 && root.height > 0) {
