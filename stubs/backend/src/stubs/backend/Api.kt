@@ -302,7 +302,7 @@ class Api(private val data: Data, private val base: String) {
                 "hourly" to w.hourly.mapIndexed { i, f ->
                     val h = (hour + i + 1) % 24
                     mapOf("hourOfDay" to "${if (h % 12 == 0) 12 else h % 12} ${if (h < 12) "AM" else "PM"}", "tempF" to f.toString(), "tempC" to c(f),
-                        "chanceOfX" to "${w.rain.getOrElse(i) { 0 }}%", "chanceOfXIcon" to icon, "iconWhite" to icon)
+                        "chanceOfX" to w.rain.getOrElse(i) { 0 }.toString(), "chanceOfXIcon" to icon, "iconWhite" to icon)
                 },
                 "weather" to w.daily.mapIndexed { i, (hi, lo) ->
                     val d = today.plusDays(i.toLong())

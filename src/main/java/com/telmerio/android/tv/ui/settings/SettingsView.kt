@@ -83,6 +83,7 @@ fun SettingsView(
     ) {
         CustomText(
             text = stringResource(id = R.string.my_account),
+            color = colorResource(id = R.color.primary_white),
             fontWeight = FontWeight.Bold,
             fontSize = 20.sp,
             modifier = Modifier.padding(top = 55.dp, bottom = 36.dp)

@@ -47,6 +47,7 @@ class WeatherFragmentTest {
         assertEquals("8mph", root.findViewById<TextView>(R.id.wind_speed).text.toString())
         assertEquals("Partly cloudy", root.findViewById<TextView>(R.id.description).text.toString())
         assertEquals(5, root.findViewById<LinearLayout>(R.id.weather_hourly_container).childCount)
+        assertEquals("10%", root.findViewById<TextView>(R.id.weather_hourly_chance_of_x_text).text.toString())
         assertEquals(5, root.findViewById<LinearLayout>(R.id.weather_daily_container).childCount)
         assertEquals(View.GONE, root.findViewById<View>(R.id.weather_error_text).visibility)
         assertEquals(1, backend.requests("v1/weather").size)
