@@ -206,6 +206,8 @@ class Api(private val data: Data, private val base: String) {
             u == null || v.channels.any { it in u.headlines } || v.source in u.favSources || v.topics.any { it in u.favTopics }
         }
         "liked videos" -> liked[u?.id].orEmpty().mapNotNull(data::video)
+        // the search screen's Popular row: the newest videos of all channels
+        "search" -> data.videos.sortedByDescending { it.published }
         else -> data.videos.filter { v -> v.channels.any { it.equals(name, ignoreCase = true) } }
     }
 

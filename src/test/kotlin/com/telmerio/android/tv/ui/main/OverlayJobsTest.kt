@@ -30,7 +30,7 @@ import java.time.Duration
 
 /**
  * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
- * weather panel's pages and refresh (J8), the hidden-settings code and its server chooser (J16), the rating dialog by its rules
+ * weather panel's pages and refresh (J8), the hidden-settings code and its server chooser, whose choice the requests follow (J16), the rating dialog by its rules
  * (J17).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +125,16 @@ class OverlayJobsTest {
         hidden.findViewById<View>(R.id.hidden_settings_server).performClick()
         host.waitFor(500)
         val chooser = hidden.supportFragmentManager.findFragmentByTag("ChangeServerDialog") as app.settings.ServerSelectionFragment
-        assertTrue("Local" in host.visibleText(chooser.requireDialog().window!!.decorView))
+        val rows = chooser.requireDialog().window!!.decorView
+        assertTrue(host.visibleText(rows).containsAll(listOf("Local", "Localhost")))
+        // choosing the second server: the app's next request (the like from the thumbs-up, focused again back on the
+        // main screen) goes to its base URL
+        val label = ArrayList<View>().also { rows.findViewsWithText(it, "Localhost", View.FIND_VIEWS_WITH_TEXT) }.single()
+        (label.parent as View).performClick()
+        host.key(KeyEvent.KEYCODE_BACK)
+        assertEquals(R.id.btn_thumbs_up, mainScreen()!!.window.decorView.findFocus()?.id)
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(host.waitUntil { backend.requests("api/event").any { it.headers["host"] == "localhost:18080" } })
     }
 
     @Test fun ratingDialogShowsByItsRulesAndStoresItsCounters() {

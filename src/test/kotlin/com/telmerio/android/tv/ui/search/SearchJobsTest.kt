@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J9 from the program's start (the manifest's Application and launcher, through the host): the main screen's menu
- * opens search, typing on the on-screen keyboard shows the stand-in's suggestions, a pick plays its results on the
+ * opens search with its Popular row, typing on the on-screen keyboard shows the stand-in's suggestions, a pick plays its results on the
  * main screen, and the search events reach the analytics SDK; following a source toggles it on the stand-in; a pick
  * without videos shows the "no videos" dialog with the pick's title.
  */
@@ -46,6 +46,9 @@ class SearchJobsTest {
     @Test fun typedQueryShowsSuggestionsAndAPickPlaysOnTheMainScreen() {
         synchronized(RecordingFirebaseAnalytics.events) { RecordingFirebaseAnalytics.events.clear() }
         screen.open()
+        // the Popular row: the stand-in's newest videos for the screen's category=search
+        assertTrue(run.host.waitUntil { "Storm cleanup begins" in screen.text() })
+        assertTrue(backend.requests("v1/playlist").any { it.query["category"] == "search" })
         screen.type("rocket")
         assertTrue(run.host.waitUntil { "Search \"rocket\"" in screen.text() })
         assertEquals("rocket", backend.requests("v1/searchSuggestions").last().query["q"])
