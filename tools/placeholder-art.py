@@ -1,6 +1,8 @@
 #!/usr/bin/python3
 """Writes the placeholder art of src/main/res/drawable-xhdpi: one solid shape per image, in a colour
-of its own, with a word where the image is the only face of a button.
+of its own, with a word where the image is the only face of a button. Where the code tints the image
+(its tint paints every opaque pixel), the word is cut out of the shape (word colour None), so that the
+button's background shows through it in each state.
 
   /usr/bin/python3 tools/placeholder-art.py      (needs Debian's python3-pil and fonts-dejavu-core)
 
@@ -59,9 +61,9 @@ ART = {
     # thumbnails: the video-card placeholder and the banner placeholder
     'no_image_thumbnail': ('square', 64, 36, '#37474F', None, None),
     'placeholder_landscape_vertical': ('square', 64, 36, '#455A64', None, None),
-    # buttons whose only face is the image
-    'ic_thumbs_up': ('circle', 96, 96, '#2E7D32', 'Like', WHITE),
-    'ic_thumbs_down': ('circle', 96, 96, '#AD1457', 'Dislike', WHITE),
+    # buttons whose only face is the image; the thumbs are tinted (controls and tags menu): word cut out
+    'ic_thumbs_up': ('circle', 96, 96, '#43A047', 'Like', None),
+    'ic_thumbs_down': ('circle', 96, 96, '#EC407A', 'Dislike', None),
     'play_button_normal': ('circle', 96, 96, DARK_GRAY, 'Play', WHITE),
     'play_button_focused': ('circle', 96, 96, WHITE, 'Play', DARK_BLUE),
     'play_button_pressed': ('circle', 96, 96, BLUE, 'Play', WHITE),
@@ -108,7 +110,8 @@ def draw(name, shape, w, h, fill, word, word_colour):
         while d.textlength(word, font=font) > w * s * 0.8:
             size -= s
             font = ImageFont.truetype(FONT, size)
-        d.text((w * s / 2, h * s / 2), word, font=font, fill=word_colour, anchor='mm')
+        # no colour: the word's pixels become transparent
+        d.text((w * s / 2, h * s / 2), word, font=font, fill=word_colour or (0, 0, 0, 0), anchor='mm')
     img.resize((w, h), Image.LANCZOS).save(os.path.join(OUT, name + '.png'), optimize=True)
 
 
