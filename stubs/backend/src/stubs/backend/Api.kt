@@ -207,6 +207,8 @@ class Api(private val data: Data, private val base: String) {
             u == null || v.channels.any { it in u.headlines } || v.source in u.favSources || v.topics.any { it in u.favTopics }
         }
         "liked videos" -> liked[u?.id].orEmpty().mapNotNull(data::video)
+        // the search screen's Popular row: the newest videos of all channels
+        "search" -> data.videos.sortedByDescending { it.published }
         else -> data.videos.filter { v -> v.channels.any { it.equals(name, ignoreCase = true) } }
     }
 
@@ -303,7 +305,7 @@ class Api(private val data: Data, private val base: String) {
                 "hourly" to w.hourly.mapIndexed { i, f ->
                     val h = (hour + i + 1) % 24
                     mapOf("hourOfDay" to "${if (h % 12 == 0) 12 else h % 12} ${if (h < 12) "AM" else "PM"}", "tempF" to f.toString(), "tempC" to c(f),
-                        "chanceOfX" to "${w.rain.getOrElse(i) { 0 }}%", "chanceOfXIcon" to icon, "iconWhite" to icon)
+                        "chanceOfX" to w.rain.getOrElse(i) { 0 }.toString(), "chanceOfXIcon" to icon, "iconWhite" to icon)
                 },
                 "weather" to w.daily.mapIndexed { i, (hi, lo) ->
                     val d = today.plusDays(i.toLong())
