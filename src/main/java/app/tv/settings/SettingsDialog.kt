@@ -123,12 +123,14 @@ fun <T> SettingsDialog(
                 // The title is uppercased using the current locale list.
                 CustomText(
                     text = title.toUpperCase(LocaleList.current),
+                    color = colorResource(R.color.primary_white),
                     fontWeight = FontWeight.Bold,
                     fontSize = 18.sp,
                     modifier = Modifier.padding(top = 0.dp, bottom = 20.dp)
                 )
                 CustomText(
                     text = description,
+                    color = colorResource(R.color.primary_white),
                     textAlign = TextAlign.Center,
                     modifier = Modifier.widthIn(max = 396.dp)
                 )
