@@ -3,8 +3,12 @@ package com.telmerio.android.tv.settings.feedback
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.colorResource
+import com.elvivo.newsnation.R
 
 class FeedbackSetupActivity : FeedbackSetupActivityBase() {
 
@@ -19,7 +23,10 @@ class FeedbackSetupActivity : FeedbackSetupActivityBase() {
         setContent {
             // Recomposes FeedbackView whenever the view model updates any field.
             val uiState by viewModel.state.collectAsState()
-            FeedbackView(uiState.userId, uiState.version, uiState.qrInfo, ::finish)
+            // the screen's texts read in white on its dark background
+            CompositionLocalProvider(LocalContentColor provides colorResource(R.color.primary_white)) {
+                FeedbackView(uiState.userId, uiState.version, uiState.qrInfo, ::finish)
+            }
         }
     }
 }

@@ -83,7 +83,6 @@ fun FeedbackView(
             // placeholder.
             CustomText(
                 text = stringResource(id = R.string.help_better_message, stringResource(R.string.app_name)),
-                color = colorResource(id = R.color.primary_white),
                 fontWeight = FontWeight.Bold,
                 fontSize = 26.sp,
                 modifier = Modifier.padding( top = 32.dp, bottom = 16.dp)
