@@ -160,7 +160,7 @@ class PlaybackJobsTest {
         val url = fragment().getCurrentHSStream()!!.getVideoSourceForQuality("large")!!.url!!
         assertEquals("large", HSStream.VideoQuality.getQuality())
         assertTrue(host.waitUntil { backend.requests.drop(before).any { url.endsWith(it.path + "?v=" + it.query["v"]) } })
-        assertTrue(chooser.dialog == null)
+        assertTrue(host.waitUntil { chooser.dialog == null })
     }
 
     /** Back on the main screen asks first (cancel goes on playing); after a deep link with exit_on_back it closes the app. */
