@@ -58,7 +58,8 @@ class PlaybackJobsTest {
     /** J2, J3: an ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
     @Test fun videosFollowTheirPlaylistAndTheRemoteDrivesTheControls() {
         startPlaying()
-        assertTrue(host.waitUntil(40) { index == 1 && !playback.hasAd() && position > 0L })
+        // the fourth video, after the pod that the third one asked for, opens its controls on its first tag
+        assertTrue(host.waitUntil(40) { index == 3 && !playback.hasAd() && position > 0L })
 
         // up from the first tag closes the controls; OK then opens them and pauses
         host.key(KeyEvent.KEYCODE_DPAD_UP)
@@ -93,28 +94,28 @@ class PlaybackJobsTest {
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(R.id.btn_next_video, focused())
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals(2, index)
+        assertEquals(4, index)
         host.key(KeyEvent.KEYCODE_DPAD_LEFT)
         host.key(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(R.id.btn_prev_video, focused())
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals(1, index)
+        assertEquals(3, index)
     }
 
-    /** J4: the pod the first video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
+    /** J4: the pod the third video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
     @Test fun anAdPodPlaysBeforeContentWithItsControlsAndTracking() {
         startPlaying()
         val labels = mutableSetOf<String>()
         assertTrue(host.waitUntil(40) {
             if (playback.hasAd() && position > 0L) labels += host.visibleText(host.foreground!!.window.decorView)
-            index == 1 && !playback.hasAd() && position > 0L
+            index == 3 && !playback.hasAd() && position > 0L
         })
         assertTrue("Ad 1 of 2" in labels && "Ad 2 of 2" in labels)
         assertTrue(backend.trackingHits("ads") >= 1)
         for (ad in listOf("ad1", "ad2")) for (event in listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete")) {
             assertTrue("$ad/$event", backend.trackingHits("$ad/$event") >= 1)
         }
-        assertEquals(1, backend.trackingHits("v2/start"))
+        assertEquals(1, backend.trackingHits("v4/start"))
     }
 
     /** J5: thumbs up on the controls likes the video: the event reaches the server. */
@@ -132,12 +133,12 @@ class PlaybackJobsTest {
     /** J5: OK on a topic row of the controls' tags menu favourites the topic, a second OK unfavourites it. */
     @Test fun theTagsMenuFavouritesAndUnfavouritesATopic() {
         startPlaying()
-        // the second video's controls open on its first tag row ("budget"), once the rows are bound to its tags
+        // the fourth video's controls (after the pod) open on its first tag row ("markets"), once the rows are bound to its tags
         fun tags() = host.foreground!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tags_recycler_view)
-        assertTrue(host.waitUntil(40) { index == 1 && !playback.hasAd() && !tags().hasPendingAdapterUpdates() &&
+        assertTrue(host.waitUntil(40) { index == 3 && !playback.hasAd() && !tags().hasPendingAdapterUpdates() &&
             tags().focusedChild?.let { tags().getChildAdapterPosition(it) } == 0 })
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "PUT" && "\"budget\"" in it.body } })
+        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "PUT" && "\"markets\"" in it.body } })
         // the row shows the star once the answer came
         assertTrue(host.waitUntil { tags().focusedChild?.isSelected == true })
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -150,9 +151,10 @@ class PlaybackJobsTest {
         fun button() = host.foreground!!.findViewById<android.view.View>(R.id.btn_quality)
         assertTrue(host.waitUntil { !playback.hasAd() && button() != null })
         button().performClick()
-        host.waitFor(100)
-        val chooser = (host.foreground as NewsnationMainActivity).supportFragmentManager
-            .findFragmentByTag(VideoQualityFragment.TAG) as VideoQualityFragment
+        fun shown() = (host.foreground as NewsnationMainActivity).supportFragmentManager
+            .findFragmentByTag(VideoQualityFragment.TAG) as VideoQualityFragment?
+        assertTrue(host.waitUntil { shown()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount == 6 })
+        val chooser = shown()!!
         assertEquals(listOf("Auto", "1080p", "720p", "480p", "360p", "240p"),
             host.visibleText(chooser.requireView().findViewById(R.id.recycler_view)))
         val before = backend.requests.size

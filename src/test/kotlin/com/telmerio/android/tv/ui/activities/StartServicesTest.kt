@@ -66,8 +66,8 @@ class StartServicesTest {
     }
 
     /**
-     * J22 (and J25's gate as the events read it): the first video's start, its switch to the next one after the
-     * ad pod (its app mode from the premium gate: unpaid) and a like reach Firebase Analytics with the video's
+     * J22 (and J25's gate as the events read it): the first video's start, its switch to the next one (its app
+     * mode from the premium gate: unpaid) and a like reach Firebase Analytics with the video's
      * parameters; the search screen (as the menu opens it) logs its visit.
      */
     @Test @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
