@@ -128,10 +128,11 @@ public class HiddenSettingsChecker {
 
         // Any key other than the four D-pad directions adds an empty string, so it neither
         // advances nor resets a partly entered code.
-        keySequence += keyToLetter(keyCode);
+        String letter = keyToLetter(keyCode);
+        keySequence += letter;
 
-        // If the buffer holds the hidden settings code:
-        if (keySequence.endsWith(HIDDEN_CODE)) {
+        // If a D-pad press completed the hidden settings code:
+        if (!letter.isEmpty() && keySequence.endsWith(HIDDEN_CODE)) {
             // keySequence is not reset here. No leading part of HIDDEN_CODE equals its trailing
             // part, so each further launch needs ten fresh presses.
             launchHiddenSettings();

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The hidden-code matcher (J16): LDULRLURLR on the D-pad, with any other keys between, opens the
- * hidden settings; a wrong sequence opens nothing.
+ * hidden settings; a wrong sequence, or another key after the code, opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class HiddenSettingsCheckerTest {
@@ -29,5 +29,8 @@ class HiddenSettingsCheckerTest {
         assertNull(shadowOf(app).nextStartedActivity)
         checker.onKeyPressed(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(HiddenSettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        // a further launch needs the whole code again: another key after it opens nothing
+        checker.onKeyPressed(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

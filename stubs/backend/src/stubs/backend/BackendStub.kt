@@ -63,6 +63,8 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
 
     // ---- HTTP ----
 
+    @Volatile private var apiHost: String? = null
+
     private fun handle(ex: HttpExchange) {
         try {
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -71,6 +73,11 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
             val req = Recorded(ex.requestMethod, path, query, headers, body)
             synchronized(recorded) { recorded += req }
+            // the server the app's API calls reach is logged when it changes, so a run shows a server choice take effect
+            if (path.startsWith("/api/") && headers["host"] != apiHost) {
+                apiHost = headers["host"]
+                println("backend stand-in: API requests to ${headers["host"]}")
+            }
             val withQuery = path.trimEnd('/') + (ex.requestURI.rawQuery?.let { "?$it" } ?: "")
             val failure = synchronized(failures) {
                 failures.firstOrNull { path.trimEnd('/').endsWith(it.first) || withQuery.endsWith(it.first) }?.also { failures.remove(it) }

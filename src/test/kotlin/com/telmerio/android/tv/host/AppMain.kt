@@ -38,7 +38,7 @@ class AppLauncher {
         val backend = Backends.startIfPresent()
         Decoders.register()
         try {
-            val host = Host(shotDir = File("target/screens"))
+            val host = Host(shotDir = File("target/screens").apply { deleteRecursively() })
             println("application: ${host.app.javaClass.name}")
             if (host.app.javaClass == android.app.Application::class.java) {
                 println("stopped: the manifest names no Application class of the program yet")
