@@ -95,11 +95,12 @@ public class MainActivity extends MainBaseActivity {
         menuView.setId(R.id.main_menu_widget);
         ComposeView skeletonView = new ComposeView(this);
         skeletonView.setId(R.id.main_skeleton);
-        root.addView(playerContainer);
-        root.addView(menuView);
-        // The channel list in the left column the loading skeleton draws (255dp, below the
-        // menu, which stays the first to take focus), the channel banner along the bottom beside it.
         float dp = getResources().getDisplayMetrics().density;
+        root.addView(playerContainer);
+        // The menu heads the left column the loading skeleton draws (255dp).
+        root.addView(menuView, new FrameLayout.LayoutParams((int) (255 * dp), FrameLayout.LayoutParams.WRAP_CONTENT));
+        // The channel list in that column below the menu, which stays the first to take focus, the
+        // channel banner along the bottom beside it.
         FrameLayout headersContainer = new FrameLayout(this);
         headersContainer.setId(R.id.main_channel_headers);
         FrameLayout.LayoutParams headersParams = new FrameLayout.LayoutParams((int) (255 * dp), FrameLayout.LayoutParams.MATCH_PARENT);
