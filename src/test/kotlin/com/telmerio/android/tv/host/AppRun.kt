@@ -39,7 +39,8 @@ class AppRun : ExternalResource() {
             e.printStackTrace()
             if (crash == null) crash = e
         }
-        newPreCache()
+        // a new process also when the test before this one (without a run) left the app's singletons set
+        newProcess()
         backend = BackendStub.startForApp() as BackendStub
         Decoders.register()
         host = Host(out = {})
