@@ -24,6 +24,7 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
     private val api = Api(Data.load(File(root, "data.json")), baseUrl)
 
     private val recorded = mutableListOf<Recorded>()
+    private val answering = mutableListOf<Recorded>()
     private val failures = mutableListOf<Pair<String, Int>>()
 
     init {
@@ -39,6 +40,9 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
 
     /** The requests whose path ends with [path] (e.g. "v1/playlist"). */
     fun requests(path: String): List<Recorded> = requests.filter { it.path.trimEnd('/').endsWith(path.trim('/')) }
+
+    /** The requests whose path ends with [path] that are still being answered. */
+    fun answering(path: String): Int = synchronized(recorded) { answering.count { it.path.trimEnd('/').endsWith(path.trim('/')) } }
 
     /** Hits of ad/stream tracking URLs by name: "ads" (pod requests) or "<ad or video id>/<event>". */
     val trackingHits: Map<String, Int> get() = api.trackingHits()
@@ -66,13 +70,14 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
     @Volatile private var apiHost: String? = null
 
     private fun handle(ex: HttpExchange) {
+        var req: Recorded? = null
         try {
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val path = ex.requestURI.path
             val query = parseQuery(ex.requestURI.rawQuery)
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
-            val req = Recorded(ex.requestMethod, path, query, headers, body)
-            synchronized(recorded) { recorded += req }
+            req = Recorded(ex.requestMethod, path, query, headers, body)
+            synchronized(recorded) { recorded += req; answering += req }
             // the server the app's API calls reach is logged when it changes, so a run shows a server choice take effect
             if (path.startsWith("/api/") && headers["host"] != apiHost) {
                 apiHost = headers["host"]
@@ -95,6 +100,7 @@ class BackendStub(private val root: File, port: Int) : AutoCloseable {
             runCatching { reply(ex, Reply(500, mapOf("error" to e.toString()))) }
         } finally {
             ex.close()
+            synchronized(recorded) { req?.let { answering.remove(it) } }
         }
     }
 

@@ -99,6 +99,9 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         val cls = Class.forName(component.className) as Class<out Activity>
         stack.lastOrNull()?.let { runCatching { it.pause().stop() } }
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        // its window's first traversal, a frame after it shows, gives the first focusable view the focus before any
+        // answer that the activity waits for lands (settle runs those first)
+        controller.get().window.decorView.let { if (!it.hasFocus()) it.restoreDefaultFocus() }
         stack.addLast(controller)
         settle()
         return controller.get()

@@ -135,6 +135,10 @@ internal class SearchOnHost(private val run: AppRun) {
         assertTrue(host.waitUntil(30) { (PlaybackState.getInstance().attachedPlayer?.getPosition() ?: 0L) > 0L })
         press("Rounded Button Search")
         assertTrue(host.waitUntil { host.foreground is SearchSetupActivity && "Trending topics" in text() })
+        // the screen loads its suggestions more than once as it opens: a load answered late would replace a search's
+        // results, so the keys wait until all are answered
+        assertTrue(host.waitUntil { run.backend.answering("v1/searchSuggestions") + run.backend.answering("v1/playlist") == 0 })
+        host.waitFor(200)
     }
 
     /** Each letter pressed on the on-screen keyboard. */

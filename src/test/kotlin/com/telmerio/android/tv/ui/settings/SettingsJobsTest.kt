@@ -114,14 +114,15 @@ class SettingsJobsTest {
         openSettings()
         assertTrue(host.waitUntil { text(R.string.fahrenheit) in tile(text(R.string.temperature)) })
 
+        // each choice is stored before its chooser closes: the next tile is pressed once the tile shows it
         click(text(R.string.temperature))
         click(text(R.string.celsius))
+        assertTrue(host.waitUntil { text(R.string.celsius) in tile(text(R.string.temperature)) })
         click(text(R.string.auto_fs_settings))
         click(text(R.string.autofs_setting_sec_placeholder, 20))
+        assertTrue(host.waitUntil { text(R.string.autofs_setting_sec_placeholder, 20) in tile(text(R.string.auto_fs_settings)) })
         click(text(R.string.autoplay))
         click(text(R.string.disable))
-        assertTrue(host.waitUntil { text(R.string.celsius) in tile(text(R.string.temperature)) })
-        assertTrue(text(R.string.autofs_setting_sec_placeholder, 20) in tile(text(R.string.auto_fs_settings)))
         assertTrue(host.waitUntil(5) { text(R.string.off) in tile(text(R.string.autoplay)) })
         assertFalse(Settings.getBoolValue(host.app, "TV_TEMPERATURE", true))   // as the weather panel reads it
 
