@@ -295,6 +295,10 @@ public class MainActivity extends MainBaseActivity {
     }
 
     private void switchChannel(Channel channel) {
+        // current before its playlist lands: the playlist's modal is shown only for the current channel, and the
+        // dialog rules may judge it before onSuccess runs
+        ChannelState channels = ChannelState.Companion.getInstance();
+        channels.onPlaylistUpdated(channels.indexOfChannel(channel));
         channel.refreshPlaylist(null, new ResultCallback<Channel>() {
             @Override public void onSuccess(Channel loaded) {
                 // from its first video, as the first channel's playlist starts
