@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
  * playlist and the remote's keys drive the full-screen controls.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class PlaybackJobsTest {
     @get:Rule val run = AppRun()
     private val backend get() = run.backend
@@ -223,21 +223,17 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { index == before + 1 })
     }
 
-    /** J21: with captions turned on in the controls, the captioned video's cues show on the player's subtitle view. */
+    /** J21: with captions turned on in the controls, the captioned video's cues show on the screen, as the host reads it. */
     @Test fun captionsShowTheVideosCues() {
         startPlaying()
         // v5, the fifth video of the start's playlist, has captions: its text track shows the CC button
         fun cc() = host.foreground!!.findViewById<android.view.View>(R.id.btn_closed_captions)
         assertTrue(host.waitUntil(120) { index == 4 && !playback.hasAd() && cc()?.visibility == android.view.View.VISIBLE })
         cc().performClick()
-        val subtitles = host.foreground!!.findViewById<androidx.media3.ui.SubtitleView>(R.id.subtitle_view)
         val shown = mutableSetOf<String>()
-        val cues = androidx.media3.ui.SubtitleView::class.java.getDeclaredField("cues").apply { isAccessible = true }
         assertTrue(host.waitUntil {
-            @Suppress("UNCHECKED_CAST")
-            (cues.get(subtitles) as List<androidx.media3.common.text.Cue>).mapNotNullTo(shown) { it.text?.toString() }
+            shown += host.visibleText(host.foreground!!.window.decorView)
             "Second caption line" in shown
         })
-        assertEquals(android.view.View.VISIBLE, subtitles.visibility)
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
  * stream, and every stream's file carries its id (media/<file>?v=<id>), so each one's fetches and cache entry tell apart.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class PrecacheJobsTest {
     @get:Rule val run = AppRun()
     private val backend get() = run.backend

@@ -30,6 +30,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
@@ -338,8 +340,18 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         val texts = mutableListOf<String>()
         if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
         if (v is ViewRootForTest) texts += composeText(v.semanticsOwner.rootSemanticsNode)
+        if (v is SubtitleView) texts += cueText(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) texts += visibleText(v.getChildAt(i))
         return texts
+    }
+
+    /** The cues a subtitle view draws, when the line they stand on (its bottom, less its bottom padding) is on the screen. */
+    private fun cueText(v: SubtitleView): List<String> {
+        fun field(name: String) = SubtitleView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(v)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        if (at[1] + v.height * (1 - field("bottomPaddingFraction") as Float) > v.rootView.height) return emptyList()
+        @Suppress("UNCHECKED_CAST")
+        return (field("cues") as List<Cue>).mapNotNull { c -> c.text?.toString()?.takeIf { it.isNotBlank() } }
     }
 
     private fun composeText(node: SemanticsNode): List<String> {

@@ -70,7 +70,7 @@ class StartServicesTest {
      * mode from the premium gate: unpaid) and a like reach Firebase Analytics with the video's
      * parameters; the search screen (as the menu opens it) logs its visit.
      */
-    @Test @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    @Test @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     fun playbackAndSearchEventsReachFirebaseAnalyticsWithTheirParameters() {
         launch()
         val playback = PlaybackState.getInstance()

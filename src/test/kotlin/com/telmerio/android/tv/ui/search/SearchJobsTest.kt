@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
-    qualifiers = "w960dp-h540dp-land-television-mdpi",
+    qualifiers = "w960dp-h540dp-land-television-xhdpi",
     shadows = [RecordingFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"]
 )
 class SearchJobsTest {

@@ -51,7 +51,7 @@ import speech.SpeechIntentFactory
  * by its intent, lists the stand-in's suggestions, takes voice input and saves the current location.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")   // the TV the start command runs as
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")   // the TV the start command runs as
 class SettingsJobsTest {
     @get:Rule val run = AppRun()
     private val backend get() = run.backend

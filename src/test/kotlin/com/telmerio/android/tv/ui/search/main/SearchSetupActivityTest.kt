@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class SearchSetupActivityTest {
     @get:Rule val run = AppRun()
     private val screen by lazy { SearchOnHost(run) }
