@@ -145,11 +145,17 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "DELETE" } })
     }
 
-    /** J3: the controls' quality button opens the quality list; 480p is the quality and the video is fetched again. */
+    /** J3: the controls' quality button opens the quality list; 480p is the quality and the video is fetched again, going on where it was paused. */
     @Test fun theQualityButtonRestartsTheVideoInTheChosenQuality() {
         startPlaying()
         fun button() = host.foreground!!.findViewById<android.view.View>(R.id.btn_quality)
-        assertTrue(host.waitUntil { !playback.hasAd() && button() != null })
+        assertTrue(host.waitUntil { !playback.hasAd() && button() != null && position > 1000L })
+        // paused: the media session tells where
+        host.key(KeyEvent.KEYCODE_DPAD_UP)
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val session = MediaControllerCompat.getMediaController(host.foreground!!)
+        assertTrue(host.waitUntil { session.playbackState.state == PlaybackStateCompat.STATE_PAUSED })
+        val pausedAt = session.playbackState.position
         button().performClick()
         fun shown() = (host.foreground as NewsnationMainActivity).supportFragmentManager
             .findFragmentByTag(VideoQualityFragment.TAG) as VideoQualityFragment?
@@ -163,6 +169,9 @@ class PlaybackJobsTest {
         assertEquals("large", HSStream.VideoQuality.getQuality())
         assertTrue(host.waitUntil { backend.requests.drop(before).any { url.endsWith(it.path + "?v=" + it.query["v"]) } })
         assertTrue(host.waitUntil { chooser.dialog == null })
+        // the video goes on where it was
+        assertTrue(host.waitUntil { session.playbackState.state == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue("paused at $pausedAt, playing at ${session.playbackState.position}", pausedAt > 0 && session.playbackState.position >= pausedAt)
     }
 
     /** Back on the main screen asks first (cancel goes on playing); after a deep link with exit_on_back it closes the app. */

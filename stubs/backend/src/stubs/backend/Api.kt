@@ -415,7 +415,7 @@ class Api(private val data: Data, private val base: String) {
         val adRequest = if (v.ads) listOf(url("ads?stream=${v.id}&pl=[PL_ID]&cb=[CACHEBUSTING]")) else listOf()
         return mapOf(
             "streamUrl" to v.id, "slug" to v.id, "site" to "local", "status" to (if (v.live) "live" else null),
-            "duration" to 2.0, "defaultVolume" to 50, "category" to v.channels.firstOrNull(), "categories" to v.channels,
+            "duration" to v.duration, "defaultVolume" to 50, "category" to v.channels.firstOrNull(), "categories" to v.channels,
             "lang" to "en", "publishedDate" to v.published, "title" to v.title, "author" to src?.title,
             "shareUrl" to url("watch/${v.id}"), "snapshotUrl" to img(v.image), "snapshotHighUrl" to img(v.image),
             "topics" to v.topics.map { mapOf("tag" to it) },

@@ -32,7 +32,7 @@ class Data(
         val id: String = "", val title: String = "", val source: String = "", val channels: List<String> = listOf(),
         val topics: List<String> = listOf(), val image: String = "gray", val ads: Boolean = false,
         val live: Boolean = false, val captions: Boolean = false, val authRequestor: String? = null,
-        val published: String? = null,
+        val published: String? = null, val duration: Double = 2.0,
     )
     class AdData(val id: String = "", val duration: Double = 2.0, val skipTimer: Int? = null)
     class Loc(

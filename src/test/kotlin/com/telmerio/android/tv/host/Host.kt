@@ -114,10 +114,25 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         var left = millis
         while (left > 0) {
             val step = minOf(left, 100L)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            for (tick in 0 until step step 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(10, step - tick)))
+                catchUp()
+            }
             left -= step
             settle()
             drawWindows()
+        }
+    }
+
+    /**
+     * The other threads' loopers (the player's playback thread among them) run the tasks that the clock made due before
+     * it moves on, as a device's threads do in the same time: a background looper runs in real time, and when the clock
+     * jumped it ran one of a step's ten-millisecond tasks (a seek's frames were decoded one per jump).
+     */
+    private fun catchUp() {
+        org.robolectric.shadows.ShadowLooper.getAllLoopers().filter { it != Looper.getMainLooper() && it.thread.isAlive }.forEach {
+            val done = java.util.concurrent.CountDownLatch(1)
+            if (android.os.Handler(it).post { done.countDown() }) done.await(100, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
     }
 
@@ -286,7 +301,7 @@ class Host(private val out: (String) -> Unit = ::println, private val shotDir: F
         out("   (focus: ${focusName()})")
         // what the TV's media controls would tell: the state of the activity's media session
         MediaControllerCompat.getMediaController(a)?.playbackState?.let { st ->
-            out("   (media session: ${when (st.state) { 3 -> "playing"; 2 -> "paused"; else -> "state ${st.state}" }})")
+            out("   (media session: ${when (st.state) { 3 -> "playing"; 2 -> "paused"; else -> "state ${st.state}" }} at ${st.position} ms)")
         }
         if (shotDir != null) {
             val root = a.window.decorView

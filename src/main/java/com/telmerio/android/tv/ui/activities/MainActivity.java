@@ -45,6 +45,7 @@ import app.debug.HiddenSettingsChecker;
 import callback.ResultCallback;
 import app.keyboard.ContextListener;
 import app.playback2.ChannelState;
+import app.playback2.PlaybackState;
 import app.menu.MenuWidgetSetup;
 import app.settings.ExitDialog;
 import app.settings.MainNavigationHost;
@@ -171,6 +172,8 @@ public class MainActivity extends MainBaseActivity {
                 // controls
                 if (!loading && playerFragment.getMediaController() == null) {
                     playerFragment.setMediaController(new LifecycleMediaController(this), new FsAdsMediaControllerFragment());
+                    // its video plays from the start, not where a main screen before it left another one (a deep link's)
+                    PlaybackState.Companion.getInstance().setStreamWatchedTimeMs(0);
                     playerFragment.play(viewModel.isAutoPlayOnStart());
                     // with the screen shown, the view model picks the dialog to present (its events
                     // are heard only while the screen is started)

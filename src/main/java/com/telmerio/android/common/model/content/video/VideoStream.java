@@ -50,7 +50,6 @@ public class VideoStream extends HSStream {
 
     private long mWatchedTimeMs;
     private long mPlaybackTime;
-    private long mLastPlayerPosition;
     private long mStartupTime;
     private int mBufferCount;
     private int mRetryCount;
@@ -135,9 +134,11 @@ public class VideoStream extends HSStream {
         return durationMs > 0 ? (double) mWatchedTimeMs / durationMs : 0;
     }
 
-    /** Starts the play counts afresh (watched and play time, startup time, buffer count). */
+    /**
+     * Starts the play counts afresh (play time, startup time, buffer count). A VOD video's watched time is the player's
+     * position, which a reload of the video keeps.
+     */
     public void clearStats() {
-        mWatchedTimeMs = 0;
         mPlaybackTime = 0;
         mStartupTime = 0;
         mBufferCount = 0;
@@ -339,12 +340,13 @@ public class VideoStream extends HSStream {
         mPlaybackTime = playbackTime;
     }
 
+    /** The player's last position in a VOD video, which is its watched time. */
     public long getLastPlayerPosition() {
-        return mLastPlayerPosition;
+        return mWatchedTimeMs;
     }
 
     public void setLastPlayerPosition(long lastPlayerPosition) {
-        mLastPlayerPosition = lastPlayerPosition;
+        mWatchedTimeMs = lastPlayerPosition;
     }
 
     /** Time from preparing to ready, in ms. */
