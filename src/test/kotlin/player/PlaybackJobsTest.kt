@@ -190,7 +190,8 @@ class PlaybackJobsTest {
         host.start(Intent(Intent.ACTION_VIEW, Uri.parse("https://tvnews.example.com/watch/v3?exit_on_back=true")).setPackage(host.app.packageName))
         assertTrue(host.waitUntil { host.foreground.let { it is NewsnationMainActivity && it !== main } })
         val linked = host.foreground!!
-        assertTrue(host.waitUntil { fragment().getMediaController() != null })
+        // once its video plays (while the screen sets up, its fragments may hold a back-stack entry that Back pops)
+        assertTrue(host.waitUntil { fragment().getMediaController() != null && fragment().isPlaying() && position > 0L })
         host.key(KeyEvent.KEYCODE_BACK)
         assertTrue(linked.isFinishing || linked.isDestroyed)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() === question)
