@@ -192,6 +192,7 @@ class PlaybackJobsTest {
         val linked = host.foreground!!
         // once its video plays (while the screen sets up, its fragments may hold a back-stack entry that Back pops)
         assertTrue(host.waitUntil { fragment().getMediaController() != null && fragment().isPlaying() && position > 0L })
+        assertEquals("v3", ChannelState.getInstance().getCurrentChannel()!!.currentPlayingVideo.streamUrl)
         host.key(KeyEvent.KEYCODE_BACK)
         assertTrue(linked.isFinishing || linked.isDestroyed)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() === question)

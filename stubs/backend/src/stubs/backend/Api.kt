@@ -5,6 +5,7 @@ package stubs.backend
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.net.URI
 import java.time.LocalDate
 import java.time.LocalTime
 import java.util.UUID
@@ -214,7 +215,9 @@ class Api(private val data: Data, private val base: String) {
 
     private fun playlist(u: User?, name: String, firstVideo: String?, videos: List<Data.Video> = category(u, name), id: Long? = null): Map<String, Any?> {
         var list = videos.filter { visible(it, u) }
-        list.firstOrNull { it.id == firstVideo }?.let { first -> list = listOf(first) + (list - first) }
+        // an app link (https://<appHost>/watch/<id>) names its video by its path's last part; a scheme link by its id
+        val first = firstVideo?.let { runCatching { URI(it) }.getOrNull()?.takeIf { link -> link.host == data.appHost }?.path?.substringAfterLast('/') ?: it }
+        list.firstOrNull { it.id == first }?.let { first -> list = listOf(first) + (list - first) }
         val c = data.channel(name)
         val modal = c?.modal?.takeIf { u != null && u.modalsShown.add(it.get("id").asString) }
         return mapOf(
@@ -422,7 +425,7 @@ class Api(private val data: Data, private val base: String) {
             "channel" to mapOf("name" to v.source, "title" to src?.title, "tag" to v.source, "thumbnail" to img(src?.image),
                 "thumbnailHigh" to img(src?.image), "subtitle" to ""),
             // a video with captions carries them (captions.vtt) as the clip's text track, as the player reads them
-            "mediaFiles" to media(if (v.captions) "clip-cc.mp4" else "clip.mp4", "mp4", v.id) + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
+            "mediaFiles" to media(v.clip, "mp4", v.id) + ("adaptive" to mapOf("url" to url("media/clip.m3u8"), "type" to "m3u8")),
             "cc" to if (v.captions) listOf(mapOf("label" to "English", "lang" to "en", "type" to "vtt", "url" to url("media/captions.vtt"))) else null,
             // no time events for content: an empty list, as the app's own channel refresh reads the list as given
             "events" to events(v.id, adRequest),

@@ -17,6 +17,7 @@ class Data(
     val ads: List<AdData> = listOf(),
     val locations: List<Loc> = listOf(),
     val defaultLocation: String = "",
+    val appHost: String = "",
     val inbox: List<JsonObject> = listOf(),
     val features: JsonObject = JsonObject(),
     val cable: Cable = Cable(),
@@ -32,7 +33,7 @@ class Data(
         val id: String = "", val title: String = "", val source: String = "", val channels: List<String> = listOf(),
         val topics: List<String> = listOf(), val image: String = "gray", val ads: Boolean = false,
         val live: Boolean = false, val captions: Boolean = false, val authRequestor: String? = null,
-        val published: String? = null, val duration: Double = 2.0,
+        val published: String? = null, val duration: Double = 2.0, val clip: String = "clip.mp4",
     )
     class AdData(val id: String = "", val duration: Double = 2.0, val skipTimer: Int? = null)
     class Loc(
