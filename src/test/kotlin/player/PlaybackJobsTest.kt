@@ -54,12 +54,18 @@ class PlaybackJobsTest {
 
     private fun controller() = fragment().getMediaController()
     private fun focused() = host.foreground!!.window.decorView.findFocus()?.id
+    private fun tags() = host.foreground!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tags_recycler_view)
+
+    /** The third video, after the pod that the second one asked for, opens its controls on its first tag row, once the rows are bound to its tags. */
+    private fun waitForTheThirdVideosControls() = assertTrue(host.waitUntil(60) {
+        index == 2 && !playback.hasAd() && position > 0L && !tags().hasPendingAdapterUpdates() &&
+            tags().focusedChild?.let { tags().getChildAdapterPosition(it) } == 0
+    })
 
     /** J2, J3: an ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
     @Test fun videosFollowTheirPlaylistAndTheRemoteDrivesTheControls() {
         startPlaying()
-        // the fourth video, after the pod that the third one asked for, opens its controls on its first tag
-        assertTrue(host.waitUntil(40) { index == 3 && !playback.hasAd() && position > 0L })
+        waitForTheThirdVideosControls()
 
         // up from the first tag closes the controls; OK then opens them and pauses
         host.key(KeyEvent.KEYCODE_DPAD_UP)
@@ -94,28 +100,28 @@ class PlaybackJobsTest {
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(R.id.btn_next_video, focused())
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals(4, index)
+        assertEquals(3, index)
         host.key(KeyEvent.KEYCODE_DPAD_LEFT)
         host.key(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(R.id.btn_prev_video, focused())
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertEquals(3, index)
+        assertEquals(2, index)
     }
 
-    /** J4: the pod the third video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
+    /** J4: the pod the second video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
     @Test fun anAdPodPlaysBeforeContentWithItsControlsAndTracking() {
         startPlaying()
         val labels = mutableSetOf<String>()
         assertTrue(host.waitUntil(40) {
             if (playback.hasAd() && position > 0L) labels += host.visibleText(host.foreground!!.window.decorView)
-            index == 3 && !playback.hasAd() && position > 0L
+            index == 2 && !playback.hasAd() && position > 0L
         })
         assertTrue("Ad 1 of 2" in labels && "Ad 2 of 2" in labels)
         assertTrue(backend.trackingHits("ads") >= 1)
         for (ad in listOf("ad1", "ad2")) for (event in listOf("start", "firstQuartile", "midpoint", "thirdQuartile", "complete")) {
             assertTrue("$ad/$event", backend.trackingHits("$ad/$event") >= 1)
         }
-        assertEquals(1, backend.trackingHits("v4/start"))
+        assertEquals(1, backend.trackingHits("v3/start"))
     }
 
     /** J5: thumbs up on the controls likes the video: the event reaches the server. */
@@ -133,12 +139,10 @@ class PlaybackJobsTest {
     /** J5: OK on a topic row of the controls' tags menu favourites the topic, a second OK unfavourites it. */
     @Test fun theTagsMenuFavouritesAndUnfavouritesATopic() {
         startPlaying()
-        // the fourth video's controls (after the pod) open on its first tag row ("markets"), once the rows are bound to its tags
-        fun tags() = host.foreground!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tags_recycler_view)
-        assertTrue(host.waitUntil(40) { index == 3 && !playback.hasAd() && !tags().hasPendingAdapterUpdates() &&
-            tags().focusedChild?.let { tags().getChildAdapterPosition(it) } == 0 })
+        // its first tag row is "energy"
+        waitForTheThirdVideosControls()
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "PUT" && "\"markets\"" in it.body } })
+        assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "PUT" && "\"energy\"" in it.body } })
         // the row shows the star once the answer came
         assertTrue(host.waitUntil { tags().focusedChild?.isSelected == true })
         host.key(KeyEvent.KEYCODE_DPAD_CENTER)

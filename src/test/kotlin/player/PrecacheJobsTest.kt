@@ -41,19 +41,19 @@ class PrecacheJobsTest {
         assertTrue(host.waitUntil { host.foreground is NewsnationMainActivity })
         assertTrue(host.waitUntil(30) { position > 0L })
 
-        // the fourth video's first 4096 bytes: its first fetch is the pre-cache's, before it plays
-        assertTrue(host.waitUntil { cachedBytes("clip.mp4?v=v4") == 4096L })
-        assertEquals("bytes=0-4095", fetches("clip.mp4?v=v4").first().headers["range"])
+        // the third video's first 4096 bytes: its first fetch is the pre-cache's, before it plays
+        assertTrue(host.waitUntil { cachedBytes("clip-4s.mp4?v=v3") == 4096L })
+        assertEquals("bytes=0-4095", fetches("clip-4s.mp4?v=v3").first().headers["range"])
         // the rest of it will fail to load
-        backend.failOnce("media/clip.mp4?v=v4", 416)
+        backend.failOnce("media/clip-4s.mp4?v=v3", 416)
 
-        // the ad pod before the fourth video (the third one asked for it): while its first ad plays, the second ad is cached
+        // the ad pod before the third video (the second one asked for it): while its first ad plays, the second ad is cached
         assertTrue(host.waitUntil(20) { playback.hasAd() })
         assertTrue(host.waitUntil { cachedBytes("ad.mp4?v=ad2") == 4096L })
         assertEquals("bytes=0-4095", fetches("ad.mp4?v=ad2").first().headers["range"])
 
-        // the fourth video plays its cached start, the rest fails: it is removed from the cache
-        assertTrue(host.waitUntil(30) { fetches("clip.mp4?v=v4").size >= 2 })
-        assertTrue(host.waitUntil { cachedBytes("clip.mp4?v=v4") == 0L })
+        // the third video plays its cached start, the rest fails: it is removed from the cache
+        assertTrue(host.waitUntil(30) { fetches("clip-4s.mp4?v=v3").size >= 2 })
+        assertTrue(host.waitUntil { cachedBytes("clip-4s.mp4?v=v3") == 0L })
     }
 }
