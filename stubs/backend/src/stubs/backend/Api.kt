@@ -216,8 +216,8 @@ class Api(private val data: Data, private val base: String) {
     private fun playlist(u: User?, name: String, firstVideo: String?, videos: List<Data.Video> = category(u, name), id: Long? = null): Map<String, Any?> {
         var list = videos.filter { visible(it, u) }
         // an app link (https://<appHost>/watch/<id>) names its video by its path's last part; a scheme link by its id
-        val first = firstVideo?.let { runCatching { URI(it) }.getOrNull()?.takeIf { link -> link.host == data.appHost }?.path?.substringAfterLast('/') ?: it }
-        list.firstOrNull { it.id == first }?.let { first -> list = listOf(first) + (list - first) }
+        val wanted = firstVideo?.let { runCatching { URI(it) }.getOrNull()?.takeIf { link -> link.host == data.appHost }?.path?.substringAfterLast('/') ?: it }
+        list.firstOrNull { it.id == wanted }?.let { first -> list = listOf(first) + (list - first) }
         val c = data.channel(name)
         val modal = c?.modal?.takeIf { u != null && u.modalsShown.add(it.get("id").asString) }
         return mapOf(
