@@ -146,7 +146,7 @@ public class StreamTrackingManager implements StreamEventListener {
   @Override
   public void onProgress(long timeSinceStartInMs) {
     // Does nothing until onResume has created a time-event tracker.
-    if (timeEventTracker != null && paramsSupplier != null && events != null) {
+    if (timeEventTracker != null && paramsSupplier != null && hasTimeEvents()) {
       for (final HSStream.TimeEvent timeEvent : events.getTimeEvents()) {
         // Each event fires once, when progress reaches its time. It is marked only after firing,
         // and stays marked until the next reset.
@@ -207,7 +207,7 @@ public class StreamTrackingManager implements StreamEventListener {
   @Override
   public void onReset() {
     // Heartbeats start only if onResume created a tracker, which needs at least one heartbeat.
-    if (heartbeatTracker == null || paramsSupplier == null) {
+    if (heartbeatTracker == null || paramsSupplier == null || !hasHeartbeats()) {
       return;
     }
     // Runnables posted by an earlier reset are removed first; left queued, each would re-post the

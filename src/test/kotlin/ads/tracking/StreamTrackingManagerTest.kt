@@ -104,4 +104,19 @@ class StreamTrackingManagerTest {
         assertEquals(2, backend.trackingHits("ad1/heartbeat"))
         assertEquals(1, backend.trackingHits("ad1/firstQuartile"))
     }
+
+    /** A stream whose event lists are null after one with events (a video after its ad) fires none of the old ones. */
+    @Test fun aStreamWithoutEventsAfterOneWithThemFiresNone() {
+        val manager = StreamTrackingManager(params)
+        val base = backend.baseUrl
+        manager.onEvent(events("""{"timeEvents":[{"time":0.5,"callbackUrls":["${base}track/ad1/firstQuartile"]}],
+            "heartbeats":[{"loopTime":1,"callbackUrls":["${base}track/ad1/heartbeat"]}]}"""))
+        manager.onEvent(events("""{"timeEvents":null,"heartbeats":null}"""))
+
+        manager.onProgress(600)
+        manager.onReset()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        Thread.sleep(200)
+        assertEquals(0, backend.trackingHits("ad1/firstQuartile") + backend.trackingHits("ad1/heartbeat"))
+    }
 }
