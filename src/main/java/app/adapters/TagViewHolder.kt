@@ -54,7 +54,8 @@ abstract class TagViewHolder(itemView: View,
     fun bindSource(source: Source) {
         binding.overlaySourceImage.visibility = View.VISIBLE
         val thumbnail = source.thumbnail
-        // With no thumbnail, the image view is still made visible but nothing is loaded into it.
+        // With no thumbnail, the image view is still made visible and its previous image is cleared.
+        if (thumbnail == null) binding.overlaySourceImage.setImageDrawable(null)
         thumbnail?.let {
             ImageLoaderManager.getInstance().load(it, binding.overlaySourceImage)
         }
