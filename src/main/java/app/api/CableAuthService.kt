@@ -121,7 +121,11 @@ class CableAuthService(
                     response.errorBody()?.string()
                         ?: return app.model.Result.Error(Exception("response body is empty for 403"))
 
-                Gson().fromJson(errorJson, StreamsAuthResponseDTO::class.java)
+                try {
+                    Gson().fromJson(errorJson, StreamsAuthResponseDTO::class.java)
+                } catch (e: Exception) {
+                    return app.model.Result.Error(e)
+                }
 
             } else {
                 response.body()
