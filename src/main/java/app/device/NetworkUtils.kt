@@ -11,7 +11,7 @@ object NetworkUtils {
 
     @JvmStatic
     fun upgradeToHttps(url: String): String {
-        return if (url.startsWith("http://")) url.replace("http://", "https://") else url
+        return if (url.startsWith("http://")) url.replaceFirst("http://", "https://") else url
     }
 
     fun isNetworkAvailable(context: Context): Boolean {
