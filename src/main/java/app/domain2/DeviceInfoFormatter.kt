@@ -6,7 +6,7 @@ import java.util.Locale
 class DeviceInfoFormatter {
 
     fun formatDeviceInfo(deviceData: DeviceData): String {
-        val modelLower = deviceData.model.lowercase(Locale.getDefault())
+        val modelLower = deviceData.model.lowercase(Locale.ROOT)
         val manufacturerLower = deviceData.manufacturer.lowercase()
 
         // The manufacturer prefix is skipped when the model already contains it. For example,
