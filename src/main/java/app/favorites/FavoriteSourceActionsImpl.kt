@@ -8,8 +8,9 @@ class FavoriteSourceActionsImpl(
 ) : FavoriteSourceActions {
 
     override fun removeFavorite(source: Source) {
-        // Only addFavorite sets source.favorite; removal leaves the flag as it is.
+        // addFavorite sets source.favorite; removal clears the flag.
         user.getFavoriteSources().remove(source)
+        source.setFavorite(false)
     }
 
     override fun addFavorite(source: Source) {
