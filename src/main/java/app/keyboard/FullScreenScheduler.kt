@@ -38,10 +38,13 @@ class FullScreenScheduler(
 
 
             // A null fragment does nothing.
-            if(fragment != null && !DeviceInfo.isPictureInPictureSupported(fragment.requireContext()) && fragment.isPlaying()) {
+            if(fragment != null) {
                 // The job runs on Default; the fragment call moves to Main.
                 withContext(Dispatchers.Main) {
-                    fragment.setFullscreen(true)
+                    val context = fragment.context
+                    if(context != null && !DeviceInfo.isPictureInPictureSupported(context) && fragment.isPlaying()) {
+                        fragment.setFullscreen(true)
+                    }
                 }
             }
         }
