@@ -11,11 +11,13 @@ class InMemoryLogCache(cacheSize: Int = 100) : LogCache {
         this.cacheSize = cacheSize
     }
 
+    @Synchronized
     override fun getLogs(): Array<Log> {
         // The returned array is a snapshot of the queue, ordered oldest first.
         return logQueue.toTypedArray()
     }
 
+    @Synchronized
     override fun insertLog(log: Log) {
         // Entries are evicted oldest first. With cacheSize 3, a fourth insert drops the first
         // entry. When cacheSize is 0 or less, one entry is still kept.
