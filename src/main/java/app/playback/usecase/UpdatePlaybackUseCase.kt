@@ -30,7 +30,9 @@ class UpdatePlaybackUseCase(
 
         handleReason(reason)
 
-        playbackRepository.entryPoint = reason.orEmpty()
+        if (reason != "player error autoplay") {
+            playbackRepository.entryPoint = reason.orEmpty()
+        }
 
         // Resets the stored context to an empty string once the entry point has been set.
         setVideoEndContextUseCase.setVideoEndContext("")
