@@ -84,16 +84,16 @@ object CueSpanHelper {
     /** Returns a dimension in pixels, given a dimension and its type.  */
     fun resolveDimension(sizeType: Int, size: Float, widthPx: Int, heightPx: Int): Float {
         // The result stays -3.4028235E38 when size equals it, sizeType is Int.MIN_VALUE, or
-        // sizeType is not 0, 1 or 2. Example: type 1, size 0.05, width 1280 gives 64px.
+        // sizeType is not 0, 1 or 2. Example: type 1, size 0.05, height 720 gives 36px.
         var x = -3.4028235E38F
         if (size != -3.4028235E38f) {
             if (sizeType != Int.MIN_VALUE) {
-                // Type 2 is already absolute, type 1 scales by widthPx, type 0 by heightPx
+                // Type 2 is already absolute, type 1 scales by heightPx, type 0 by heightPx
                 if (sizeType == 2) {
                     x = size
                 } else {
                     if (sizeType == 1) {
-                        x = size * widthPx.toFloat()
+                        x = size * heightPx.toFloat()
                     } else {
                         if (sizeType == 0) {
                             x = size * heightPx.toFloat()
