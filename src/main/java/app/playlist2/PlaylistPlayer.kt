@@ -27,7 +27,7 @@ class PlaylistPlayer(
                 var streamToPlay = stream
                 if (streamToPlay == null) {
                     // With no stream requested, playback starts at the playlist's first stream.
-                    streamToPlay = playlist?.streams?.first()
+                    streamToPlay = playlist?.streams?.firstOrNull()
                 }
                 currentPlayingVideo = streamToPlay
                 playlistType = PlaylistType.EPHEMERAL
