@@ -20,7 +20,7 @@ class HlsCacher(
 
     override suspend fun precacheSource(videoSource: VideoSource) {
         val downloader = HlsDownloader(toMediaItemFromSource(videoSource), stats.getCacheDataSourceFactory())
-        pendingDownloads += downloader
+        synchronized(pendingDownloads) { pendingDownloads += downloader }
         withContext(Dispatchers.IO) {
             try {
                 downloader.download { _, bytesDownloaded, _ ->
@@ -31,12 +31,14 @@ class HlsCacher(
             } catch (throwable: Throwable) {
                 Log.d("HlsCacher", "Precaching ${videoSource.url} stopped: $throwable")
             }
-            pendingDownloads.remove(downloader)
+            synchronized(pendingDownloads) { pendingDownloads.remove(downloader) }
         }
     }
 
     override fun cancel() {
-        pendingDownloads.forEach(HlsDownloader::cancel)
-        pendingDownloads.clear()
+        synchronized(pendingDownloads) {
+            pendingDownloads.forEach(HlsDownloader::cancel)
+            pendingDownloads.clear()
+        }
     }
 }
