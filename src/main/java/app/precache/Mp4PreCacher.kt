@@ -48,7 +48,7 @@ class Mp4PreCacher(
 
     private suspend fun preCacheOnAnotherThread(cache: CacheWriter, uri: String) {
         var updateThreadAndRetryCache = false
-        pendingCaches += cache
+        synchronized(pendingCaches) { if (cache !in pendingCaches) pendingCaches += cache }
         priorityTaskManager.add(PRIORITY_PRE_CACHE)
         withContext(Dispatchers.IO) {
             try {
@@ -83,7 +83,7 @@ class Mp4PreCacher(
                     preCacheOnAnotherThread(cache, uri)
                 }
 
-                else -> pendingCaches.remove(cache)
+                else -> synchronized(pendingCaches) { pendingCaches.remove(cache) }
             }
         }
     }
@@ -113,8 +113,10 @@ class Mp4PreCacher(
      */
     override fun cancel() {
         // Stops every writer still tracked, then forgets them all.
-        pendingCaches.forEach(CacheWriter::cancel)
-        pendingCaches.clear()
+        synchronized(pendingCaches) {
+            pendingCaches.forEach(CacheWriter::cancel)
+            pendingCaches.clear()
+        }
     }
 
     companion object {
