@@ -28,9 +28,10 @@ public class ResultForwarder extends ResultReceiver {
     // A pending result is detected by resultData alone. A result with a null Bundle stored while
     // no listener was set is never replayed.
     if (resultData != null) {
-      onReceiveResult(resultCode, resultData);
+      int resultCode = this.resultCode;
       this.resultData = null;
-      resultCode = -1;
+      this.resultCode = -1;
+      onReceiveResult(resultCode, resultData);
     }
   }
 
