@@ -49,11 +49,12 @@ internal class StreamRowPresenter(
         (viewHolder as StreamViewHolder).apply {
             item as VideoStream
             stream = item
-            // Without a snapshot URL only the thumbnail load is cancelled; badges and info stay as
-            // the recycled card left them, while now-playing and lock below still update.
+            // Without a snapshot URL the thumbnail load is cancelled; badges, size and info are
+            // still updated below, as are now-playing and lock.
             if (item.snapshotHigherUrl == null) {
                 card.cancelThumbnail()
-            } else {
+            }
+            run {
                 // Cleared first because cards are recycled; a badge from a previous item would
                 // otherwise stay visible.
                 card.setFavoriteVisible(false)
