@@ -34,6 +34,7 @@ abstract class BaseGridFragment : Fragment() {
 
     private val childSelectedListener = object : OnChildViewHolderSelectedListener() {
         override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+            selectedPosition = position
             onChildSelected(parent, child, position, subposition)
         }
     }
