@@ -62,8 +62,8 @@ class TicketQrFragment : Fragment() {
             onSuccess = { activity?.runOnUiThread {
                 // Visibility changes are posted to the UI thread. With no activity attached, the
                 // update is dropped.
-                binding.loading.visibility = View.GONE
-                binding.ivQr.visibility = View.VISIBLE
+                _binding?.loading?.visibility = View.GONE
+                _binding?.ivQr?.visibility = View.VISIBLE
             } },
             onError = { showError() }
         )
@@ -73,9 +73,9 @@ class TicketQrFragment : Fragment() {
         // Called both directly and from the loader's onError, so it always posts through the
         // activity.
         activity?.runOnUiThread {
-            binding.loading.visibility = View.GONE
-            binding.ivQr.visibility = View.INVISIBLE
-            binding.qrError.visibility = View.VISIBLE
+            _binding?.loading?.visibility = View.GONE
+            _binding?.ivQr?.visibility = View.INVISIBLE
+            _binding?.qrError?.visibility = View.VISIBLE
         }
     }
 
