@@ -65,6 +65,11 @@ public class MutedTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int margins = DimensionUtils.dpToPx(20, context);
                 layoutParams.setMargins(0, margins, 0, 0);
                 itemView.setLayoutParams(layoutParams);
+            } else {
+                View itemView = headerViewHolder.itemView;
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.topMargin = headerViewHolder.defaultTopMargin;
+                itemView.setLayoutParams(layoutParams);
             }
         } else if (holder instanceof TagViewHolder) {
             TagViewHolder tagViewHolder = (TagViewHolder) holder;
@@ -94,7 +99,9 @@ public class MutedTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             case 0:
                 itemView = inflater.inflate(R.layout.dialog_muted_header_item, parent, false);
-                return new HeaderViewHolder(itemView);
+                HeaderViewHolder headerHolder = new HeaderViewHolder(itemView);
+                headerHolder.defaultTopMargin = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).topMargin;
+                return headerHolder;
             case 1:
             case 2:
                 itemView = inflater.inflate(R.layout.dialog_muted_list_item, parent, false);
@@ -115,6 +122,7 @@ public class MutedTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         TextView headerText;
+        int defaultTopMargin;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
