@@ -51,10 +51,9 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
     private final ReactContext reactContext;
     private final RCTEventEmitter eventEmitter;
     /**
-     * Static, so all instances share one player reference. closePlayer clears it for every
-     * instance.
+     * Each instance keeps its own player reference. closePlayer clears it for this instance.
      */
-    private static JalvilixPlayerUI player;
+    private JalvilixPlayerUI player;
     private OrientationEventListener orientationListener;
     private Pair<Integer, Integer> initialVideoSize;
     private JalvilixSDK anvSDK;
@@ -63,6 +62,7 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
      */
     private int lastOrientation = 0;
     private ViewGroup playerWrapper;
+    private static RequestQueue requestQueue;
 
     public JalvilixVideoView(ThemedReactContext context) {
         super(context);
@@ -321,7 +321,9 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
             // The SDK is built only after both responses, because the ad tag needs the combined
             // [D_CODE] value.
             setupSDK(anvackKey, secretKey, gtmVastTagUrl, device_ua, disableAds);
-            anvSDK.video.load(id, videoType, options);
+            if (anvSDK != null) {
+                anvSDK.video.load(id, videoType, options);
+            }
         });
     }
 
@@ -332,8 +334,11 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
         JsonObjectRequest jsonObjReq1 = sendNetworkRequest(url1, callback);
         JsonObjectRequest jsonObjReq2 = sendNetworkRequest(url2, callback);
 
-        // Each call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(reactContext);
+        // One request queue is created on first use and shared by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(reactContext.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
 
         queue.add(jsonObjReq1);
         queue.add(jsonObjReq2);
@@ -341,11 +346,12 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
 
     private JsonObjectRequest sendNetworkRequest(String url, NetworkCallback callback) {
         // The response keeps only digits, dots and commas, so {"codes":["12","34"]} becomes
-        // "12,34". Errors are only logged and never reach the callback.
+        // "12,34". Errors are logged and reach the callback as an empty response.
         return new JsonObjectRequest(url, null,
                 response -> callback.getRequest(response.toString().replaceAll("[^\\d.,]", "")),
                 error -> {
                     VolleyLog.e("Error: ", error.getMessage());
+                    callback.getRequest("");
                 });
     }
 
@@ -413,6 +419,9 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
     public void closePlayer() {
         // Does nothing unless an SDK exists. Removing all views also removes the inflated player
         // layout.
+        if (this.orientationListener != null) {
+            this.orientationListener.disable();
+        }
         if (anvSDK != null) {
             JalvilixVideoView.this.removeAllViews();
             anvSDK.close();
@@ -450,9 +459,9 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
                     event.putString("program_title", obj.has("program_name") ? obj.getString("program_name") : null);
                     event.putInt("video_duration", obj.has("duration") ? obj.getInt("duration") : 0);
                     if (obj.has("recommendations")) {
-                        // Only the first recommendation is sent. An empty array throws and falls
-                        // into the catch.
-                        next_video = obj.getJSONArray("recommendations").getJSONObject(0);
+                        // Only the first recommendation is sent. An empty array yields null and
+                        // sends none.
+                        next_video = obj.getJSONArray("recommendations").optJSONObject(0);
                         if (next_video != null) {
                             WritableMap next_video_event = Arguments.createMap();
                             next_video_event.putString("mcpid", next_video.has("mcpid") ? next_video.getString("mcpid") : null);
@@ -636,6 +645,9 @@ public class JalvilixVideoView extends LinearLayout implements JalvilixGlobals.J
             anvSDK.ui.player.setVideoViewSize(size.first, size.second);
         });
 
+        if (this.orientationListener != null) {
+            this.orientationListener.disable();
+        }
         this.orientationListener = new OrientationEventListener(reactContext) {
             @Override
             public void onOrientationChanged(int orientation) {
