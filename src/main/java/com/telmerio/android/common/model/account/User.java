@@ -800,7 +800,7 @@ public class User {
      * Notifications count as enabled until a value has been stored.
      */
     public boolean getNotificationsEnabled() {
-        return mPreferences.getBoolean(HS_NOTIFICATIONS_ENABLED, true);
+        return getPrefsBoolValue(HS_NOTIFICATIONS_ENABLED, true);
     }
 
     public SharedPreferences getPreferences() {
@@ -1243,6 +1243,7 @@ public class User {
         ModelController.getInstance().updateSelectedHeadlineChannels(selected, new ResultCallback<Void>() {
             @Override
             public void onFailure(Throwable t) {
+                channel.setIsUnfavoriting(false);
                 for (Channel c : selected) {
                     c.setIsFavoriting(false);
                     c.setIsUnfavoriting(false);
