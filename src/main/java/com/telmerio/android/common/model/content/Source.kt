@@ -29,9 +29,9 @@ class Source : Tag() {
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality uses name, not tag, so a Source with a null name is not equal even to itself.
+        // Equality uses name, not tag, so a Source with a null name is equal only to itself.
         if (name == null) {
-            return false
+            return other === this
         }
 
         return if (other is Source) {
