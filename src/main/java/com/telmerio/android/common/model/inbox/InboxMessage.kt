@@ -3,6 +3,7 @@ package com.telmerio.android.common.model.inbox
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 data class InboxMessage(
     private val _id: String,
@@ -13,7 +14,7 @@ data class InboxMessage(
     val createdAt: Date
 ) {
     /**
-     * The 'Z' is matched literally, so the time is read in the default time zone; unparseable text
+     * The 'Z' is matched literally, so the time zone is set to UTC explicitly; unparseable text
      * throws ParseException. Locale.US keeps digits ASCII.
      */
     constructor(
@@ -33,6 +34,6 @@ data class InboxMessage(
                 SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     Locale.US
-                ).parse(createdAt) ?: Date()
+                ).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(createdAt) ?: Date()
             )
 }
