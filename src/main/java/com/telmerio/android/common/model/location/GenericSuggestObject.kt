@@ -8,8 +8,8 @@ import java.io.ObjectOutputStream
 
 class GenericSuggestObject(text: String?, result: JsonElement?) : SuggestObject(text, result) {
 
-    // Only restored on deserialization; the constructor hands the result to the superclass
-    private var mResult: JsonElement? = null
+    // Set by the constructor and restored on deserialization
+    private var mResult: JsonElement? = result
 
     /**
      * Must read in the order writeObject writes: text, then result string.
