@@ -143,7 +143,7 @@ fun FeedbackView(
                         // Image stays invisible until it has loaded
                         AsyncImage(
                             model = qrInfo,
-                            contentDescription = "QR Code $showQr",
+                            contentDescription = "QR Code",
                             modifier = Modifier
                                 .fillMaxSize()
                                 .alpha(if (showQr) 0f else 1f),

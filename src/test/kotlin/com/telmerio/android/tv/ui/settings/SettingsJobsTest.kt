@@ -162,7 +162,7 @@ class SettingsJobsTest {
         openSettings()
         click(text(R.string.send_feedback_settings))
         assertTrue(host.waitUntil { host.foreground is FeedbackSetupActivity })
-        assertTrue(host.waitUntil { shows("QR Code false") })   // the image has loaded
+        assertTrue(host.waitUntil { shows("QR Code") && shows("Fastest") })   // the image has loaded: its badge shows
         assertEquals("POST", backend.requests("v1/feedback").single().method)
         assertTrue(backend.requests.any { it.path.contains("feedback/qr/") })
     }
