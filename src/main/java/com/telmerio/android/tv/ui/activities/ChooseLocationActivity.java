@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -380,8 +381,8 @@ public class ChooseLocationActivity extends HaystackBaseActivity implements Mute
 	 * Fetch suggestions for a single generic search value
 	 */
 	private void fetchGenericSuggestions(final String query) {
-		// Every "[HS_QUERY]" in the URL is replaced with the trimmed search text.
-		String searchUrl = customSearchUrl.replace("[HS_QUERY]", query);
+		// Every "[HS_QUERY]" in the URL is replaced with the encoded trimmed search text.
+		String searchUrl = customSearchUrl.replace("[HS_QUERY]", Uri.encode(query));
 		ApiClient.getInstance().getService()
 				.getSuggestions(searchUrl)
 				.enqueue(new BaseResultCallback<List<GenericSuggestObject>>() {
@@ -406,7 +407,10 @@ public class ChooseLocationActivity extends HaystackBaseActivity implements Mute
 	private void showSuggestions(List<? extends SuggestObject> result) {
 		// Mutated in place, because this field is the list handed to the adapter at setup.
 		suggestions.clear();
-		if (result == null) return;
+		if (result == null) {
+			adapter.notifyDataSetChanged();
+			return;
+		}
 
 		for (SuggestObject obj : result) {
 			suggestions.add(new Suggestion(obj));
