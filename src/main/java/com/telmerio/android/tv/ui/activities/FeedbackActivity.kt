@@ -16,8 +16,10 @@ internal class FeedbackActivity : FeedbackBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFeedbackBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Runs on every creation, so a restored fragment is replaced by a fresh info screen.
-        showFeedbackInfoFragment()
+        // Runs only on first creation, so a restored fragment stays on screen.
+        if (savedInstanceState == null) {
+            showFeedbackInfoFragment()
+        }
     }
 
     companion object
