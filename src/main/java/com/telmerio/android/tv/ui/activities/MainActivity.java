@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.ComposeView;
@@ -301,6 +302,7 @@ public class MainActivity extends MainBaseActivity {
         // current before its playlist lands: the playlist's modal is shown only for the current channel, and the
         // dialog rules may judge it before onSuccess runs
         ChannelState channels = ChannelState.Companion.getInstance();
+        Channel previous = channels.getCurrentChannel();
         channels.onPlaylistUpdated(channels.indexOfChannel(channel));
         channel.refreshPlaylist(null, new ResultCallback<Channel>() {
             @Override public void onSuccess(Channel loaded) {
@@ -310,7 +312,13 @@ public class MainActivity extends MainBaseActivity {
                 }
                 showBanner(loaded);
             }
-            @Override public void onFailure(Throwable t) {}
+            @Override public void onFailure(Throwable t) {
+                // the channel that still plays stays current
+                if (previous != null && channels.getCurrentChannel() == channel) {
+                    channels.onPlaylistUpdated(channels.indexOfChannel(previous));
+                }
+                Toast.makeText(MainActivity.this, R.string.error_occurred_please_try_again, Toast.LENGTH_SHORT).show();
+            }
         }, "MainActivity", Channel.BANNER_ACTION_SWITCH_CHANNEL);
     }
 

@@ -20,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The main screen's channel list (J6), channel banner (J19) and the server modal a playlist brings (J18), from the
@@ -113,5 +114,15 @@ class ChannelJobsTest {
         assertTrue(host.waitUntil { backend.requests("v1/playlist").any { it.query["category"] == "politics" } })
         assertTrue(plays("politics"))
         assertNull(banner())   // politics has none
+    }
+
+    /** A channel whose playlist fails to load leaves the playing channel current, and the user is told. */
+    @Test fun aChannelWhosePlaylistFailsLeavesThePlayingOneCurrent() {
+        startApp()
+        val playing = ChannelState.getInstance().getCurrentChannel()
+        backend.failOnce("v1/playlist", 500)
+        pickChannel("Current Events")
+        assertTrue(host.waitUntil { ShadowToast.getTextOfLatestToast() == host.app.getString(R.string.error_occurred_please_try_again) })
+        assertEquals(playing, ChannelState.getInstance().getCurrentChannel())
     }
 }
