@@ -22,6 +22,7 @@ data class FireTvGoogleSignOnUserCode(
     /**
      * Stays 0 unless set, which gives a polling interval of 0 ms.
      */
+    @SerializedName("interval")
     private var mInterval: Int = 0
 
     /**
