@@ -223,6 +223,12 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
 
     override fun setBuffering(buffer: Boolean) {
         cancelHideTimer()
+        if (buffer) {
+            setControlsVisibility(View.VISIBLE)
+            startHideTimer()
+        } else {
+            setControlsVisibility(View.GONE)
+        }
     }
 
     override fun setFullscreen(fullscreen: Boolean) {
