@@ -130,9 +130,13 @@ class PlaybackJobsTest {
         // the thumbs-up button of the full-screen controls (where focus starts differs with timing: pressed by its click)
         fun thumbsUp() = host.foreground!!.findViewById<android.view.View>(R.id.btn_thumbs_up)
         assertTrue(host.waitUntil { !playback.hasAd() && thumbsUp() != null })
+        // a refused like leaves the button as the server has it
+        backend.failOnce("api/event", 500)
         thumbsUp().performClick()
-        assertTrue(host.waitUntil { backend.requests("api/event").isNotEmpty() })
-        val event = backend.requests("api/event").single().body
+        assertTrue(host.waitUntil { backend.requests("api/event").isNotEmpty() && !thumbsUp().isSelected })
+        thumbsUp().performClick()
+        assertTrue(host.waitUntil { backend.requests("api/event").size == 2 })
+        val event = backend.requests("api/event").last().body
         assertTrue(event, "\"LIKE\"" in event && "\"v1\"" in event)
     }
 

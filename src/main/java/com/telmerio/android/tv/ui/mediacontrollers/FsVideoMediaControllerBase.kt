@@ -136,6 +136,10 @@ abstract class FsVideoMediaControllerBase(context: Context) :
      * told to change stream and the tags are closed.
      */
     inner class VideoActionCallback(private val video: VideoStream) : ResultCallback<Void> {
+        // Taken before the request changes the video's flags, so a failure can put them back.
+        private val wasLiked = video.isLike()
+        private val wasDisliked = video.isDislike()
+
         override fun onSuccess(result: Void?) {
             tagsAdapter.refreshStream(video)
             if (video.isDislike()) {
@@ -145,6 +149,9 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         }
 
         override fun onFailure(t: Throwable?) {
+            video.setLike(wasLiked)
+            video.setDislike(wasDisliked)
+            updateLikeDislikeState()
         }
     }
 
@@ -242,7 +249,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     private fun isFirstTagFocused(view: RecyclerView): Boolean = getFocusedPosition(view) == 0
 
     private fun isLastTagFocused(view: RecyclerView): Boolean =
-        getFocusedPosition(view) == view.childCount - 1
+        getFocusedPosition(view) == (view.adapter?.itemCount ?: 0) - 1
 
     private fun toggleClosedCaptions() {
         // Stores the inverse of the saved flag (off by default) and passes the new value to
@@ -1124,7 +1131,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
                             if (binding?.btnThumbsUp?.hasFocus() == true) {
                                 // Left from thumbs up moves focus into the overlay and consumes
                                 // the key.
-                                val focusedChild = binding?.tagsRecyclerView?.findFocus()
+                                val focusedChild = binding?.btnThumbsUp
                                 webView.moveFocus("left", focusedChild)
                                 return true
                             }
