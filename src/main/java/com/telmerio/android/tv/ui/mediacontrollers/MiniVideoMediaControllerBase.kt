@@ -51,8 +51,8 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
     //Play Button state collector
     private fun collectPlayPauseButton() {
         // StateFlow hands over its current value at once, so the button gets a drawable as soon as
-        // collection starts. The job ends when the fragment's lifecycle is destroyed.
-        lifecycleScope.launch {
+        // collection starts. The job ends when the fragment's view lifecycle is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             playingState.collect { isPlaying ->
                 binding.playPauseButton.setBackgroundResource(
                     if (isPlaying) R.drawable.selector_pause_button_fs
