@@ -71,8 +71,8 @@ fun SearchScreen(
     // Remembered so the same requester survives recomposition. It is used on first show and after
     // the dialog closes.
     val searchBoxFocusRequester = remember { FocusRequester() }
-    val isOverTwoResults by remember { derivedStateOf { searchResults.size > 2 } }
-    val hasResults by remember { derivedStateOf { searchResults.size > 0 } }
+    val isOverTwoResults by remember(searchResults) { derivedStateOf { searchResults.size > 2 } }
+    val hasResults by remember(searchResults) { derivedStateOf { searchResults.size > 0 } }
 
     // With a Unit key this runs once when the screen enters composition, so the search box takes
     // focus on first show only, not on every recomposition.
