@@ -32,10 +32,10 @@ class SettingsSetupActivity : HiltSettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
-            // Collection stays active while the activity is stopped, because CREATED covers that
-            // state, so events still open screens from the background. It ends only when the
-            // activity is destroyed.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // Collection runs only while the activity is started, so events do not open screens
+            // from the background. It stops when the activity is stopped and restarts when it is
+            // started again.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 handleEvents()
             }
         }
