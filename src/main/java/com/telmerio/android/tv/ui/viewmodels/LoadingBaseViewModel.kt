@@ -29,7 +29,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import retrofit2.HttpException
 import search.analytics.DialogCheckUseCase
 import search.analytics.IntentDebugMapper
 import tv.loading.IntentParser
@@ -158,8 +157,8 @@ class LoadingBaseViewModel(
             if (intentChannel.isClosedForSend || isDataReady) {
                 logEventsUseCase.logEvent(
                     AppEvent.IntentEvent.OnCreateIntentNotProcessed(
-                        hasProcessedOnCreateIntent = intentChannel.isClosedForSend,
-                        isQueueClosed = isDataReady,
+                        hasProcessedOnCreateIntent = isDataReady,
+                        isQueueClosed = intentChannel.isClosedForSend,
                     ),
                 )
             } else {
@@ -384,12 +383,10 @@ class LoadingBaseViewModel(
                 else -> { }
             }
         } catch (e: Exception) {
-            // Only HTTP failures set errorOccurred, which lets the UI offer onRetry. Other
-            // exceptions are dropped without a navigation event.
+            // Any failure other than cancellation sets errorOccurred, which lets the UI offer
+            // onRetry.
             if (e is CancellationException) throw e
-            if (e is HttpException) {
-                _state.value = _state.value.copy(errorOccurred = true)
-            }
+            _state.value = _state.value.copy(errorOccurred = true)
         }
     }
 

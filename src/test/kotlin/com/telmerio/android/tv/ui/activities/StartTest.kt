@@ -57,4 +57,11 @@ class StartTest {
         assertTrue(host.waitUntil { mainScreen() != null })
         assertEquals(2, backend.requests("v1/signup").size)
     }
+
+    /** With the server out of reach (no HTTP answer at all), the loading screen offers its retry too. */
+    @Test fun unreachableServerShowsTheErrorScreen() {
+        backend.close()
+        val loading = host.launch() as LoadingActivity
+        assertTrue(host.waitUntil { loading.viewModel.state.value.errorOccurred })
+    }
 }
