@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import app.api2.ApiClient
 import callback.BaseResultCallback
 import com.telmerio.android.common.model.account.Settings
@@ -252,8 +253,13 @@ class WeatherFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
+        if (weatherResponse != null) {
+            renderWeather()
+            setContentVisible(true)
+        } else {
+            handler?.postDelayed(pageCycleRunnable, 12000)
+        }
         refreshIfStale()
-        handler?.postDelayed(pageCycleRunnable, 12000)
     }
 
 
@@ -361,12 +367,21 @@ class WeatherFragment : Fragment() {
                 Log.e("WeatherFragment", "Failed to get weather information")
                 setContentVisible(false)
                 // Try again in 90 minutes
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    lastUpdateTime = System.currentTimeMillis() + 5400000L
+                    return
+                }
                 scheduleUpdate(5400000L)
             }
 
             override fun onSuccess(serverResponse: WeatherResponse) {
                 super.onSuccess(serverResponse)
                 Log.d("WeatherFragment", "Got weather information")
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    if (isValidResponse(serverResponse)) weatherResponse = serverResponse
+                    lastUpdateTime = System.currentTimeMillis() + 5400000L
+                    return
+                }
 
                 // The previous weatherResponse is kept when a response is rejected.
                 if (isValidResponse(serverResponse)) {
