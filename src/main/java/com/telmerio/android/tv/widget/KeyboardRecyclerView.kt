@@ -43,9 +43,9 @@ class KeyboardRecyclerView(context: Context, attrs: AttributeSet?) :
         val layoutManager = GridLayoutManager(context, spanCount)
         this.layoutManager = layoutManager
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
-            // Positions up to characterKeys.size span one column, later ones span two
+            // Positions before characterKeys.size span one column, later ones span two
             override fun getSpanSize(position: Int): Int {
-                return if (position <= characterKeys.size) 1 else 2
+                return if (position < characterKeys.size) 1 else 2
             }
 
         })
