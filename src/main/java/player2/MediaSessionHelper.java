@@ -111,6 +111,7 @@ public class MediaSessionHelper {
     }
 
     public void updateMetadata(Context context, VideoStream videoStream) {
+        metadataBuilder = new MediaMetadataCompat.Builder();
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, videoStream.getStreamUrl());
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, videoStream.getTitle());
 
@@ -125,8 +126,8 @@ public class MediaSessionHelper {
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artworkUrl);
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, videoStream.getTitle());
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "Acme Channel");
-        // Non-positive durations are left out. metadataBuilder persists across calls, so any
-        // earlier value for this key stays in place.
+        // Non-positive durations are left out. metadataBuilder is recreated on each call, so no
+        // earlier value for this key is carried over.
         if(videoStream.getDurationMs() > 0) {
             metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, videoStream.getDurationMs());
         }
@@ -260,14 +261,16 @@ public class MediaSessionHelper {
         @Override
         public void onLoadStarted(Drawable resource) {
             // resource must be a BitmapDrawable; any other type throws ClassCastException.
-            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, bitmap);
+            if (resource != null) {
+                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, bitmap);
+            }
             mediaSession.setMetadata(metadataBuilder.build());
         }
 
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
-            // No new bitmap is added, so any artwork put by an earlier load is still included.
+            // No new bitmap is added, so any artwork put when this load started is still included.
             mediaSession.setMetadata(metadataBuilder.build());
         }
     }
