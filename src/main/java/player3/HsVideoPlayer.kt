@@ -349,6 +349,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
             return
         }
         debugLog("setSurfaceView, surfaceView ${surfaceView.hashCode()}")
+        this.surfaceView?.holder?.removeCallback(surfaceCallback)
         this.surfaceView = surfaceView
         surfaceView.holder.addCallback(surfaceCallback)
         exoPlayer?.setVideoSurfaceView(surfaceView)
