@@ -26,8 +26,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
@@ -114,7 +116,9 @@ fun RatingDialogContent(
                 // Back is consumed and handled as a skip; returning false for other keys leaves
                 // them to focus navigation and the buttons.
                 if (it.key == Key.Back) {
-                    onSkip.invoke()
+                    if (it.type == KeyEventType.KeyUp) {
+                        onSkip.invoke()
+                    }
                     true
                 } else {
                     false
