@@ -96,12 +96,16 @@ class SearchEventTracker(
         ) : SearchEvent()
 
         /**
-         * Context has a private setter and no constructor argument, so it must be assigned inside
-         * this class before tracking.
+         * Context has a private setter and is assigned by the public constructor that takes it,
+         * before tracking.
          */
         class EphemeralPlaylistAppeared protected constructor() : SearchEvent() {
             lateinit var context: SearchContext
                 private set
+
+            constructor(context: SearchContext) : this() {
+                this.context = context
+            }
         }
 
         class SearchResultsReturned(
