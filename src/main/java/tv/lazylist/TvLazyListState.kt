@@ -100,7 +100,7 @@ class TvLazyListScrollPosition(
         val newestFirstIndex = findIndexByKey(itemProvider, lastItemKey, firstIndex)
         if (firstIndex != newestFirstIndex) {
             updateFirstIndex(newestFirstIndex)
-            prefetchState.n(firstIndex)
+            prefetchState.n(newestFirstIndex)
         }
         return newestFirstIndex
     }
