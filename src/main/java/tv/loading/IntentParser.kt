@@ -84,8 +84,8 @@ class IntentParser(
         return when (startContext) {
             StartContext.SEARCH -> {
                 Log.d("IntentParser", "Parsing Global Search intent action")
-                // With no data, toString() yields the literal string "null" rather than null.
-                intentInfo.intent.dataString.toString()
+                // With no data, this is null.
+                intentInfo.intent.dataString
             }
             StartContext.RECOMMENDATION_CARDS -> {
                 Log.d("IntentParser", "Parsing Recommendation Cards intent action")

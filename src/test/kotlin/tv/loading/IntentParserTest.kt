@@ -86,6 +86,10 @@ class IntentParserTest {
         assertEquals("search", data.videoStartContext)
     }
 
+    @Test fun globalSearchWithoutDataHasNoFirstVideo() {
+        assertNull(parse(Intent("android.search.action.GLOBAL_SEARCH")).firstVideo)
+    }
+
     @Test fun remoteButtonCountsAsNormalLaunchWithItsCampaign() {
         val data = parse(Intent(Intent.ACTION_MAIN).putExtra("hs_remote_button", "spring"))
         assertEquals("Remote Button", data.appStartContext)
