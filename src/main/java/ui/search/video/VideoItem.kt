@@ -58,7 +58,7 @@ fun VideoItem(
     val isSelected by interactionSource.collectIsFocusedAsState()
 
     // based on playing state
-    val isCurrent by remember(currentVideoStreamURL) {
+    val isCurrent by remember(currentVideoStreamURL, videoStream) {
         derivedStateOf {
             videoStream.streamUrl == currentVideoStreamURL
         }
