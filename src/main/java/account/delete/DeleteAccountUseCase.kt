@@ -15,7 +15,7 @@ class DeleteAccountUseCase(
         analyticsService.onVideoEnded("Confirm Delete Account Btn Clicked")
 
         //call the api
-        userService.fetchUser(userData.profileUserId)
+        userService.deleteUser(userData.profileUserId)
         //clear local data
         userData.clearLocalUserData()
 

@@ -4,5 +4,5 @@ interface UserRepository {
     /**
      * Returns nothing, so callers see only completion or a thrown exception.
      */
-    suspend fun fetchUser(id: String)
+    suspend fun deleteUser(id: String)
 }

@@ -7,8 +7,8 @@ class UserRepositoryImpl(
     private val serviceAPI: UserService
 ) : UserRepository {
 
-    override suspend fun fetchUser(id: String) {
-        serviceAPI.fetchUser(id)
+    override suspend fun deleteUser(id: String) {
+        serviceAPI.deleteUser(id)
     }
 
     interface UserService {
@@ -16,7 +16,7 @@ class UserRepositoryImpl(
          * Retrofit puts the id argument into the {id} path segment.
          */
         @DELETE("v1/user/{id}")
-        suspend fun fetchUser(@Path("id") id: String)
+        suspend fun deleteUser(@Path("id") id: String)
     }
 
     companion object
