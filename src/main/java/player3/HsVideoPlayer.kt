@@ -168,7 +168,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
         adsListener?.onAdsProgress(
             getPosition(),
             getBufferedPosition(),
-            getDuration()
+            getBufferedPercentage()
         )
     }
 
@@ -222,7 +222,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
         )
     }
 
-    override fun getBufferPercent(): Int = playbackHelper.getPlaybackState()
+    override fun getPlaybackState(): Int = playbackHelper.getPlaybackState()
 
     override fun setVolume(volume: Float) {
         this.volume = volume
@@ -273,7 +273,7 @@ class HsVideoPlayer private constructor(private val appContext: Context) : Video
 
     override fun isAdPlaying(): Boolean = false
 
-    override fun getDuration(): Int = exoPlayer?.bufferedPercentage ?: 0
+    override fun getBufferedPercentage(): Int = exoPlayer?.bufferedPercentage ?: 0
 
     override fun setVideoEnabled(enabled: Boolean) {
         videoEnabled = enabled

@@ -15,7 +15,7 @@ interface VideoPlayer {
     fun isSurfaceReady(): Boolean
     fun open(stream: HSStream, playWhenReady: Boolean, startPositionMs: Long)
     fun pause()
-    fun getBufferPercent(): Int
+    fun getPlaybackState(): Int
     fun setVolume(volume: Float)
     fun play()
     fun getPosition(): Long
@@ -28,7 +28,7 @@ interface VideoPlayer {
     fun getVideoWidth(): Int
     fun setVideoEnabled(enabled: Boolean)
     fun setOnFirstFrame(onFirstFrame: () -> Unit)
-    fun getDuration(): Int
+    fun getBufferedPercentage(): Int
     fun getBufferedPosition(): Long
     fun isAdPlaying(): Boolean
 

@@ -34,7 +34,7 @@ interface PlayerView {
 
     fun setFullscreen(isFullScreen: Boolean)
 
-    fun onProgress(position: Long, duration: Long, percentBuffered: Int)
+    fun onProgress(position: Long, bufferedPosition: Long, percentBuffered: Int)
 
     fun onVideoSizeChanged(width: Int, height: Int)
 

@@ -289,7 +289,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         mediaActionListener?.onBuffering()
     }
 
-    override fun onProgress(position: Long, duration: Long, bufferPercent: Int) {
+    override fun onProgress(position: Long, bufferedPosition: Long, bufferPercent: Int) {
         setVideoPosition(position.toInt())
 
         if (bufferPercent == 100) {
@@ -297,7 +297,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
             binding?.vodScrubberControls?.seekBar?.secondaryProgress =
                 binding?.vodScrubberControls?.seekBar?.max ?: 0
         } else {
-            binding?.vodScrubberControls?.seekBar?.secondaryProgress = duration.toInt()
+            binding?.vodScrubberControls?.seekBar?.secondaryProgress = bufferedPosition.toInt()
         }
     }
 

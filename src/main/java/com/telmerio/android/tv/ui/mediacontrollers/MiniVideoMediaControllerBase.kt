@@ -283,7 +283,7 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
 
     override fun onProgress(
         position: Long,
-        duration: Long,
+        bufferedPosition: Long,
         percentage: Int
     ) {
     }

@@ -262,7 +262,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
                 }
 
                 if (player != null) {
-                    mediaController?.onProgress(newPosition, player.getBufferedPosition(), player.getDuration())
+                    mediaController?.onProgress(newPosition, player.getBufferedPosition(), player.getBufferedPercentage())
                     player.seekTo(newPosition)
                 }
                 mediaActionListener?.onSeekPosition(newPosition)
@@ -660,7 +660,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
     /**
      * With no player, the state counts as paused.
      */
-    private fun isPlayerPausedNow(): Boolean = progressCallbacks?.let { it.getBufferPercent() == 4 } ?: true
+    private fun isPlayerPausedNow(): Boolean = progressCallbacks?.let { it.getPlaybackState() == 4 } ?: true
 
     private fun updateFullscreenTvSize(isFullscreen: Boolean) {
         Log.d("HSTvPlayer", "updateFullscreenTvSize $isFullscreen")
@@ -707,7 +707,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
     private fun updateVideoInfo() {
         if (debugInfoEnabled) {
             val player = progressCallbacks
-            if (player == null || player.getBufferPercent() != 0) {
+            if (player == null || player.getPlaybackState() != 0) {
                 val currentPlayer = progressCallbacks ?: return
                 val state = "STATE=" + currentPlayer.getSessionId()
                 val playbackId = "PLB_ID=" + playerModel.streamIndex
@@ -812,8 +812,8 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
 
         val player = progressCallbacks
         if (player != null) {
-            controller.setPlaybackState(player.getBufferPercent())
-            controller.onProgress(player.getPosition(), player.getBufferedPosition(), player.getDuration())
+            controller.setPlaybackState(player.getPlaybackState())
+            controller.onProgress(player.getPosition(), player.getBufferedPosition(), player.getBufferedPercentage())
         }
 
         setPlayerControlsSettings(controller)
@@ -1016,7 +1016,7 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
     }
 
     fun isPlaying(): Boolean {
-        val state = progressCallbacks?.getBufferPercent()
+        val state = progressCallbacks?.getPlaybackState()
         // Playback states 1, 2 and 3 all count as playing.
         return state == 2 || state == 3 || state == 1
     }
