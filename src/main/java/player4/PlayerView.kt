@@ -63,30 +63,29 @@ interface PlayerView {
      */
     abstract class MediaActionListener {
 
-        open fun onPrepared() {
+        open fun onActionPause() {
             // intentionally left blank
         }
 
-        open fun onError() {
+        open fun onActionResume() {
             // intentionally left blank
         }
 
-        abstract fun onPlayStarted()
+        abstract fun onActionQuality()
 
-        abstract fun onPlayPaused()
+        abstract fun onActionPrevious()
 
-        abstract fun onPlayEnded()
+        abstract fun onActionNext()
 
-        abstract fun onPlaybackChanged(isPlaying: Boolean, isPlaybackFinished: Boolean)
+        abstract fun onActionFullScreen(fullscreen: Boolean, captionsDetected: Boolean)
 
-        open fun onBuffering() {
+        open fun onActionPlay() {
 
         }
 
-        // The default forwards the fullscreen flag as isPlaying and always passes false for
-        // isPlaybackFinished.
+        // The default forwards the fullscreen flag and always passes false for captionsDetected.
         open fun setFullscreenState(isFullscreen: Boolean) {
-            onPlaybackChanged(isFullscreen, false)
+            onActionFullScreen(isFullscreen, false)
         }
 
         abstract fun onStreamChanged(stream: VideoStream)
@@ -95,7 +94,7 @@ interface PlayerView {
 
         abstract fun onTagSelected(tag: Tag)
 
-        open fun onFullscreenChange(isDisplayed: Boolean) {
+        open fun onActionClosedCaptions(enabled: Boolean) {
             /* Do nothing */
         }
     }

@@ -240,14 +240,14 @@ public class MainActivity extends MainBaseActivity {
         // video, prev its previous one.
         playerFragment.setPlayerListener(new PlaylistEnd());
         playerFragment.setMediaActionListener(new PlayerView.MediaActionListener() {
-            @Override public void onPlayEnded() { playAdjacent(true, "next pressed"); }
-            @Override public void onPlayPaused() { playAdjacent(false, "prev pressed"); }
+            @Override public void onActionNext() { playAdjacent(true, "next pressed"); }
+            @Override public void onActionPrevious() { playAdjacent(false, "prev pressed"); }
             @Override public void onStreamChanged(VideoStream stream) { playAdjacent(true, "dislike"); }
             // the controls' quality button: the chooser restarts this screen's player with its choice
-            @Override public void onPlayStarted() {
+            @Override public void onActionQuality() {
                 new VideoQualityFragment().show(getSupportFragmentManager(), VideoQualityFragment.TAG);
             }
-            @Override public void onPlaybackChanged(boolean isPlaying, boolean isPlaybackFinished) {}
+            @Override public void onActionFullScreen(boolean fullscreen, boolean captionsDetected) {}
             @Override public void onSeekPosition(long position) {}
             @Override public void onTagSelected(Tag tag) {}
         });

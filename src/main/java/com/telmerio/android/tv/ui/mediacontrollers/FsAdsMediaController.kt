@@ -264,7 +264,7 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
      * pause was requested, forward it to the listener
      */
     override fun pause() {
-        mediaActionListener?.onPrepared()
+        mediaActionListener?.onActionPause()
     }
 
     /**
@@ -279,7 +279,7 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
      * play was requested, forward it to the listener
      */
     override fun play() {
-        mediaActionListener?.onBuffering()
+        mediaActionListener?.onActionPlay()
     }
 
     /**
@@ -337,7 +337,7 @@ abstract class FsAdsMediaController : ChannelAwareFragment(),
      * notifies the media action listener on resume
      */
     fun dispatchResumeAction() {
-        mediaActionListener?.onError()
+        mediaActionListener?.onActionResume()
     }
 
     /**

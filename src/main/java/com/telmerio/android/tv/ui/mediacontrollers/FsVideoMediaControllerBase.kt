@@ -253,7 +253,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
 
     private fun toggleClosedCaptions() {
         // Stores the inverse of the saved flag (off by default) and passes the new value to
-        // onFullscreenChange.
+        // onActionClosedCaptions.
         val status = !Settings.getBoolValue(context, "CLOSED_CAPTIONS", false)
 
         if (status) {
@@ -266,7 +266,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         }
 
         Settings.setBoolValue(context, "CLOSED_CAPTIONS", status)
-        mediaActionListener?.onFullscreenChange(status)
+        mediaActionListener?.onActionClosedCaptions(status)
     }
 
     private val progressRunnable = Runnable { reportProgress() }
@@ -278,7 +278,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     override fun pause() {
-        mediaActionListener?.onPrepared()
+        mediaActionListener?.onActionPause()
     }
 
     override fun seekTo(position: Long) {
@@ -286,7 +286,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     override fun play() {
-        mediaActionListener?.onBuffering()
+        mediaActionListener?.onActionPlay()
     }
 
     override fun onProgress(position: Long, bufferedPosition: Long, bufferPercent: Int) {
@@ -565,7 +565,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
             b?.btnNextVideo -> onNextPressed()
             b?.btnThumbsUp -> likeVideo("press")
             b?.btnThumbsDown -> dislikeVideo("press")
-            b?.btnQuality -> onCloseRequested()
+            b?.btnQuality -> onQualityRequested()
             b?.btnClosedCaptions -> toggleClosedCaptions()
             b?.btnVideoIdle -> onIdleButtonClick()
         }
@@ -953,8 +953,8 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start()
     }
 
-    open fun onCloseRequested() {
-        mediaActionListener?.onPlayStarted()
+    open fun onQualityRequested() {
+        mediaActionListener?.onActionQuality()
     }
 
     override fun setBuffering(show: Boolean) {
@@ -1269,11 +1269,11 @@ abstract class FsVideoMediaControllerBase(context: Context) :
     }
 
     override fun stop() {
-        mediaActionListener?.onPlayPaused()
+        mediaActionListener?.onActionPrevious()
     }
 
     override fun reset() {
-        mediaActionListener?.onPlayEnded()
+        mediaActionListener?.onActionNext()
     }
 
     /**

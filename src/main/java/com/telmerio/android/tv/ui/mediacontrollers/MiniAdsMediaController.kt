@@ -103,7 +103,7 @@ class MiniAdsMediaController : ChannelAwareFragment(), PlayerView, View.OnClickL
 
     override fun pause() {
         setPlaying(false)
-        mediaActionListener?.onPrepared()
+        mediaActionListener?.onActionPause()
     }
 
     override fun seekTo(position: Long) {
@@ -112,7 +112,7 @@ class MiniAdsMediaController : ChannelAwareFragment(), PlayerView, View.OnClickL
 
     override fun play() {
         setPlaying(true)
-        mediaActionListener?.onBuffering()
+        mediaActionListener?.onActionPlay()
     }
 
     override fun onProgress(position: Long, bufferedPosition: Long, bufferPercent: Int) {
@@ -127,7 +127,7 @@ class MiniAdsMediaController : ChannelAwareFragment(), PlayerView, View.OnClickL
 
     override fun onResume() {
         super.onResume()
-        mediaActionListener?.onError()
+        mediaActionListener?.onActionResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

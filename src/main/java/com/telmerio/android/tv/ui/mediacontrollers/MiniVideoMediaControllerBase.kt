@@ -251,15 +251,15 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
     }
 
     override fun pause() {
-        mediaActionListener?.onPrepared()
+        mediaActionListener?.onActionPause()
     }
 
     override fun stop() {
-        mediaActionListener?.onPlayPaused()
+        mediaActionListener?.onActionPrevious()
     }
 
     override fun play() {
-        mediaActionListener?.onBuffering()
+        mediaActionListener?.onActionPlay()
     }
 
     override fun seekTo(position: Long) {
@@ -269,11 +269,11 @@ abstract class MiniVideoMediaControllerBase : ChannelAwareFragment(), PlayerView
     override fun setFullscreen(value: Boolean) {
         Log.d("MiniVideoMediaControl", "setFullscreen($value)")
         // Passes along whether release() has flagged captions since the last state-2 reset.
-        mediaActionListener?.onPlaybackChanged(value, captionsDetected)
+        mediaActionListener?.onActionFullScreen(value, captionsDetected)
     }
 
     override fun reset() {
-        mediaActionListener?.onPlayEnded()
+        mediaActionListener?.onActionNext()
     }
 
     //------PROGRESS---------

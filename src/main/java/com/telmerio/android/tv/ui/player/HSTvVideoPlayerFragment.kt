@@ -197,12 +197,12 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
      * Local handling always runs first, then the external listener, if any, is told.
      */
     private val mediaActionHandler = object : PlayerView.MediaActionListener() {
-        override fun onPlayStarted() {
-            mediaActionListener?.onPlayStarted()
+        override fun onActionQuality() {
+            mediaActionListener?.onActionQuality()
         }
 
         // Fullscreen state is stored, tracked and forwarded before layouts are recomputed.
-        override fun onPlaybackChanged(fullscreen: Boolean, requestedOrientation: Boolean) {
+        override fun onActionFullScreen(fullscreen: Boolean, captionsDetected: Boolean) {
             Log.d("HSTvPlayer", "onActionFullScreen, fullscreen: $fullscreen")
             playerFeatures.isVisible = fullscreen
             if (fullscreen) {
@@ -210,34 +210,34 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             } else {
                 playerCallbacks?.onError("exitFullscreen")
             }
-            mediaActionListener?.onPlaybackChanged(fullscreen, requestedOrientation)
+            mediaActionListener?.onActionFullScreen(fullscreen, captionsDetected)
             refreshControllers()
         }
 
-        override fun onPrepared() {
+        override fun onActionPause() {
             Log.d("HSTvPlayer", "onActionPause")
             viewModel.pause()
-            mediaActionListener?.onPrepared()
+            mediaActionListener?.onActionPause()
             playerCallbacks?.onStop()
         }
 
         // A live stream that is not showing an ad is reloaded with autoplay and cleared stats
         // instead of being resumed.
-        override fun onBuffering() {
+        override fun onActionPlay() {
             if (isLiveChannel() && !isAdPlaying()) {
                 reloadVideo(true, true)
             } else {
                 viewModel.resume()
             }
-            mediaActionListener?.onBuffering()
+            mediaActionListener?.onActionPlay()
         }
 
         // The listener is told of play even when no ad is present to start.
-        override fun onError() {
+        override fun onActionResume() {
             if (isAdPlaying() && playerModel.adStateFlow.value != null) {
                 viewModel.playAd()
             }
-            mediaActionListener?.onBuffering()
+            mediaActionListener?.onActionPlay()
         }
 
         // Seeking is ignored during ads. The target is clamped to 0..durationMs: with a 60000 ms
@@ -269,15 +269,15 @@ class HSTvVideoPlayerFragment : Fragment(), ChannelPlayer.ChannelPlayerListener 
             }
         }
 
-        override fun onPlayEnded() {
-            mediaActionListener?.onPlayEnded()
+        override fun onActionNext() {
+            mediaActionListener?.onActionNext()
         }
 
-        override fun onPlayPaused() {
-            mediaActionListener?.onPlayPaused()
+        override fun onActionPrevious() {
+            mediaActionListener?.onActionPrevious()
         }
 
-        override fun onFullscreenChange(show: Boolean) {
+        override fun onActionClosedCaptions(show: Boolean) {
             setSubtitlesVisible(show)
         }
 
