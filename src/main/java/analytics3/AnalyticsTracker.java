@@ -158,9 +158,9 @@ public class AnalyticsTracker implements PlaybackEventListener {
     }
 
     @Override
-    public void onVideoStarted(String videoId) {
-        setAnalyticsUserId(videoId);
-        setCrashlyticsUserId(videoId);
+    public void setUserId(String userId) {
+        setAnalyticsUserId(userId);
+        setCrashlyticsUserId(userId);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class AnalyticsTracker implements PlaybackEventListener {
     }
 
     @Override
-    public void onPlaybackStarted(AnalyticsEvent event) {
+    public void trackEvent(AnalyticsEvent event) {
         this.trackEvent(event.getName(), null);
     }
 
     @Override
-    public void onPlaybackProgress(AnalyticsEvent event, Map<EventParam, String> map) {
+    public void trackEvent(AnalyticsEvent event, Map<EventParam, String> map) {
         // Keys come from EventParam labels; if two params share a label only one value survives. A
         // null map gives an event without parameters.
         Map<String, String> eventParams = new HashMap<>();
@@ -196,12 +196,12 @@ public class AnalyticsTracker implements PlaybackEventListener {
     }
 
     @Override
-    public void onVideoEnded(String eventName) {
+    public void trackEvent(String eventName) {
         this.trackEvent(eventName, null);
     }
 
     @Override
-    public void onBufferingStarted(String abTestFlag) {
+    public void setAbTestFlag(String abTestFlag) {
         setUserProperty("AB Test Flag", abTestFlag);
     }
 

@@ -5,23 +5,23 @@ import analytics4.AnalyticsEvent
 import com.telmerio.android.common.model.content.video.VideoStream
 
 /**
- * Events may carry null keys and null values in onPlaybackProgress; implementations must handle
+ * Events may carry null keys and null values in trackEvent's params; implementations must handle
  * both.
  */
 interface PlaybackEventListener {
     fun trackEvent(eventName: String, params: Map<String, String>)
 
-    fun onVideoStarted(videoId: String)
+    fun setUserId(userId: String)
 
     fun onError(exception: Exception)
 
-    fun onPlaybackStarted(event: AnalyticsEvent)
+    fun trackEvent(event: AnalyticsEvent)
 
-    fun onPlaybackProgress(event: AnalyticsEvent, params: Map<EventParam?, String?>)
+    fun trackEvent(event: AnalyticsEvent, params: Map<EventParam?, String?>)
 
     fun onVideoLoaded(videoStream: VideoStream?, params: HashMap<String?, String?>)
 
-    fun onVideoEnded(videoId: String)
+    fun trackEvent(eventName: String)
 
-    fun onBufferingStarted(videoId: String)
+    fun setAbTestFlag(abTestFlag: String)
 }

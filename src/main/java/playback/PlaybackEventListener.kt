@@ -187,13 +187,13 @@ class PlaybackEventListener(
         // while preparing or playing can pause.
         if (playWhenReady && playbackState == STATE_PAUSED) {
             play()
-            AnalyticsTracker.getInstance().onPlaybackStarted(PlayerEvent.PLAYER_IS_PLAYING)
+            AnalyticsTracker.getInstance().trackEvent(PlayerEvent.PLAYER_IS_PLAYING)
         } else if (!playWhenReady && playbackState != STATE_ENDED
             && playbackState != STATE_BUFFERING_AFTER_PREPARE
             && playbackState != STATE_IDLE
         ) {
             pausePlayback()
-            AnalyticsTracker.getInstance().onPlaybackStarted(PlayerEvent.PLAYER_IS_NOT_PLAYING)
+            AnalyticsTracker.getInstance().trackEvent(PlayerEvent.PLAYER_IS_NOT_PLAYING)
         }
     }
 

@@ -12,7 +12,7 @@ class DeleteAccountUseCase(
 
     suspend operator fun invoke() {
         //log the event
-        analyticsService.onVideoEnded("Confirm Delete Account Btn Clicked")
+        analyticsService.trackEvent("Confirm Delete Account Btn Clicked")
 
         //call the api
         userService.deleteUser(userData.profileUserId)

@@ -26,7 +26,7 @@ class DialogEventLogger(
 
     fun logEvent(event: DialogEvent) {
         // Showed and Dismissed share one parameter map; only the event constant differs.
-        analytics.onPlaybackProgress(
+        analytics.trackEvent(
             when (event) {
                 is DialogEvent.Dismissed -> ModalEvent.DIALOG_DISMISSED
                 is DialogEvent.Showed -> ModalEvent.DIALOG_SHOWED

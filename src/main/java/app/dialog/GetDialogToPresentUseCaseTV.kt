@@ -56,7 +56,7 @@ class GetDialogToPresentUseCaseTV(
     }
 
     override suspend fun getDialogToPresent(modalDecision: ModalDecision): DialogType? {
-        analytics.onVideoEnded("get modal dialog to present invoked")
+        analytics.trackEvent("get modal dialog to present invoked")
         // No dialog and no "should show modal" event while notifications are enabled.
         if (repository.isNotificationsEnabled()) return null
         // Priority order: home screen channels, then server modal, then rating.

@@ -32,7 +32,7 @@ class RatingDialogEventLogger(
     }
 
     private fun logOpenGooglePlay() {
-        analytics.onVideoEnded(ModalEvent.RATING_OPEN_GOOGLE_PLAY.getName())
+        analytics.trackEvent(ModalEvent.RATING_OPEN_GOOGLE_PLAY.getName())
     }
 
     private fun logRatingDismissed(

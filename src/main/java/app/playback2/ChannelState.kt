@@ -211,9 +211,9 @@ class ChannelState private constructor() {
             this.selectedIndex.value = selectedIndex
             // These events are only logged, and the playlist ID is still set, possibly to null.
             if (getCurrentChannel() == null)
-                AnalyticsTracker.getInstance().onVideoEnded("updated playlist event with null by channel")
+                AnalyticsTracker.getInstance().trackEvent("updated playlist event with null by channel")
             if (getCurrentChannel()?.playlistId == null)
-                AnalyticsTracker.getInstance().onVideoEnded("updated playlist event with null")
+                AnalyticsTracker.getInstance().trackEvent("updated playlist event with null")
             this.selectedPlaylistId.value = getCurrentChannel()?.playlistId
         }
     }

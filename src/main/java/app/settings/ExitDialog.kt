@@ -35,7 +35,7 @@ class ExitDialog(private val context: Context, private val closeApp: (() -> Unit
 
     private fun onPositiveClick(dialog: DialogInterface, which: Int) {
         // The quit is recorded as a video end before closeApp runs.
-        AnalyticsTracker.getInstance().onVideoEnded("User quit app")
+        AnalyticsTracker.getInstance().trackEvent("User quit app")
         log("onPositiveButton QUIT")
         closeApp.invoke()
     }

@@ -57,7 +57,7 @@ class DeviceIdManager(
 
     private fun logEvent(analyticsEvent: String) {
         if (loggingEnabled) {
-            AnalyticsTracker.getInstance().onVideoEnded(analyticsEvent)
+            AnalyticsTracker.getInstance().trackEvent(analyticsEvent)
         }
     }
 

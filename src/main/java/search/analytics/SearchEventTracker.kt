@@ -9,25 +9,25 @@ class SearchEventTracker(
 ) {
 
     /**
-     * Events without fields go through onPlaybackStarted; events carrying data go through
-     * onPlaybackProgress with a parameter map. Each new SearchEvent subclass needs its own branch
+     * Events without fields go through trackEvent alone; events carrying data go through
+     * trackEvent with a parameter map. Each new SearchEvent subclass needs its own branch
      * here to be reported.
      */
     fun trackEvent(event: SearchEvent) {
         when (event) {
-            SearchEvent.VisitedSearchScreen -> analytics.onPlaybackStarted(AnalyticsEvent.VISITED_SEARCH_SCREEN)
-            SearchEvent.SearchResultsAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_RESULTS_APPEARED)
-            SearchEvent.SearchRecentsAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_RECENTS_APPEARED)
-            SearchEvent.CloseSearchPressed -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_CLOSE_PRESSED)
-            SearchEvent.SearchPlaylistAppeared -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_PLAYLIST_APPEARED)
+            SearchEvent.VisitedSearchScreen -> analytics.trackEvent(AnalyticsEvent.VISITED_SEARCH_SCREEN)
+            SearchEvent.SearchResultsAppeared -> analytics.trackEvent(AnalyticsEvent.SEARCH_RESULTS_APPEARED)
+            SearchEvent.SearchRecentsAppeared -> analytics.trackEvent(AnalyticsEvent.SEARCH_RECENTS_APPEARED)
+            SearchEvent.CloseSearchPressed -> analytics.trackEvent(AnalyticsEvent.SEARCH_CLOSE_PRESSED)
+            SearchEvent.SearchPlaylistAppeared -> analytics.trackEvent(AnalyticsEvent.SEARCH_PLAYLIST_APPEARED)
             // Reported as SEARCH_SUGGESTIONS, so the event name differs from the class name.
-            SearchEvent.SearchSuggestionsShown -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_SUGGESTIONS)
-            SearchEvent.VoiceSearchClicked -> analytics.onPlaybackStarted(AnalyticsEvent.VOICE_SEARCH_CLICKED)
-            SearchEvent.SearchButtonPressed -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_BUTTON_PRESSED)
-            SearchEvent.SearchInvoked -> analytics.onPlaybackStarted(AnalyticsEvent.SEARCH_INVOKED)
+            SearchEvent.SearchSuggestionsShown -> analytics.trackEvent(AnalyticsEvent.SEARCH_SUGGESTIONS)
+            SearchEvent.VoiceSearchClicked -> analytics.trackEvent(AnalyticsEvent.VOICE_SEARCH_CLICKED)
+            SearchEvent.SearchButtonPressed -> analytics.trackEvent(AnalyticsEvent.SEARCH_BUTTON_PRESSED)
+            SearchEvent.SearchInvoked -> analytics.trackEvent(AnalyticsEvent.SEARCH_INVOKED)
 
             is SearchEvent.SearchResultsClicked -> {
-                analytics.onPlaybackProgress(
+                analytics.trackEvent(
                     event = AnalyticsEvent.SEARCH_RESULTS_CLICKED,
                     params = hashMapOf(
                         EventParam.TYPE to event.type,
@@ -37,7 +37,7 @@ class SearchEventTracker(
             }
 
             is SearchEvent.VideoSelectTapped -> {
-                analytics.onPlaybackProgress(
+                analytics.trackEvent(
                     event = AnalyticsEvent.VIDEO_SELECT_TAP,
                     params = hashMapOf(
                         EventParam.CONTEXT to event.context.label,
@@ -50,7 +50,7 @@ class SearchEventTracker(
             is SearchEvent.EphemeralPlaylistAppeared -> {
                 // Reads the lateinit context; if it was never set, this throws
                 // UninitializedPropertyAccessException and no event is sent.
-                analytics.onPlaybackProgress(
+                analytics.trackEvent(
                     event = AnalyticsEvent.EPHEMERAL_PLAYLIST_APPEARED,
                     params = hashMapOf(
                         EventParam.CONTEXT to event.context.label
@@ -61,7 +61,7 @@ class SearchEventTracker(
             is SearchEvent.SearchResultsReturned -> {
                 // Count and flagged are sent as strings, e.g. 12 and true become "12" and "true";
                 // flagged travels under PARAM1.
-                analytics.onPlaybackProgress(
+                analytics.trackEvent(
                     event = AnalyticsEvent.SEARCH_RESULTS_RETURNED,
                     params = hashMapOf(
                         EventParam.QUERY to event.query,

@@ -37,13 +37,13 @@ class GetDialogToPresentUseCaseTVTest {
     private val events = mutableListOf<String>()
     private val analytics = object : PlaybackEventListener {
         override fun trackEvent(eventName: String, params: Map<String, String>) { events += eventName }
-        override fun onVideoStarted(videoId: String) {}
+        override fun setUserId(userId: String) {}
         override fun onError(exception: Exception) {}
-        override fun onPlaybackStarted(event: analytics4.AnalyticsEvent) {}
-        override fun onPlaybackProgress(event: analytics4.AnalyticsEvent, params: Map<analytics.params.EventParam?, String?>) {}
+        override fun trackEvent(event: analytics4.AnalyticsEvent) {}
+        override fun trackEvent(event: analytics4.AnalyticsEvent, params: Map<analytics.params.EventParam?, String?>) {}
         override fun onVideoLoaded(videoStream: com.telmerio.android.common.model.content.video.VideoStream?, params: HashMap<String?, String?>) {}
-        override fun onVideoEnded(videoId: String) {}
-        override fun onBufferingStarted(videoId: String) {}
+        override fun trackEvent(eventName: String) {}
+        override fun setAbTestFlag(abTestFlag: String) {}
     }
     private val appInfo = AppInfo(context)
 

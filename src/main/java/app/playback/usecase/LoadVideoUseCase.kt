@@ -35,7 +35,7 @@ class LoadVideoUseCase(
         // A missing source and a source without a URL are treated alike, reported to
         // AnalyticsTracker instead of the listener.
         if (videoSource?.url == null) {
-            AnalyticsTracker.getInstance().onVideoEnded("load video no videosrc")
+            AnalyticsTracker.getInstance().trackEvent("load video no videosrc")
             Log.e(TAG, "No video source is found in loadVideo")
             return false
         }

@@ -39,7 +39,7 @@ class UpdatePlaybackUseCase(
 
         // Also reported when there is no channel at all.
         if (channel?.playlistId == null) {
-            analytics.onVideoEnded("playlistId null play video")
+            analytics.trackEvent("playlistId null play video")
         }
 
         // Needs both values; without them the current video is left unchanged, but the watched

@@ -611,7 +611,7 @@ public class User {
                 }
                 // Runs on every success, even when the profile was not requested. It then receives
                 // the user id from an earlier fetch, or null.
-                AnalyticsTracker.getInstance().onVideoStarted(mProfileUserId);
+                AnalyticsTracker.getInstance().setUserId(mProfileUserId);
                 Log.d(TAG, "User id: " + mProfileUserId);
 
                 if (fieldList.contains(FIELD_AB_FLAGS)) {
@@ -620,9 +620,9 @@ public class User {
                     // The flag name is passed when present, and null otherwise. This includes a
                     // null flag list, which clears the previous value.
                     if (mAbFlags != null && mAbFlags.contains(AB_FLAG_MOBILE_FREE_AD_BUTTON)) {
-                        AnalyticsTracker.getInstance().onBufferingStarted(AB_FLAG_MOBILE_FREE_AD_BUTTON);
+                        AnalyticsTracker.getInstance().setAbTestFlag(AB_FLAG_MOBILE_FREE_AD_BUTTON);
                     } else {
-                        AnalyticsTracker.getInstance().onBufferingStarted(null);
+                        AnalyticsTracker.getInstance().setAbTestFlag(null);
                     }
                 }
 
@@ -1551,7 +1551,7 @@ public class User {
         }
         clearSessionData();
         if (reset) {
-            AnalyticsTracker.getInstance().onVideoEnded("User Logout");
+            AnalyticsTracker.getInstance().trackEvent("User Logout");
         }
     }
 

@@ -541,7 +541,7 @@ public class ChooseLocationActivity extends HaystackBaseActivity implements Mute
 	}
 
 	private void startVoiceInput() {
-		getAnalyticsTracker().onVideoEnded("Voice Input Start");
+		getAnalyticsTracker().trackEvent("Voice Input Start");
 		try {
 			Intent intent = SpeechIntentFactory.INSTANCE.create(this);
 			speechLauncher.launch(intent);

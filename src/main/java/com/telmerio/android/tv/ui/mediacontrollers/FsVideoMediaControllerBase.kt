@@ -259,7 +259,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
         if (status) {
             binding?.btnClosedCaptions?.isSelected = true
             showToast(R.string.toast_cc_enabled)
-            analytics.onVideoEnded("Closed Captions turned On")
+            analytics.trackEvent("Closed Captions turned On")
         } else {
             binding?.btnClosedCaptions?.isSelected = false
             showToast(R.string.toast_cc_disabled)
@@ -623,7 +623,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
 
     private fun onNextPressed() {
         reset()
-        analytics.onVideoEnded("Next Pressed")
+        analytics.trackEvent("Next Pressed")
     }
 
     private fun onPlaybackEnded() {
@@ -647,7 +647,7 @@ abstract class FsVideoMediaControllerBase(context: Context) :
             stop()
         }
 
-        analytics.onVideoEnded("Prev Pressed")
+        analytics.trackEvent("Prev Pressed")
     }
 
     private val autoHideRunnable = Runnable { autoHideIfVisible() }
