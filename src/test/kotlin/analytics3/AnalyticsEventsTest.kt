@@ -20,7 +20,7 @@ import search.analytics.SearchEventTracker.SearchEvent
 import settings3.SettingsStore
 
 /**
- * J22: the start, playback and search events reach Firebase Analytics through AnalyticsTracker with their
+ * The start, playback and search events reach Firebase Analytics through AnalyticsTracker with their
  * names and parameters (keys as toAnalyticsKey makes them); the launch counter persists from start to start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A playlist stream as the server sends it, mapped to the VideoStream the player opens (J2). */
+/** A playlist stream as the server sends it, mapped to the VideoStream the player opens. */
 class StreamMapperTest {
     private val gson = GsonBuilder().setFieldNamingStrategy(PropertyNameMapper()).create()
 

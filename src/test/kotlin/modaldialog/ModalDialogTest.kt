@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The server modal (J18): its text and buttons show, a button hands on its action, and a button added later gets focus handling. */
+/** The server modal: its text and buttons show, a button hands on its action, and a button added later gets focus handling. */
 @RunWith(RobolectricTestRunner::class)
 class ModalDialogTest {
     @get:Rule val compose = hostedComposeRule()

@@ -62,7 +62,7 @@ class PlaybackJobsTest {
             tags().focusedChild?.let { tags().getChildAdapterPosition(it) } == 0
     })
 
-    /** J2, J3: an ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
+    /** An ended video gives way to the next one; OK, play/pause, next, prev and a held seek step work from the remote. */
     @Test fun videosFollowTheirPlaylistAndTheRemoteDrivesTheControls() {
         startPlaying()
         waitForTheThirdVideosControls()
@@ -108,7 +108,7 @@ class PlaybackJobsTest {
         assertEquals(2, index)
     }
 
-    /** J4: the pod the second video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
+    /** The pod the second video's start asked for plays before the next video, with the ad controls; its tracking URLs reach the server. */
     @Test fun anAdPodPlaysBeforeContentWithItsControlsAndTracking() {
         startPlaying()
         val labels = mutableSetOf<String>()
@@ -124,7 +124,7 @@ class PlaybackJobsTest {
         assertEquals(1, backend.trackingHits("v3/start"))
     }
 
-    /** J5: thumbs up on the controls likes the video: the event reaches the server. */
+    /** Thumbs up on the controls likes the video: the event reaches the server. */
     @Test fun thumbsUpLikesTheVideo() {
         startPlaying()
         // the thumbs-up button of the full-screen controls (where focus starts differs with timing: pressed by its click)
@@ -140,7 +140,7 @@ class PlaybackJobsTest {
         assertTrue(event, "\"LIKE\"" in event && "\"v1\"" in event)
     }
 
-    /** J5: OK on a topic row of the controls' tags menu favourites the topic, a second OK unfavourites it. */
+    /** OK on a topic row of the controls' tags menu favourites the topic, a second OK unfavourites it. */
     @Test fun theTagsMenuFavouritesAndUnfavouritesATopic() {
         startPlaying()
         // its first tag row is "energy"
@@ -153,7 +153,7 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { backend.requests("v1/userTopics").any { it.method == "DELETE" } })
     }
 
-    /** J3: the controls' quality button opens the quality list; 480p is the quality and the video is fetched again, going on where it was paused. */
+    /** The controls' quality button opens the quality list; 480p is the quality and the video is fetched again, going on where it was paused. */
     @Test fun theQualityButtonRestartsTheVideoInTheChosenQuality() {
         startPlaying()
         fun button() = host.foreground!!.findViewById<android.view.View>(R.id.btn_quality)
@@ -206,7 +206,7 @@ class PlaybackJobsTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() === question)
     }
 
-    /** J24: unplugging the HDMI output pauses the video, which then stays where it is. */
+    /** Unplugging the HDMI output pauses the video, which then stays where it is. */
     @Test fun hdmiUnplugPausesTheVideo() {
         startPlaying()
         val hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build()
@@ -221,7 +221,7 @@ class PlaybackJobsTest {
     }
 
     /**
-     * J24: the main screen's media session is the activity's controller and tells the player's state; the remote's media
+     * The main screen's media session is the activity's controller and tells the player's state; the remote's media
      * keys, which the system's media-session service hands it, pause (the pause beacon reaches the server), play again
      * and go to the next video.
      */
@@ -242,7 +242,7 @@ class PlaybackJobsTest {
         assertTrue(host.waitUntil { index == before + 1 })
     }
 
-    /** J21: with captions turned on in the controls, the captioned video's cues show on the screen, as the host reads it. */
+    /** With captions turned on in the controls, the captioned video's cues show on the screen, as the host reads it. */
     @Test fun captionsShowTheVideosCues() {
         startPlaying()
         // v5, the fifth video of the start's playlist, has captions: its text track shows the CC button

@@ -35,7 +35,7 @@ class PrecacheJobsTest {
         .getCachedBytes(CacheKeyFactory.DEFAULT.buildCacheKey(DataSpec(Uri.parse(url(file)))), 0, Long.MAX_VALUE)
     private fun fetches(file: String) = backend.requests.filter { url(file).endsWith(it.path + "?v=" + it.query["v"]) }
 
-    /** J20: the next video and the pod's next ad are cached before they play; a video that fails to play leaves the cache. */
+    /** The next video and the pod's next ad are cached before they play; a video that fails to play leaves the cache. */
     @Test fun upcomingStreamsArePreCachedAndAFailedOneIsRemoved() {
         host.launch()
         assertTrue(host.waitUntil { host.foreground is NewsnationMainActivity })

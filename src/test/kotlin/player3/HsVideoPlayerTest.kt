@@ -19,7 +19,7 @@ import stubs.backend.BackendStub
 import java.time.Duration
 
 /**
- * J2: the player built the program's way (HsVideoPlayer.Builder -> BuildExoPlayerUseCase, the AVC-aware renderers)
+ * The player built the program's way (HsVideoPlayer.Builder -> BuildExoPlayerUseCase, the AVC-aware renderers)
  * plays the stand-in's MP4: READY, then playing with the position advancing. Decoders: Robolectric's codec shadows.
  */
 @RunWith(RobolectricTestRunner::class)

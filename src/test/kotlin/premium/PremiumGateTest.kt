@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J25: PremiumGate follows the store's purchase state through BillingClientLifecycle. The Application's
+ * PremiumGate follows the store's purchase state through BillingClientLifecycle. The Application's
  * start-up connection to the store-less host's Play Billing answers unpaid, which AdMacros then reads; the
  * paid purchase is set by this test's code.
  */

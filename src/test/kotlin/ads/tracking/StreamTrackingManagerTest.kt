@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * J4: a stream's "start" URLs ask the ad server for a pod, which lands in the AdQueue in the server's order; an ad's
+ * A stream's "start" URLs ask the ad server for a pod, which lands in the AdQueue in the server's order; an ad's
  * quartiles fire once when the progress reaches them and its heartbeats once per loop, at the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

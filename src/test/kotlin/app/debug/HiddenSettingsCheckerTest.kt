@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The hidden-code matcher (J16): LDULRLURLR on the D-pad, with any other keys between, opens the
+ * The hidden-code matcher: LDULRLURLR on the D-pad, with any other keys between, opens the
  * hidden settings; a wrong sequence, or another key after the code, opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Scrubber and ad time texts (J3, J4) and the stick-to-D-pad key mapping of the full-screen controls. */
+/** Scrubber and ad time texts and the stick-to-D-pad key mapping of the full-screen controls. */
 @RunWith(RobolectricTestRunner::class)
 class DateAndKeyUtilsTest {
     @Test fun formatsPlayerTimes() {

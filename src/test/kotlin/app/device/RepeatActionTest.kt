@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The seek-step hold-repeat (J3): the interval shortens by the decrement down to the minimum, and stops when the key is no longer held. */
+/** The seek-step hold-repeat: the interval shortens by the decrement down to the minimum, and stops when the key is no longer held. */
 @RunWith(RobolectricTestRunner::class)
 class RepeatActionTest {
     @Test fun repeatsFasterWhileHeldAndStopsWhenReleased() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import settings3.SettingsStore
 
 /**
- * The dialog rules (J17): the rating dialog is chosen once enough launches have passed, the ask
+ * The dialog rules: the rating dialog is chosen once enough launches have passed, the ask
  * interval has elapsed and the app version is newer than the one last asked about ("1.10" is
  * newer than "1.9"); the counters the shown dialog stores hold it back until the next interval.
  * Waits for: analytics3.PlaybackEventListener, ChannelState, ModelController in the build.

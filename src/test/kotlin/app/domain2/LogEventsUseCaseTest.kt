@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22: the settings' Live TV login/logout events carry the action's name; a pending event carries its message. */
+/** The settings' Live TV login/logout events carry the action's name; a pending event carries its message. */
 @RunWith(RobolectricTestRunner::class)
 class LogEventsUseCaseTest {
     private val logged = mutableListOf<Pair<AppEvent, Map<AnalyticsParam, String>>>()

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /**
- * J22 remote logs: the user's features from the backend stand-in turn remote logging on (level WARN there);
+ * Remote logs: the user's features from the backend stand-in turn remote logging on (level WARN there);
  * LogConfigurator sets AppLogger up with the in-memory cache and the S3 emitter, and an upload asks for
  * the file URL (GET v1/getFileUploadUrl) and PUTs the cached entries to it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendStub
 
 /**
- * J20: the pre-cache policy comes from the feature flags (PreCacheUseCase) and PreCacher keeps to it: only the first
+ * The pre-cache policy comes from the feature flags (PreCacheUseCase) and PreCacher keeps to it: only the first
  * bytes_per_stream bytes of the next stream are fetched, the cache stays within max_cache_size by dropping the least
  * recently used stream, and nothing is fetched once free disk space is at or below min_available_space.
  */

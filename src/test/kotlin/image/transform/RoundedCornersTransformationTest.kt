@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The source logo of the title overlay (J2): the output size coil gets back and the cache key it reads. */
+/** The source logo of the title overlay: the output size coil gets back and the cache key it reads. */
 @RunWith(RobolectricTestRunner::class)
 class RoundedCornersTransformationTest {
     private val input = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)

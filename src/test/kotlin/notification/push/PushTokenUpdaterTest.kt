@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
-/** J23: a new push token goes to the backend once (POST api/updateCredentials); the same token again sends nothing. */
+/** A new push token goes to the backend once (POST api/updateCredentials); the same token again sends nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenUpdaterTest {
     private lateinit var backend: BackendStub

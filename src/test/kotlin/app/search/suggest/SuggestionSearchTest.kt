@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendStub
 
 /**
- * Search suggestions (J9) from the backend stand-in through SuggestionSearch, its repository and
+ * Search suggestions from the backend stand-in through SuggestionSearch, its repository and
  * service (GET v1/searchSuggestions). The service's API is built here as di/modules/SearchModule
  * builds it, until ApiClientFactory comes into the build.
  */

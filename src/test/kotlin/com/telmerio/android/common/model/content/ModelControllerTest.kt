@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The channel the app plays, picked among the user's channels, and the headline marks (J6, J5). */
+/** The channel the app plays, picked among the user's channels, and the headline marks. */
 @RunWith(RobolectricTestRunner::class)
 class ModelControllerTest {
     private val model = ModelController.getInstance()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22, J23 and the advertising id stand-in from the program's start (the manifest's Application and
+ * Analytics, push and the advertising id stand-in from the program's start (the manifest's Application and
  * launcher, through the host): the start's, playback's and search's analytics events reach Firebase Analytics
  * (recorded by a test shadow of the real library), a stream report uploads the remote log, the push token goes to the backend
  * stand-in once (again only when the notification permission changed), and the advertising id is read.
@@ -66,7 +66,7 @@ class StartServicesTest {
     }
 
     /**
-     * J22 (and J25's gate as the events read it): the first video's start, its switch to the next one (its app
+     * Analytics (and the premium gate as the events read it): the first video's start, its switch to the next one (its app
      * mode from the premium gate: unpaid) and a like reach Firebase Analytics with the video's
      * parameters; the search screen (as the menu opens it) logs its visit.
      */

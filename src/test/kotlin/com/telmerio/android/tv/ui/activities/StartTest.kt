@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J1 and J2 from the program's start (the manifest's Application and launcher, through the host): the device signs
+ * From the program's start (the manifest's Application and launcher, through the host): the device signs
  * up with the backend stand-in, the main screen opens with its extras, loads the user and the first channel's
  * playlist, and the first video plays.
  */

@@ -39,7 +39,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import stubs.backend.BackendStub
 
 /**
- * Switching channel (J6) loads that channel's playlist from the server into it; the channel banner (J19)
+ * Switching channel loads that channel's playlist from the server into it; the channel banner
  * shows the loaded channel's banner, and its action and dismiss buttons reach the listener and post
  * CLICKED_BANNER / DISMISSED_BANNER to the server's event log.
  */
@@ -112,7 +112,7 @@ class ChannelBannerFragmentTest {
         assertTrue(events.toString(), events.any { "DISMISSED_BANNER" in it && "b1" in it })
     }
 
-    /** The server modal (J18) that came with the playlist: its button fires its action and posts the event. */
+    /** The server modal that came with the playlist: its button fires its action and posts the event. */
     @Test fun playlistsModalButtonFiresItsActionAndPostsTheEvent() {
         // The server sends a modal once to a known user: sign the device up first.
         val signUp = ApiClient.getInstance().getService().signUp(null, hashMapOf("deviceId" to "modal-device")).execute()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The main screen's channel list (J6), channel banner (J19) and the server modal a playlist brings (J18), from the
+ * The main screen's channel list, channel banner and the server modal a playlist brings, from the
  * program's start through the host.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,9 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The overlays of the main screen from the program's start (through the host): the top menu's entries (J7), the
- * weather panel's pages and refresh (J8), the hidden-settings code and its server chooser, whose choice the requests follow (J16), the rating dialog by its rules
- * (J17).
+ * The overlays of the main screen from the program's start (through the host): the top menu's entries, the
+ * weather panel's pages and refresh, the hidden-settings code and its server chooser, whose choice the requests follow, the rating dialog by its rules.
  */
 @RunWith(RobolectricTestRunner::class)
 class OverlayJobsTest {

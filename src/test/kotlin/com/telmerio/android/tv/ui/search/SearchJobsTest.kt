@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J9 from the program's start (the manifest's Application and launcher, through the host): the main screen's menu
+ * From the program's start (the manifest's Application and launcher, through the host): the main screen's menu
  * opens search with its Popular row, typing on the on-screen keyboard shows the stand-in's suggestions, a pick plays its results on the
  * main screen, and the search events reach the analytics SDK; following a source toggles it on the stand-in; a pick
  * without videos shows the "no videos" dialog with the pick's title.

@@ -45,7 +45,7 @@ import settings.BuildInfo
 import speech.SpeechIntentFactory
 
 /**
- * J11-J15 from the program's start: the main screen's menu opens settings, whose tiles store their
+ * From the program's start: the main screen's menu opens settings, whose tiles store their
  * choices where the player and the weather read them, open about (account deletion), feedback (the
  * ticket's QR) and the cable sign-in (code, expiry, authorized, sign-out); choose location, started
  * by its intent, lists the stand-in's suggestions, takes voice input and saves the current location.

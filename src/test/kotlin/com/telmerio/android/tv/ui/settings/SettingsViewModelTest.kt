@@ -37,7 +37,7 @@ import settings2.Option
 import settings2.Switch
 
 /**
- * The settings rules (J11): each choice is stored where the player (auto-fullscreen, autoplay) and the
+ * The settings rules: each choice is stored where the player (auto-fullscreen, autoplay) and the
  * weather (temperature unit) read it, a new screen shows the stored values, the feedback tile emits
  * the event the activity routes to the feedback screen, and Live TV sign-out keeps or clears the flag.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 
 /**
- * The weather panel (J8): on start it fetches the weather through ApiClient from the server the app's
+ * The weather panel: on start it fetches the weather through ApiClient from the server the app's
  * settings name and shows the stand-in's current, hourly and daily values (Fahrenheit by default).
  * The callback reaches the views on the main looper, as on a device (host/DeviceVm).
  */

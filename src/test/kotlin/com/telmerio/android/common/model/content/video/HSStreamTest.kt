@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** What every playable stream shares, read from an ad as the ad server sends it (J4): rendition choice and tracking events. */
+/** What every playable stream shares, read from an ad as the ad server sends it: rendition choice and tracking events. */
 class HSStreamTest {
     private val gson = GsonBuilder().setFieldNamingStrategy(PropertyNameMapper()).create()
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The cable sign-in's status branches (J14): a code is shown while the server answers "continue
+ * The cable sign-in's status branches: a code is shown while the server answers "continue
  * polling"; the poll then ends authorized (one-shot event, streams stored), unauthorized, or in the
  * error state for an expired code; a login that is already authorized needs no code.
  */

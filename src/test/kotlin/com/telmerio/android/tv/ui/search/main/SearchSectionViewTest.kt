@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Typing on the search screen's on-screen keyboard (J9): keys append, "_" is a space, ⌫ deletes, Clear empties. */
+/** Typing on the search screen's on-screen keyboard: keys append, "_" is a space, ⌫ deletes, Clear empties. */
 @RunWith(RobolectricTestRunner::class)
 class SearchSectionViewTest {
     @get:Rule val compose = hostedComposeRule()

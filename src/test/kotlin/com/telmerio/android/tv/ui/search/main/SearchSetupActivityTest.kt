@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /**
- * J10 from the program's start: on a Fire TV (the only devices whose search screen shows the voice button) with a
+ * From the program's start: on a Fire TV (the only devices whose search screen shows the voice button) with a
  * speech recognizer and the microphone allowed, the voice button of the search screen starts listening; the spoken
  * text (the recognizer's partial result) becomes the query and its search runs.
  */

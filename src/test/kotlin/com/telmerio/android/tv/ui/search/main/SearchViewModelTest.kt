@@ -46,7 +46,7 @@ import searchplaylist.SearchPlaylistRepositoryImpl
 import stubs.backend.BackendStub
 
 /**
- * The search screen's jobs (J9) through SearchViewModel built on its real use cases, repositories and
+ * The search screen's jobs through SearchViewModel built on its real use cases, repositories and
  * services (the providers of di/modules where the graph has them) against the backend stand-in: a pick opens its playlist as
  * the ephemeral search channel, a pick without videos raises the "no videos" state, follow toggles
  * the source for the user on the server and in User's favourites.
