@@ -54,38 +54,36 @@ internal class StreamRowPresenter(
             if (item.snapshotHigherUrl == null) {
                 card.cancelThumbnail()
             }
-            run {
-                // Cleared first because cards are recycled; a badge from a previous item would
-                // otherwise stay visible.
-                card.setFavoriteVisible(false)
-                card.setLiveVisible(false)
-                card.setSize(width, height)
-                card.setVideoInfo(item)
+            // Cleared first because cards are recycled; a badge from a previous item would
+            // otherwise stay visible.
+            card.setFavoriteVisible(false)
+            card.setLiveVisible(false)
+            card.setSize(width, height)
+            card.setVideoInfo(item)
 
-                // check for favorites and played state
-                if (showBadges) {
-                    // A favorite source decides it outright; topics are checked only otherwise,
-                    // stopping at the first favorite one.
-                    if (User.getInstance().hasFavoriteSource(item.source)) {
-                        card.setFavoriteVisible(true)
-                    } else if (item.topics != null) {
-                        for (t in item.topics) {
-                            if (User.getInstance().hasFavoriteTopic(t)) {
-                                card.setFavoriteVisible(true)
-                                break
-                            }
+            // check for favorites and played state
+            if (showBadges) {
+                // A favorite source decides it outright; topics are checked only otherwise,
+                // stopping at the first favorite one.
+                if (User.getInstance().hasFavoriteSource(item.source)) {
+                    card.setFavoriteVisible(true)
+                } else if (item.topics != null) {
+                    for (t in item.topics) {
+                        if (User.getInstance().hasFavoriteTopic(t)) {
+                            card.setFavoriteVisible(true)
+                            break
                         }
                     }
+                }
 
-                    // is played
-                    if (item.isPlayed) {
-                        // Played takes precedence: the live badge replaces any favorite badge set
-                        // above.
-                        card.setLiveVisible(true)
-                        card.setFavoriteVisible(false)
-                    } else {
-                        card.setLiveVisible(false)
-                    }
+                // is played
+                if (item.isPlayed) {
+                    // Played takes precedence: the live badge replaces any favorite badge set
+                    // above.
+                    card.setLiveVisible(true)
+                    card.setFavoriteVisible(false)
+                } else {
+                    card.setLiveVisible(false)
                 }
             }
 
