@@ -35,10 +35,10 @@ class AdvertisingRepository(
 
     private fun readAdvertisingInfo(): ContextHolder.AdvertisingIdInfo? {
         val resolver = context.contentResolver
-        val limitAdTracking = Settings.Secure.getInt(resolver, "limit_ad_tracking") != 0
+        val limitAdTracking = Settings.Secure.getInt(resolver, "limit_ad_tracking", 1) != 0
         val advertisingId = Settings.Secure.getString(resolver, "advertising_id")
 
-        return if (advertisingId == "") {
+        return if (advertisingId.isNullOrEmpty()) {
             null
         } else {
             ContextHolder.AdvertisingIdInfo(advertisingId, limitAdTracking)

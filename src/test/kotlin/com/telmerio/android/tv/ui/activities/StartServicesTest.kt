@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
 /**
  * Analytics, push and the advertising id stand-in from the program's start (the manifest's Application and
@@ -137,5 +138,13 @@ class StartServicesTest {
         Settings.Secure.putInt(host.app.contentResolver, "limit_ad_tracking", 0)
         launch()
         assertTrue(host.waitUntil { app.device.DeviceInfo.deviceId2 == "ad-id-1" })
+    }
+
+    @Test fun aFireTvWithoutAdvertisingSettingsStartsWithTheDefaults() {
+        ShadowBuild.setManufacturer("Amazon")
+        ShadowBuild.setModel("AFTMM")
+        app.device.DeviceInfo.overrideDeviceId("an earlier id")
+        launch()
+        assertTrue(host.waitUntil { app.device.DeviceInfo.deviceId2 == "" && app.device.DeviceInfo.overrideEnabled })
     }
 }
