@@ -56,6 +56,10 @@ class VoiceToTextParser(private val context: Context
         speechRecognizer.stopListening()
     }
 
+    fun destroy() {
+        speechRecognizer.destroy()
+    }
+
 
     override fun onReadyForSpeech(params: Bundle?) {
         _state.update { it.copy(error = null) }

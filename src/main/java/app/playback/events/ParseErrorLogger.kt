@@ -27,9 +27,7 @@ class ParseErrorLogger(
     ) {
         val info = VideoStream().VideoInfo()
         info.eventType = "error"
-        if (playlistId == null) {
-            info.playlistId = channelsRepository.getSelectedPlaylistId().value
-        }
+        info.playlistId = playlistId ?: channelsRepository.getSelectedPlaylistId().value
         info.param1 = responseCode.toString()
         if (videoUrl != null) {
             info.param2 = videoUrl

@@ -200,6 +200,11 @@ class SearchViewModel(
         voiceToTextParser.startListening()
     }
 
+    override fun onCleared()
+    {
+        voiceToTextParser.destroy()
+    }
+
     fun followResult(searchResult: SearchResult)
     {
         viewModelScope.launch {

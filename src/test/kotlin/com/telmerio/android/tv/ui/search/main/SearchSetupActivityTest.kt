@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.view.KeyEvent
 import com.telmerio.android.tv.host.AppRun
 import com.telmerio.android.tv.ui.search.SearchOnHost
 import org.junit.Assert.assertEquals
@@ -57,5 +58,9 @@ class SearchSetupActivityTest {
         assertTrue(run.host.waitUntil { "Search \"storm\"" in screen.text() })
         assertTrue("storm" in screen.text())
         assertEquals("storm", run.backend.requests("v1/searchSuggestions").last().query["q"])
+
+        // leaving the search screen lets the recognizer go
+        run.host.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(run.host.waitUntil { listening.isDestroyed })
     }
 }
